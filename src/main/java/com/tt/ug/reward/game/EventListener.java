@@ -1,0 +1,5 @@
+package com.tt.ug.reward.game;
+
+public interface EventListener {
+    public void onEvent(final Event event);
+}

@@ -1,0 +1,18 @@
+package com.tt.ug.reward.game
+
+/**
+ * @desc 隐藏HideLoading弹框
+ */
+public class HideLoadingMethod : AbstractBridgeMethod() {
+    override fun getName(): String {
+        return "luckycatHideLoading"
+    }
+
+    override fun handle(params: BridgeParams, callback: BridgeMethod.BridgeCallback, type: BridgeType) {
+        // Dismisses the held loading dialog, if any, and clears the holder. No reply is sent to
+        // the page.
+        val loading = LuckycatHostHolder.getHost()
+        loading?.dismiss()
+        LuckycatHostHolder.setHost(null)
+    }
+}

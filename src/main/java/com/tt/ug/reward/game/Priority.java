@@ -1,0 +1,7 @@
+package com.tt.ug.reward.game;
+
+public enum Priority {
+    LOW,
+    NORMAL,
+    HIGH
+}

@@ -1,0 +1,10 @@
+package com.tt.ug.reward.game
+
+import com.bytedance.pangrowth.net.k3.Request
+
+/**
+ * Returns the request to send, which may be the given one or a replacement.
+ */
+interface RequestProcessor {
+    fun process(request: Request): Request
+}

@@ -1,0 +1,4 @@
+package com.tt.ug.reward.game;
+
+public class ReservedPlaceholder {
+}

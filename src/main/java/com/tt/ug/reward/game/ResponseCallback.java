@@ -1,0 +1,5 @@
+package com.tt.ug.reward.game;
+
+public interface ResponseCallback {
+    void onResult(NetworkStream body);
+}

@@ -1,0 +1,16 @@
+package com.tt.ug.reward.game
+
+class SignInMethod : AbstractBridgeMethod() {
+
+    override fun getName() = "signIn"
+
+    override fun execute(
+        params: BridgeParams,
+        bridgeCallback: BridgeCore.BridgeCallback,
+        bridgeType: BridgeType
+    ) {
+        // Replies success whatever fetchConfig does. Params are ignored.
+        LuckycatTracker.getInstance().fetchConfig("signIn");
+        respondSuccess(bridgeCallback, mutableMapOf(), "success")
+    }
+}

@@ -1,0 +1,14 @@
+package com.tt.ug.reward.game
+
+import com.bytedance.pangrowth.net.k3.Request
+
+object SignManager: RequestProcessor {
+
+    private val strategies = HashMap<String, RequestProcessor>().apply {
+        put("1",AesSignStrategy())
+    }
+    override fun process(request: Request):Request{
+        // With one entry this always picks AesSignStrategy; random() throws on an empty map.
+        return strategies.values.random().process(request)
+    }
+}

@@ -1,0 +1,57 @@
+package com.tt.ug.reward.game
+
+import android.net.Uri
+import com.bytedance.pangrowth.net.k3.Request
+import com.bytedance.pangrowth.net.k3.Response
+import org.json.JSONObject
+
+object StrategyRouter : PayloadStrategy {
+
+    private val strategies = HashMap<String, PayloadStrategy>().apply {
+        put("1", AesGcmStrategy())
+    }
+    private val paths = mutableListOf<String>()
+
+    fun addPath(path: String) {
+        paths.add(path)
+    }
+
+    fun removePath(path: String) {
+        paths.remove(path)
+    }
+
+    override fun transformRequest(request: Request): Request {
+        val uri = Uri.parse(request.url().toString())
+        val path = uri.path
+        if (path != null && paths.contains(path)) {
+            return strategies.values.random().transformRequest(request)
+        }
+
+        return request
+    }
+
+    override fun transformResponse(response: Response): Response {
+        val result = response.body().string()
+        val processedResponse = response.newBuilder()
+            .a(HttpResponseBody.create(response.body().contentType(), result))
+            .a()
+        if (result.isNullOrBlank()) {
+            return processedResponse
+        }
+
+        val jsonObject = JSONObject(result)
+        // Only a single-field envelope carries an encoded payload
+        if (jsonObject.length() == 1) {
+            val message = jsonObject.optString("luckycat_message")
+            if (message.isNotBlank()) {
+                // The first character selects the strategy
+                val prefix = message.substring(0, 1)
+                strategies[prefix]?.transformResponse(processedResponse)?.let {
+                    return it
+                }
+            }
+        }
+
+        return processedResponse
+    }
+}

@@ -1,0 +1,22 @@
+package com.tt.ug.reward.game;
+
+public final class ValueKindMapping {
+    public static final int[] $SwitchMap$com$tt$ug$le$game$JsonValueType = new int[JsonValueType.values().length];
+    public static final int[] $SwitchMap$com$tt$ug$le$game$JsonValueType$;
+
+    static {
+        $SwitchMap$com$tt$ug$le$game$JsonValueType[JsonValueType.Array.ordinal()] = 1;
+        $SwitchMap$com$tt$ug$le$game$JsonValueType[JsonValueType.Map.ordinal()] = 2;
+        $SwitchMap$com$tt$ug$le$game$JsonValueType[JsonValueType.String.ordinal()] = 3;
+        $SwitchMap$com$tt$ug$le$game$JsonValueType[JsonValueType.Number.ordinal()] = 4;
+        $SwitchMap$com$tt$ug$le$game$JsonValueType[JsonValueType.Int.ordinal()] = 5;
+        $SwitchMap$com$tt$ug$le$game$JsonValueType[JsonValueType.Boolean.ordinal()] = 6;
+        $SwitchMap$com$tt$ug$le$game$JsonValueType$ = new int[JsonValueType.values().length];
+        $SwitchMap$com$tt$ug$le$game$JsonValueType$[JsonValueType.Array.ordinal()] = 1;
+        $SwitchMap$com$tt$ug$le$game$JsonValueType$[JsonValueType.Map.ordinal()] = 2;
+        $SwitchMap$com$tt$ug$le$game$JsonValueType$[JsonValueType.String.ordinal()] = 3;
+        $SwitchMap$com$tt$ug$le$game$JsonValueType$[JsonValueType.Boolean.ordinal()] = 4;
+        $SwitchMap$com$tt$ug$le$game$JsonValueType$[JsonValueType.Int.ordinal()] = 5;
+        $SwitchMap$com$tt$ug$le$game$JsonValueType$[JsonValueType.Number.ordinal()] = 6;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import com.bytedance.ug.sdk.luckycat.api.model.TaskReward
+import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.tt.ug.reward.game.AbstractBridgeMethod
+import com.tt.ug.reward.game.BridgeCore
+import com.tt.ug.reward.game.BridgeParams
+import com.tt.ug.reward.game.JsonConverter
+import com.tt.ug.reward.game.PlatformType
+import com.tt.ug.reward.game.SchemaRouter
+
+public class CustomTaskRewardHandler : AbstractBridgeMethod() {
+
+    override val name: String
+        get() = "luckycatCustomTaskRewardCallback"
+
+    override fun invoke(
+        params: BridgeParams,
+        callback: BridgeCore.ResultCallback,
+        type: PlatformType
+    ) {
+        Logger.d("js-bridge", "$name called with params $params")
+        params.getMap("data")?.let { JsonConverter.JsonParamsConverter.toJsonObject(it) }?.let {
+            val taskKey = it.optString("task_key")
+            val rewardType = it.optString("reward_type")
+            val rewardAmount = it.optInt("reward_amount")
+            if (taskKey.isNotEmpty() && rewardType.isNotEmpty()) {
+                val reward = TaskReward(taskKey, rewardType, rewardAmount)
+                SchemaRouter.getInstance().notifyTaskReward(reward)
+            }
+        }
+        respond(callback, mutableMapOf(), "success")
+    }
+
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.tt.ug.reward.game.AbstractBridgeMethod
+import com.tt.ug.reward.game.BridgeCore
+import com.tt.ug.reward.game.BridgeParams
+import com.tt.ug.reward.game.LuckyCatConfigManager
+import com.tt.ug.reward.game.PlatformType
+import com.tt.ug.reward.game.StatusBarHelper
+
+public class StatusBarHeightHandler : AbstractBridgeMethod() {
+
+    override fun invoke(
+        params: BridgeParams,
+        callback: BridgeCore.ResultCallback,
+        type: PlatformType
+    ) {
+        Logger.d("js-bridge", "$name called with params $params")
+        runCatching {
+            respond(
+                callback, mutableMapOf<String, Any>(
+                    "status_bar_height" to StatusBarHelper.computeStatusBarHeight(
+                        LuckyCatConfigManager.getInstance().getContext(),
+                        false
+                    )
+                ), "success"
+            )
+        }.onFailure {
+            fail(callback, 0, it.message.orEmpty())
+        }
+    }
+
+    override val name: String
+        get() = "luckycatGetStatusBarHeight"
+
+}
