@@ -57,13 +57,13 @@ object CustomTaskManager {
         // This fires before the status query, so it is sent even if the update later fails. Only
         // the one-time path sends it.
         LuckyCatConfigManager.getInstance().onTaskEvent("custom_task_complete")
-        updateOneTimeTaskDoneSelf(taskKey, showToast, UpdateOneTimeTaskDoneCallbackWrapper(callback, taskKey), step, taskExtra)
+        updateOneTimeTaskDoneSelf(taskKey, showToast, OneTimeTaskDoneCallbackWrapper(callback, taskKey), step, taskExtra)
     }
 
     private fun updateOneTimeTaskDoneSelf(
         taskKey: String,
         showToast: Boolean,
-        callback: IUpdateOneTimeTaskCallback?,
+        callback: IUpdateOneTimeTaskCallback,
         step: Int = 1,
         taskExtra: TaskExtra
     ) {
@@ -103,14 +103,14 @@ object CustomTaskManager {
         taskExtra: TaskExtra = TaskExtra(0, 0, 0, "")
     ) {
         logTaskUpdateStart(taskKey, TASK_TYPE_MULTI_TIME_TASK, 0, progressValue, showToast, taskExtra)
-        updateMultiTimeTaskSelf(taskKey, showToast, progressValue, UpdateMultiTimeTaskCallbackWrapper(callback, taskKey), taskExtra)
+        updateMultiTimeTaskSelf(taskKey, showToast, progressValue, MultiTimeTaskCallbackWrapper(callback, taskKey), taskExtra)
     }
 
     private fun updateMultiTimeTaskSelf(
         taskKey: String, 
         showToast: Boolean, 
         progressValue: Int, 
-        callback: IUpdateMultiTimeTaskCallback?,
+        callback: IUpdateMultiTimeTaskCallback,
         taskExtra: TaskExtra = TaskExtra(0, 0, 0, "")
     ) {
         // Multi-time updates also begin with a progress query, and the requested progressValue
