@@ -2,6 +2,7 @@ package com.tt.ug.reward.game
 
 import android.net.Uri
 import android.webkit.WebResourceResponse
+import com.bytedance.pangrowth.reward.utils.ProcessUtils
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import java.util.concurrent.ConcurrentHashMap

@@ -2,6 +2,7 @@ package com.tt.ug.reward.game
 
 import android.util.Log
 import android.webkit.WebResourceResponse
+import com.bytedance.pangrowth.reward.utils.ProcessUtils
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONObject

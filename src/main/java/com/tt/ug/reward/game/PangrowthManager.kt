@@ -112,7 +112,7 @@ object PangrowthManager {
     /**
      * DeviceIdObserver 实现，用于监听 did 更新
      */
-    private val didObserver = object : IDataObserver() {
+    private val didObserver = object : IDataObserver {
         override fun onDidUpdated(did: String?) {
             onDidUpdated()
         }
