@@ -1,13 +1,15 @@
 package com.tt.ug.reward.game
 
+import com.google.gson.Gson
+
 object GsonHolder {
 
     /**
      * One shared instance serves every caller of this object.
      */
-    private val gson: HeaderTokenizer = HeaderTokenizer()
+    private val gson: Gson = Gson()
 
-    fun getGson(): HeaderTokenizer = gson
+    fun getGson(): Gson = gson
 
     fun toJson(obj: Any): String = gson.toJson(obj)
 

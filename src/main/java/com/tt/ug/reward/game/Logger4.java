@@ -3,6 +3,7 @@ package com.tt.ug.reward.game;
 import android.util.Log;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

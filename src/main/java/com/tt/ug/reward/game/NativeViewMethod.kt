@@ -2,6 +2,7 @@ package com.tt.ug.reward.game
 
 import android.text.TextUtils
 import com.bytedance.pangle.transform.ZeusTransformUtils
+import com.google.gson.Gson
 import com.bytedance.ug.sdk.luckycat.impl.browser.RenderObject
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.BridgeMethod.BridgeCallback
@@ -12,7 +13,7 @@ import com.tt.ug.reward.game.BridgeMethod.BridgeCallback
  */
 class NativeViewMethod : AbstractBridgeMethod() {
     private val logTag: String = "NativeRenderingMethod"
-    private val renderCache: HeaderTokenizer = HeaderTokenizer()
+    private val renderCache: Gson = Gson()
 
     /**
      * validateParams overwrites this on every call, and handle reads it right after. Its value is

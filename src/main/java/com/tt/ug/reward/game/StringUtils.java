@@ -28,7 +28,7 @@ public class StringUtils {
             md5.update(string.getBytes("UTF-8"));
             return bytesToHex(md5.digest());
         } catch (Exception e) {
-            Logger2.d(TAG, e);
+            Logger2.verbose(TAG, e);
         }
         return null;
     }
