@@ -44,7 +44,7 @@ object PendantViewFactory {
     ) {
         val applicationContext = context
         val pendantCallback = callback
-        val activity = ActivityUtils3.getActivity(applicationContext)
+        val activity = ActivityUtils.getActivity(applicationContext)
         // This pendant needs an Activity behind the context. Without one it fails with -101 before
         // any view is created.
         if (activity == null) {
@@ -62,7 +62,7 @@ object PendantViewFactory {
     fun loadMealPendant(context: Context, callback: IPendantViewCreatedCallback<IMealPendantView>) {
         val applicationContext = context
         val pendantCallback = callback
-        val activity = ActivityUtils3.getActivity(applicationContext)
+        val activity = ActivityUtils.getActivity(applicationContext)
         if (activity == null) {
             pendantCallback.onFailed(-101, "need activity context.")
             return
@@ -81,7 +81,7 @@ object PendantViewFactory {
     ) {
         val applicationContext = context
         val pendantCallback = callback
-        val activity = ActivityUtils3.getActivity(applicationContext)
+        val activity = ActivityUtils.getActivity(applicationContext)
         if (activity == null) {
             pendantCallback.onFailed(-101, "need activity context.")
             return

@@ -150,7 +150,7 @@ class RewardPendantManager private constructor() {
         val widget = findVisibleWidget()
         if (widget != null) {
             val context = entryView.context
-            val activity = ActivityUtils3.getActivity(context)
+            val activity = ActivityUtils.getActivity(context)
             if (activity != null) {
                 val wm = activity.windowManager
                 val overlay = OverlayContainerView(activity)

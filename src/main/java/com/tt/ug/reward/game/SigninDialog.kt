@@ -56,7 +56,7 @@ class SigninDialog(mContext: Context) : Dialog(
         )
 
         (preCheckCast(wrapperContext(
-            ActivityUtils3.getActivity(this.mContext),
+            ActivityUtils.getActivity(this.mContext),
             "com.byted.rewardx"
         ), Activity::class.java, "com.byted.rewardx") as Activity?)?.let { ownerActivity = it }
 
@@ -155,7 +155,7 @@ class SigninDialog(mContext: Context) : Dialog(
                     ) as SigninPresenter
 
                     val dlg = SigninDoneDialog(context, presenter)
-                    val activity = (preCheckCast(wrapperContext(ActivityUtils3.getActivity(
+                    val activity = (preCheckCast(wrapperContext(ActivityUtils.getActivity(
                         preCheckCast(
                             wrapperContext(
                                 this@SigninDialog.context,

@@ -59,7 +59,7 @@ internal class SigninDoneDialog(context: Context, val presenter: SigninPresenter
         setCanceledOnTouchOutside(false)
         setContentView(R.layout.pangrowth_luckycat_dialog_signin_done)
 
-        (ActivityUtils3.getActivity(context) as? Activity)?.let { activity ->
+        (ActivityUtils.getActivity(context) as? Activity)?.let { activity ->
             setOwnerActivity(activity)
         }
 

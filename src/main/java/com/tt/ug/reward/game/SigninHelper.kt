@@ -28,7 +28,7 @@ object SigninHelper {
                     val donePresenter = SigninItemWrapper(model)
                     val dialog = SigninDoneDialog(context, donePresenter)
 
-                    val activity = ActivityUtils3.getActivity(context)
+                    val activity = ActivityUtils.getActivity(context)
                     // 判断页面不可用
                     if (activity == null || activity.isDestroyed || activity.isFinishing) {
                         callback.onFail(
@@ -107,7 +107,7 @@ object SigninHelper {
                     put("source", "client")
                 })
 
-                val activity = ActivityUtils3.getActivity(context)
+                val activity = ActivityUtils.getActivity(context)
                 // 判断页面不可用
                 if (activity == null || activity.isDestroyed || activity.isFinishing) {
                     callback.onFail(
@@ -137,7 +137,7 @@ object SigninHelper {
     private fun showDialog(context: Context, model: SigninModel, callback: IGoRewardCallback) {
         val dialog = SigninDialog(context)
 
-        val activity = ActivityUtils3.getActivity(context)
+        val activity = ActivityUtils.getActivity(context)
         // 判断页面不可用
         if (activity == null || activity.isDestroyed || activity.isFinishing) {
             callback.onFail(
@@ -194,7 +194,7 @@ object SigninHelper {
         })
         // The presenter and dialog are built before this check, but they are never shown when the
         // page is unusable.
-        val activity = ActivityUtils3.getActivity(context)
+        val activity = ActivityUtils.getActivity(context)
         // 判断页面不可用
         if (activity == null || activity.isDestroyed || activity.isFinishing) {
             callback.onFail(
