@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 import com.bytedance.pangle.wrapper.PluginFragmentActivityWrapper;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback;
 import com.bytedance.pangrowth.reward.utils.Logger;
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
-import com.tt.ug.le.game.eqc;
 import com.tt.ug.le.game.eqf;
 import com.tt.ug.le.game.eqg;
 import com.tt.ug.le.game.eqt;
@@ -32,10 +32,10 @@ import java.util.Map;
 public class RedPackageSDK {
     private static final String TAG = "RedPackageSDK";
     private static LuckyCatInnerService sLuckyCatService;
-    private static eqc sConfig;
+    private static RewardConfig sConfig;
     private static Application sContext;
 
-    public static void init(Application context, eqc config) {
+    public static void init(Application context, RewardConfig config) {
         // Rewraps the context for the "com.byted.rewardx" plugin, so sContext holds this wrapped
         // instance, not the caller's.
         context = (Application) ZeusTransformUtils.wrapperContextForParams((Application) context, Application.class, "com.byted.rewardx");
@@ -164,7 +164,7 @@ public class RedPackageSDK {
         eqg.b().e().login(context, params, callback);
     }
 
-    public static eqc getConfig() {
+    public static RewardConfig getConfig() {
         return sConfig;
     }
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.bytedance.pangle.transform.ZeusTransformUtils
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
+import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService
 import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.ICommonListenerCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback
@@ -72,7 +73,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import org.json.JSONObject
 
-class LuckyCatServiceImpl : ILuckyCatService {
+class LuckyCatServiceImpl : LuckyCatInnerService {
 
     companion object {
         private const val TAG = "LuckyCatServiceImpl"

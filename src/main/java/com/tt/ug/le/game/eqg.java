@@ -1,0 +1,46 @@
+package com.tt.ug.le.game;
+
+import android.app.Application;
+
+import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
+import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
+import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
+import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceImpl;
+import com.tt.ug.reward.game.LuckyCatRedDotManager;
+import com.tt.ug.reward.game.PangrowthManager;
+
+/**
+ * The SDK manager behind RedPackageSDK: it registers the SDK service, starts the init chain and
+ * keeps the host's red-dot listeners.
+ */
+public class eqg {
+
+    private static final eqg INSTANCE = new eqg();
+
+    public static eqg b() {
+        return INSTANCE;
+    }
+
+    /**
+     * Registers the SDK service under both of its interfaces, then runs the init chain, which
+     * looks the service up again.
+     */
+    public void a(Application application, RewardConfig config) {
+        InnerManager.setContext(application);
+        LuckyCatServiceImpl service = new LuckyCatServiceImpl();
+        ServiceManager.getInstance().registerService(ILuckyCatService.class, service);
+        ServiceManager.getInstance().registerService(LuckyCatInnerService.class, service);
+        PangrowthManager.INSTANCE.initialize(config, application, null);
+    }
+
+    public void a(ILuckyCatRedDotConfig redDotConfig) {
+        LuckyCatRedDotManager.INSTANCE.addRedDotConfig(redDotConfig);
+    }
+
+    public void b(ILuckyCatRedDotConfig redDotConfig) {
+        LuckyCatRedDotManager.INSTANCE.removeRedDotConfig(redDotConfig);
+    }
+}

@@ -1,0 +1,10 @@
+package com.tt.ug.reward.game;
+
+/**
+ * The configuration centre under the name these callers use: it is LuckyCatConfigManager.
+ */
+public class ConfigManager {
+    public static LuckyCatConfigManager getInstance() {
+        return LuckyCatConfigManager.getInstance();
+    }
+}
