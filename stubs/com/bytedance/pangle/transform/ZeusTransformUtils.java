@@ -31,11 +31,27 @@ public class ZeusTransformUtils {
     }
 
     public static Object preCheckCast(Object object, Class<?> type, String pluginPkgName) {
-        return type.cast(object);
+        return boxed(type).cast(object);
     }
 
     public static boolean instanceOf(Object object, Class<?> type) {
-        return type.isInstance(object);
+        return boxed(type).isInstance(object);
+    }
+
+    /** Kotlin hands in primitive classes (Boolean::class.java is boolean); values come boxed. */
+    private static Class<?> boxed(Class<?> type) {
+        if (!type.isPrimitive()) {
+            return type;
+        }
+        if (type == boolean.class) return Boolean.class;
+        if (type == int.class) return Integer.class;
+        if (type == long.class) return Long.class;
+        if (type == float.class) return Float.class;
+        if (type == double.class) return Double.class;
+        if (type == short.class) return Short.class;
+        if (type == byte.class) return Byte.class;
+        if (type == char.class) return Character.class;
+        return Void.class;
     }
 
     public static int mapRes(int id, String type, String name) {
