@@ -1,7 +1,8 @@
 package com.bytedance.pangrowth.reward;
 
 /**
- * Keys of IAppConfig.getExtraConfig(): switches the host app sets as Boolean values.
+ * Keys of IAppConfig.getExtraConfig(): switches the host app sets as Boolean values, and settings
+ * (String) where a key says so.
  */
 public final class AppConfigConstants {
     private AppConfigConstants() {
@@ -20,5 +21,13 @@ public final class AppConfigConstants {
     /** true: no WebView is preloaded. */
     public static String getWEBVIEW_PRELOAD_DISABLE() {
         return "webview_preload_disable";
+    }
+
+    /**
+     * String: the reward server's base URL (scheme and host, e.g. "http://127.0.0.1:8080"); when
+     * missing, the SDK's default host is used.
+     */
+    public static String getREWARD_HOST() {
+        return "reward_host";
     }
 }

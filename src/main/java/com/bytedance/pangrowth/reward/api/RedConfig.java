@@ -2,6 +2,7 @@ package com.bytedance.pangrowth.reward.api;
 
 import com.bytedance.pangrowth.reward.IAppConfig;
 import com.bytedance.pangrowth.reward.IPrivacyConfig;
+import com.bytedance.pangrowth.reward.api.login.IRedAccountService;
 import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback;
 
 import java.util.Map;
@@ -14,7 +15,7 @@ public class RedConfig {
     private AbsRedPackageFunc catFunction;
     private IPrivacyConfig privacyConfig;
     private IAppConfig appConfig;
-    private Object accountService;
+    private IRedAccountService accountService;
     private boolean needPrecreate;
     private Object luckyCatImageLoader;
     private Object luckyCatCommonAdConfig;
@@ -47,12 +48,12 @@ public class RedConfig {
         this.appConfig = appConfig;
     }
 
-    /** The host app's account service, wrapped as the LuckyCat account config. */
-    public Object getAccountService() {
+    /** The host app's login, wrapped as the LuckyCat account config; may be null. */
+    public IRedAccountService getAccountService() {
         return accountService;
     }
 
-    public void setAccountService(Object accountService) {
+    public void setAccountService(IRedAccountService accountService) {
         this.accountService = accountService;
     }
 

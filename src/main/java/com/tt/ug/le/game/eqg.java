@@ -2,13 +2,16 @@ package com.tt.ug.le.game;
 
 import android.app.Application;
 
+import com.bytedance.pangrowth.reward.PangrowthAccount;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.pangrowth.reward.api.login.IRedAccountService;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
 import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceImpl;
+import com.tt.ug.reward.game.AccountHelper;
 import com.tt.ug.reward.game.LuckyCatRedDotManager;
 import com.tt.ug.reward.game.PangrowthManager;
 
@@ -42,5 +45,15 @@ public class eqg {
 
     public void b(ILuckyCatRedDotConfig redDotConfig) {
         LuckyCatRedDotManager.INSTANCE.removeRedDotConfig(redDotConfig);
+    }
+
+    /** The host's account (null on logout). */
+    public void a(PangrowthAccount account) {
+        AccountHelper.INSTANCE.applyAccount(account);
+    }
+
+    /** The login that runs through the host's account service. */
+    public IRedAccountService e() {
+        return AccountHelper.INSTANCE;
     }
 }

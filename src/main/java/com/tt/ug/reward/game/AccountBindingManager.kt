@@ -66,7 +66,7 @@ object AccountBindingManager {
     private fun observeBindResult(function: (Boolean) -> Unit) {
         // The key is checked against accountId when the result arrives, so a result for a replaced
         // account is ignored.
-        AccountEventBus.subscribe(accountId.toString()) { result, key ->
+        BindingCallbackManager.submitBindingCallback(accountId.toString()) { result, key ->
             if (key == accountId.toString()) {
                 function(result)
             }

@@ -1,9 +1,23 @@
 package com.tt.ug.reward.game;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
+import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAccountConfig;
+import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAppConfig;
+import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatNetworkConfig;
+import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatWebviewConfig;
+import com.bytedance.ug.sdk.luckycat.api.depend.ISecDepend;
+import com.bytedance.ug.sdk.luckycat.api.model.NetResponse;
+import com.bytedance.ug.sdk.luckycat.utils.Logger;
+
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 配置中心：持有 init 时传入的 LuckyCatConfig 和 Application，其它模块通过它取配置、调宿主能力。
@@ -45,5 +59,208 @@ public class LuckyCatConfigManager {
 
     public boolean isDebug() {
         return config != null && config.isDebug();
+    }
+
+    // ---- account / login (ILuckyCatAccountConfig) ----
+
+    private static final String TAG = "LuckyCatConfigManager";
+
+    /** Longest body read by requests that give no limit. */
+    private static final int DEFAULT_MAX_LENGTH = 1024 * 1024;
+
+    private ILuckyCatAccountConfig accountConfig() {
+        LuckyCatConfig c = config;
+        return c != null ? c.getAccountConfig() : null;
+    }
+
+    public boolean isLogin() {
+        ILuckyCatAccountConfig account = accountConfig();
+        return account != null && account.isLogin();
+    }
+
+    /** Same as {@link #isLogin()}. */
+    public boolean isSignIn() {
+        return isLogin();
+    }
+
+    /** 0 when not logged in. */
+    public long getUserId() {
+        ILuckyCatAccountConfig account = accountConfig();
+        return account != null ? account.getUserId() : 0L;
+    }
+
+    /** Without an account config the callback fails with -1. */
+    public void login(Activity activity, String platform, String source, ILoginCallback callback) {
+        ILuckyCatAccountConfig account = accountConfig();
+        if (account != null) {
+            account.login(activity, platform, source, callback);
+        } else if (callback != null) {
+            callback.loginFailed(-1, "account config not available");
+        }
+    }
+
+    // ---- host and requests (ILuckyCatNetworkConfig) ----
+
+    private ILuckyCatNetworkConfig networkConfig() {
+        LuckyCatConfig c = config;
+        return c != null ? c.getNetworkConfig() : null;
+    }
+
+    /** The reward server's base URL (scheme and host, no trailing "/"); empty before init. */
+    public String getHost() {
+        ILuckyCatNetworkConfig network = networkConfig();
+        String host = network != null ? network.getHost() : null;
+        return host != null ? host : "";
+    }
+
+    /** Same as {@link #getHost()}. */
+    public String host() {
+        return getHost();
+    }
+
+    /** Same as {@link #getHost()}. */
+    public String apiHost() {
+        return getHost();
+    }
+
+    /** Same as {@link #getHost()}. */
+    public String getHostUrl() {
+        return getHost();
+    }
+
+    /** Same as {@link #getHost()}. */
+    public String getBaseUrl() {
+        return getHost();
+    }
+
+    /**
+     * POSTs body as JSON to url with the common params and headers. Null when the request could
+     * not be made (no network config, or it threw); a failed answer has empty content.
+     *
+     * @param maxLength the longest response body read
+     */
+    public NetResponse request(int maxLength, String url, JSONObject body) {
+        ILuckyCatNetworkConfig network = networkConfig();
+        if (network == null) {
+            Logger.e(TAG, "no network config, request dropped: " + url);
+            return null;
+        }
+        try {
+            return network.executePost(maxLength, network.addCommonParams(url, true), body, network.getCommonHeaders());
+        } catch (Exception e) {
+            Logger.e(TAG, "request failed: " + url, e);
+            return null;
+        }
+    }
+
+    /** POSTs params as a JSON object; see {@link #request(int, String, JSONObject)}. */
+    public NetResponse request(int maxLength, String url, Map<String, String> params) {
+        return request(maxLength, url, params != null ? new JSONObject(params) : new JSONObject());
+    }
+
+    /** Same as {@link #request(int, String, JSONObject)}. */
+    public NetResponse post(int maxLength, String url, JSONObject body) {
+        return request(maxLength, url, body);
+    }
+
+    /** Same as {@link #request(int, String, JSONObject)}. */
+    public NetResponse executePost(int maxLength, String url, JSONObject body) {
+        return request(maxLength, url, body);
+    }
+
+    /**
+     * GETs url with the common params and headers. Null when the request could not be made.
+     */
+    public NetResponse executeGet(int maxLength, String url) {
+        return get(maxLength, url, null);
+    }
+
+    /** GET with extra headers (they win over the common ones); see {@link #executeGet(int, String)}. */
+    public NetResponse executeGet(String url, Map<String, String> headers) {
+        return get(DEFAULT_MAX_LENGTH, url, headers);
+    }
+
+    /** Same as {@link #executeGet(int, String)}. */
+    public NetResponse sendRequest(int maxLength, String url) {
+        return get(maxLength, url, null);
+    }
+
+    private NetResponse get(int maxLength, String url, Map<String, String> headers) {
+        ILuckyCatNetworkConfig network = networkConfig();
+        if (network == null) {
+            Logger.e(TAG, "no network config, request dropped: " + url);
+            return null;
+        }
+        try {
+            Map<String, String> allHeaders = new LinkedHashMap<>();
+            Map<String, String> common = network.getCommonHeaders();
+            if (common != null) {
+                allHeaders.putAll(common);
+            }
+            if (headers != null) {
+                allHeaders.putAll(headers);
+            }
+            return network.executeGet(maxLength, network.addCommonParams(url, false), allHeaders);
+        } catch (Exception e) {
+            Logger.e(TAG, "request failed: " + url, e);
+            return null;
+        }
+    }
+
+    /** The common request headers; empty before init. */
+    public Map<String, String> getHeaders() {
+        ILuckyCatNetworkConfig network = networkConfig();
+        Map<String, String> headers = network != null ? network.getCommonHeaders() : null;
+        return headers != null ? headers : new LinkedHashMap<String, String>();
+    }
+
+    /** Puts the common request params into params. */
+    public void fillHeaders(Map<String, Object> params, boolean post) {
+        ILuckyCatNetworkConfig network = networkConfig();
+        if (network == null || params == null) {
+            return;
+        }
+        Map<String, String> common = new LinkedHashMap<>();
+        network.putCommonParams(common, post);
+        params.putAll(common);
+    }
+
+    /** The x-tt-luckycat-key-info value the server last sent, or null. */
+    public String getAbKeyInfo() {
+        return AbManager.INSTANCE.getKeyInfos();
+    }
+
+    // ---- device ids (ILuckyCatAppConfig) ----
+
+    /** Empty before AppLog has one, or before init. */
+    public String getDeviceId() {
+        LuckyCatConfig c = config;
+        ILuckyCatAppConfig app = c != null ? c.getAppConfig() : null;
+        String did = app != null ? app.getDeviceId() : null;
+        return did != null ? did : "";
+    }
+
+    public String getOaid() {
+        LuckyCatConfig c = config;
+        ILuckyCatAppConfig app = c != null ? c.getAppConfig() : null;
+        String oaid = app != null ? app.getOaid() : null;
+        return oaid != null ? oaid : "";
+    }
+
+    // ---- WebView precreate (ILuckyCatWebviewConfig), security scenes (ISecDepend) ----
+
+    /** Whether the task page's WebView is created ahead of use. */
+    public boolean isEnabled() {
+        LuckyCatConfig c = config;
+        ILuckyCatWebviewConfig webview = c != null ? c.getWebviewConfig() : null;
+        return webview != null && webview.isNeedPrecreate();
+    }
+
+    public void reportSecScene(String scene) {
+        LuckyCatConfig c = config;
+        ISecDepend sec = c != null ? c.getSecDependConfig() : null;
+        if (sec != null) {
+            sec.reportSecScene(scene);
+        }
     }
 }

@@ -264,7 +264,7 @@ object PangrowthManager {
             context, Context::class.java, "com.byted.rewardx"
         ) as Context
         CloudConfigSetter.setAppId(rewardConfig?.appId)
-        EventConfig.onAppLogEvent("pangrowth_red_package_init_start", null)
+        EventConfig.INSTANCE.onAppLogEvent("pangrowth_red_package_init_start", null)
         try {
             luckyCatService?.init(
                 ZeusTransformUtils.preCheckCast(
@@ -294,7 +294,7 @@ object PangrowthManager {
 
         if (secDisabled != true) {
             val appId = this.rewardConfig?.appId
-            val deviceInfoPolling = LuckyCatSettingsManager.isDeviceInfoPolling()
+            val deviceInfoPolling = LuckyCatSettingsManager.isDeviceInfoPolling
             val secOnlyOnceRaw = rewardConfig?.redConfig?.appConfig?.extraConfig?.get("sec_only_once")
             val secOnlyOnce = ZeusTransformUtils.preCheckCast(
                 if (ZeusTransformUtils.instanceOf(secOnlyOnceRaw, Boolean::class.java)) secOnlyOnceRaw else null,
@@ -383,7 +383,7 @@ object PangrowthManager {
             )
             .setEventConfig(
                 ZeusTransformUtils.preCheckCast(
-                    EventConfig,
+                    EventConfig.INSTANCE,
                     ILuckyCatEventConfig::class.java, "com.byted.rewardx"
                 ) as ILuckyCatEventConfig
             )

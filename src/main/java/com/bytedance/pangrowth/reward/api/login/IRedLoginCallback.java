@@ -1,7 +1,12 @@
 package com.bytedance.pangrowth.reward.api.login;
 
 /**
- * Callback of RedPackageSDK.login. The code here only hands it on.
+ * Result of a login run by the host app's account service (RedPackageSDK.login, or a page of the
+ * SDK that asks the user to log in).
  */
 public interface IRedLoginCallback {
+
+    void onSuccess();
+
+    void onFailed(int errorCode, String errorMsg);
 }

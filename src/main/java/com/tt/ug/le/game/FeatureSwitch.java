@@ -1,0 +1,9 @@
+package com.tt.ug.le.game;
+
+/**
+ * 功能开关
+ */
+public interface FeatureSwitch {
+
+    boolean isEnabled();
+}
