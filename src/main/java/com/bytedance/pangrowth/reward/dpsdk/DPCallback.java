@@ -16,12 +16,12 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 import com.bytedance.sdk.dp.DPLuck;
 import com.bytedance.sdk.dp.IDPLuckListener;
-import com.tt.ug.le.game.exh;
 import com.tt.ug.le.game.eyt;
 import com.tt.ug.le.game.eyy;
 import com.tt.ug.le.game.eza;
 import com.tt.ug.le.game.ezb;
 import com.tt.ug.le.game.ezc;
+import com.tt.ug.reward.game.LuckyCatSettingsManager;
 
 import java.util.Map;
 import java.util.Timer;
@@ -152,7 +152,7 @@ public class DPCallback extends IDPLuckListener implements DPLuck.Callback, ezb,
     }
 
     public boolean getIsShowGoldPendant() {
-        return exh.a.a();
+        return LuckyCatSettingsManager.INSTANCE.isGoldPendant();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class EventConfig implements ILuckyCatEventConfig {
 
     @Override
     public void onAppLogEvent(String event, JSONObject params) {
-        PangrowthEventReporter.instance.reportEvent(event, params);
+        PangrowthEventReporter.INSTANCE.reportEvent(event, params);
     }
 
     @Override

@@ -46,4 +46,20 @@ public class LuckyCatConfigManager {
     public boolean isDebug() {
         return config != null && config.isDebug();
     }
+
+    /** Sends an app-log event through the event config; dropped before init. */
+    public void sendEvent(String event, org.json.JSONObject params) {
+        LuckyCatConfig c = config;
+        com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatEventConfig eventConfig = c == null ? null : c.getEventConfig();
+        if (eventConfig != null) {
+            eventConfig.onAppLogEvent(event, params);
+        }
+    }
+
+    /** Extra user data for ad requests, from the AD config; null when there is none. */
+    public java.util.Map<String, String> getAdUserData() {
+        LuckyCatConfig c = config;
+        com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatADConfig adConfig = c == null ? null : c.getADConfig();
+        return adConfig == null ? null : adConfig.extraUserData();
+    }
 }

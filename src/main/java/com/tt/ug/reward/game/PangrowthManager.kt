@@ -422,10 +422,10 @@ object PangrowthManager {
 
         if (config.isInitDpSDK && DpStatusChecker.getStatus() == DpStatus.INCLUDE_STATUS) {
             Logger.d(TAG, "init dpsdk by reward")
-            DPManager.init(wrappedApp, config, initCallbackWrapper)
+            DPManager.INSTANCE.init(wrappedApp, config, initCallbackWrapper)
         } else if (DpStatusChecker.getStatus() == DpStatus.INCLUDE_STATUS) {
             Logger.d(TAG, "init dpsdk by developer, just inject callbacks")
-            DPManager.registerCallbacks()
+            DPManager.INSTANCE.registerCallbacks()
             initCallbackWrapper.onInitResult(true)
         } else {
             Logger.d(TAG, "no dpsdk, just return")

@@ -21,6 +21,6 @@ public class RewardVideoVerifyReporter {
         }
         // The event is reported even if a put failed. It then carries only the fields added before
         // the failure.
-        PangrowthEventReporter.instance.reportEvent(EVENT_NAME, info);
+        PangrowthEventReporter.INSTANCE.reportEvent(EVENT_NAME, info);
     }
 }

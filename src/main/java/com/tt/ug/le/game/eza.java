@@ -1,0 +1,23 @@
+package com.tt.ug.le.game;
+
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A DP scene id and the pendant view made for it. The view is held weakly, so b() gives null once
+ * its page is gone.
+ */
+public class eza {
+    private final int id;
+    private final WeakReference<View> view;
+
+    public eza(int id, View view) {
+        this.id = id;
+        this.view = new WeakReference<>(view);
+    }
+
+    public View b() {
+        return view.get();
+    }
+}

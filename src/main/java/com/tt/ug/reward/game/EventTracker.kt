@@ -1,0 +1,39 @@
+package com.tt.ug.reward.game
+
+import org.json.JSONObject
+
+/**
+ * Event sender: builds the params and hands the event to the event config through
+ * LuckyCatConfigManager. EventTracker2 and le.EventReporter are the same sender under other names.
+ */
+object EventTracker {
+
+    /** Sends [event] with the given name/value pairs; a null value is sent as JSON null. */
+    @JvmStatic
+    fun sendEvent(event: String, vararg params: Pair<String, Any?>) {
+        val json = JSONObject()
+        for ((key, value) in params) {
+            json.put(key, value ?: JSONObject.NULL)
+        }
+        LuckyCatConfigManager.getInstance().sendEvent(event, json)
+    }
+
+    /** Same as [sendEvent]. */
+    @JvmStatic
+    fun report(event: String, vararg params: Pair<String, Any?>) {
+        sendEvent(event, *params)
+    }
+
+    /**
+     * Sends the scene event [event] (e.g. "reward_ad" before an ad loads): [params] may be null,
+     * and a non-null [source] is put in as "source".
+     */
+    @JvmStatic
+    fun prepare(source: String?, params: JSONObject?, event: String) {
+        val json = params ?: JSONObject()
+        if (source != null) {
+            json.put("source", source)
+        }
+        LuckyCatConfigManager.getInstance().sendEvent(event, json)
+    }
+}
