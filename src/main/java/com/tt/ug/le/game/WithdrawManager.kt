@@ -20,6 +20,7 @@ import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXTokenData
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.le.game.WechatTokenManager.WechatAuthListener
 import com.tt.ug.le.game.WithdrawRequester.WithdrawResultListener
+import com.tt.ug.reward.game.SchemaRouter
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.internal.Ref
 

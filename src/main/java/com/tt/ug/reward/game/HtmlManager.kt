@@ -23,7 +23,7 @@ object HtmlManager {
             Logger.d(TAG, "skip preload, not main process")
             return
         }
-        val isHtmlPreload = LuckycatSettingsManager.isHtmlPreload()
+        val isHtmlPreload = LuckycatSettingsManager.isHtmlPreloadExport
         if (isHtmlPreload) {
             preloadAsync(url)
             return
@@ -31,9 +31,9 @@ object HtmlManager {
         // The listener removes itself after the first preload, so it preloads once. It stays
         // registered while the setting remains off.
         LuckycatSettingsManager.addOpenListener(
-            object : SettingsListener {
-                override fun onSettingsChanged() {
-                    if (LuckycatSettingsManager.isHtmlPreload()) {
+            object : SettingsUpdateListener {
+                override fun onSettingsUpdate() {
+                    if (LuckycatSettingsManager.isHtmlPreloadExport) {
                         preloadAsync(url)
                         LuckycatSettingsManager.removeOpenListener(this)
                     }
