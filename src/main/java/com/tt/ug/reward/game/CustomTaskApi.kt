@@ -21,6 +21,8 @@ object CustomTaskApi {
      */
     private var mainHandler = Handler(Looper.getMainLooper())
 
+    internal fun getHandler(): Handler = mainHandler
+
     private const val REPORT_PROGRESS_PATH = "/luckycat/open/v1/custom/report_progress"
 
     private const val QUERY_PROGRESS_PATH = "/luckycat/open/v1/custom/query_progress"
@@ -90,125 +92,6 @@ object CustomTaskApi {
         )
     }
 
-    private class QueryOneTimeProgressTask(
-        private val taskKey: String,
-        callback: IOneTimeTaskCallback?
-    ) : Runnable {
-
-        private val callback: IOneTimeTaskCallback? = callback
-
-        override fun run() {
-            try {
-                val requestData = JSONObject().apply {
-                    put("task_key", taskKey)
-                }
-                val response = LuckyCatConfigManager.getInstance().request(
-                    20480,
-                    LuckyCatConfigManager.getInstance()
-                        .host() + QUERY_PROGRESS_PATH,
-                    requestData
-                )
-                // A response counts as valid only if the content is non-empty JSON carrying both
-                // "err_no" and "err_tips". Content that is not JSON throws here instead of
-                // yielding null.
-                val res = response?.content?.takeIf {
-                    it.isNotEmpty()
-                }?.let {
-                    JSONObject(it)
-                }?.takeIf {
-                    it.has("err_no") && it.has("err_tips")
-                }
-                when {
-                    res == null -> {
-                        mainHandler.post {
-                            callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
-                        }
-                    }
-                    // Success requires err_no 0. Any other value is passed to onFailed unchanged,
-                    // together with err_tips.
-                    res.optInt("err_no") == 0 -> {
-                        res.optJSONObject("data")?.let {
-                            buildTaskProgress(it, taskKey)?.let { progress ->
-                                mainHandler.post {
-                                    callback?.onSuccess(progress)
-                                }
-                            } ?: mainHandler.post {
-                                callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
-                            }
-                        }
-                    }
-                    else -> {
-                        mainHandler.post {
-                            callback?.onFailed(res.optInt("err_no"), res.optString("err_tips"))
-                        }
-                    }
-                }
-            } catch (throwable: Throwable) {
-                Logger.e(TAG, "queryProgress throws exception")
-            }
-        }
-
-
-    }
-
-    private class ReportOneTimeProgressTask(
-        private val taskKey: String,
-        private val needReportValue: Int,
-        private val taskExtra: TaskExtra,
-        callback: IOneTimeTaskCallback?
-    ) : Runnable {
-        private val callback: IOneTimeTaskCallback? = callback
-        override fun run() {
-            try {
-                val requestData = JSONObject().apply {
-                    put("task_key", taskKey)
-                    // The one-time report sends need_claim=1 and no "progress" field, unlike the
-                    // multi-time report.
-                    put("need_claim", 1)
-                    putExtraParams(this, taskExtra)
-                }
-                val response = LuckyCatConfigManager.getInstance().request(
-                    20480,
-                    LuckyCatConfigManager.getInstance().host() + REPORT_PROGRESS_PATH,
-                    requestData
-                )
-                val res = response?.content?.takeIf {
-                    it.isNotEmpty()
-                }?.let {
-                    JSONObject(it)
-                }?.takeIf {
-                    it.has("err_no") && it.has("err_tips")
-                }
-                when {
-                    res == null -> {
-                        mainHandler.post {
-                            callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
-                        }
-                    }
-                    res.optInt("err_no") == 0 -> {
-                        res.optJSONObject("data")?.let {
-                            buildTaskProgress(it, taskKey)?.let { progress ->
-                                mainHandler.post {
-                                    callback?.onSuccess(progress)
-                                }
-                            } ?: mainHandler.post {
-                                callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
-                            }
-                        }
-                    }
-                    else -> {
-                        mainHandler.post {
-                            callback?.onFailed(res.optInt("err_no"), res.optString("err_tips"))
-                        }
-                    }
-                }
-            } catch (throwable: Throwable) {
-                Logger.e(TAG, throwable.toString())
-            }
-        }
-
-    }
-
     private class QueryProgressTask(
         private val taskKey: String,
         callback: IMultiTimeTaskCallback?
@@ -240,7 +123,7 @@ object CustomTaskApi {
                 }
                 res.optInt("err_no") == 0 -> {
                     res.optJSONObject("data")?.let {
-                        buildTaskProgress(it, taskKey)?.let { progress ->
+                        parseTaskProgress(it, taskKey)?.let { progress ->
                             mainHandler.post {
                                 callback?.onSuccess(progress)
                             }
@@ -259,65 +142,7 @@ object CustomTaskApi {
 
     }
 
-    private class ReportMultiTimeProgressTask(
-        private val taskKey: String,
-        private val needReportValue: Int,
-        private val taskExtra: TaskExtra,
-        callback: IMultiTimeTaskCallback?
-    ) : Runnable {
-        private val callback: IMultiTimeTaskCallback? = callback
-
-        override fun run() {
-            try {
-                val requestData = JSONObject().apply {
-                    put("task_key", taskKey)
-                    // The value passed as status in reportMultiTimeProgress is sent as "progress".
-                    put("progress", needReportValue)
-                    putExtraParams(this, taskExtra)
-                }
-                val response = LuckyCatConfigManager.getInstance().request(
-                    20480,
-                    LuckyCatConfigManager.getInstance()
-                        .host() + REPORT_PROGRESS_PATH,
-                    requestData
-                )
-                val res = response?.content?.takeIf {
-                    it.isNotEmpty()
-                }?.let {
-                    JSONObject(it)
-                }?.takeIf {
-                    it.has("err_no") && it.has("err_tips")
-                }
-                when {
-                    res == null -> {
-                        mainHandler.post {
-                            callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
-                        }
-                    }
-                    res.optInt("err_no") == 0 -> {
-                        res.optJSONObject("data")?.let {
-                            buildTaskProgress(it, taskKey)?.let { progress ->
-
-                                mainHandler.post {
-                                    callback?.onSuccess(progress)
-                                }
-                            } ?: mainHandler.post {
-                                callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
-                            }
-                        }
-                    }
-                    else -> {
-                        mainHandler.post {
-                            callback?.onFailed(res.optInt("err_no"), res.optString("err_tips"))
-                        }
-                    }
-                }
-            } catch (throwable: Throwable) {
-            }
-        }
-    }
-
-    private fun putExtraParams(obj: JSONObject, extra: TaskExtra) {
+    internal fun putExtraParams(obj: JSONObject, extra: TaskExtra) {
         // The amount and cpm checks only log. The request is still built and sent with whatever
         // value is present.
         when (extra.callbackRewardType) {
@@ -377,7 +202,7 @@ object CustomTaskApi {
      * report ERR_ILLEGAL_RESPONSE. Example: steps 10, 30, 60 with step_value 75 and target_value 0
      * give a current value of 60, a target of 60 and needUseDefaultTarget true.
      */
-    private fun buildTaskProgress(obj: JSONObject, taskKey: String): TaskProgress? {
+    internal fun parseTaskProgress(obj: JSONObject, taskKey: String): TaskProgress? {
         return if (obj.has("step_value")) {
             val stepTime = obj.optInt("step_value")
             val targetTime = obj.optInt("target_value")

@@ -32,7 +32,7 @@ object HtmlManager {
         // registered while the setting remains off.
         LuckycatSettingsManager.addOpenListener(
             object : SettingsListener {
-                override fun onSettingsChanged() {
+                override fun onSettingsUpdate() {
                     if (LuckycatSettingsManager.isHtmlPreload()) {
                         preloadAsync(url)
                         LuckycatSettingsManager.removeOpenListener(this)

@@ -165,7 +165,7 @@ object LizardHelper {
     }
 
     private class InitTrigger: SettingsListener {
-        override fun onReady() {
+        override fun onSettingsUpdate() {
             if (LuckycatSettingsManager.isH5DownloadInit()) {
                 updateResources(DisplayStage.INIT)
             }
@@ -182,7 +182,7 @@ object LizardHelper {
     }
 
     private class ReasonTrigger(private val reason: DisplayStage): SettingsListener {
-        override fun onReady() {
+        override fun onSettingsUpdate() {
             if (LuckycatSettingsManager.isH5DownloadInit()) {
                 updateResources(reason)
             }

@@ -58,7 +58,7 @@ class LocalPushController(
 					callback.onEnd(EndStatus.PUSH_EMPTY)
 				}
 
-				override fun onFailure(code: Int, msg: String) {
+				override fun onFailure(code: Int, msg: String?) {
 					PushEventReporter.reportApiFinish(
 						if (dev) PushEventReporter.REASON_DEV else PushEventReporter.REASON_INIT,
 						code,
@@ -261,7 +261,7 @@ class LocalPushController(
 			entity.type,
 			object : PopupMessageManager.Callback<Any?> {
 				override fun onSuccess(data: Any?) {}
-				override fun onFailure(code: Int, msg: String) {}
+				override fun onFailure(code: Int, msg: String?) {}
 			}
 		)
 	}

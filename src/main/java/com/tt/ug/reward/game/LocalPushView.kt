@@ -88,17 +88,17 @@ class LocalPushView : FrameLayout {
     }
 
     fun setTitle(title: String) {
-        val tv: AppCompatTextView = findViewById(R.id.pangrowth_luckycat_tv_push_title)
+        val tv: AppCompatTextView = findViewById(R.id.pangrowth_luckycat_tv_push_title)!!
         tv.text = title
     }
 
     fun setContent(content: String) {
-        val tv: AppCompatTextView = findViewById(R.id.pangrowth_luckycat_tv_push_content)
+        val tv: AppCompatTextView = findViewById(R.id.pangrowth_luckycat_tv_push_content)!!
         tv.text = content
     }
 
     fun setBtn(text: String) {
-        val tv: TextView = findViewById(R.id.pangrowth_localpush_btn)
+        val tv: TextView = findViewById(R.id.pangrowth_localpush_btn)!!
         // Keeps at most 5 characters, so "Claim reward" shows "Claim". min() stops substring from
         // going out of range on shorter text.
         tv.text = text.substring(0, min(text.length, 5))
@@ -119,7 +119,7 @@ class LocalPushView : FrameLayout {
     }
 
     fun setIcon(drawable: Drawable) {
-        val img: ImageView = findViewById(R.id.luckycat_localpush_img)
+        val img: ImageView = findViewById(R.id.luckycat_localpush_img)!!
         img.background = drawable
     }
 

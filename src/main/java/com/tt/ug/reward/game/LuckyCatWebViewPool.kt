@@ -29,7 +29,7 @@ object LuckyCatWebViewPool {
     /**
      * 获取WebView
      */
-    fun getWebView(context: Context):WebView {
+    fun getWebView(context: Context):WebView? {
         return WebViewManager.obtainWebView(context, POOL_NAME)
     }
 

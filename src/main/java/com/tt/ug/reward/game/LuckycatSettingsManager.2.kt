@@ -402,7 +402,7 @@ object LuckycatSettingsManager {
         jsonObj.optString("weixin_app_id").takeIf { it.isNullOrBlank().not() }?.let { appId ->
             WXAuth.Instance.a(appContext!!).apply {
                 Logger.i(TAG, "executeSettingsData: setAppId = $appId")
-                setAppId(appId)
+                this.appId = appId
                 regToWX()
             }
         }

@@ -44,7 +44,6 @@ public class PreCreatedWebView extends BaseWebView {
         settings.setSupportZoom(false);
         settings.setSupportMultipleWindows(false);
         settings.setBuiltInZoomControls(false);
-        settings.setAppCacheEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setDomStorageEnabled(true);
         // Text zoom is fixed at 100% so the system font scale does not change page layout.

@@ -20,7 +20,7 @@ class SignInEntranceView(context: Context) : BaseTaskView(context) {
         return ZeusTransformUtils.mapRes(R.layout.luckcat_sign_in_entrance, "layout", "luckcat_sign_in_entrance")
     }
 
-    override fun bindView(view: View) {
+    override fun onViewCreated(view: View) {
         containerView = this.findViewById(ZeusTransformUtils.mapRes(R.id.container, "id", "container"))
         containerView.setOnClickListener {
             if (isClickBlocked()) {

@@ -6,14 +6,14 @@ import android.webkit.WebView
 /**
  * WebViewManager
  *
- * Forwards all WebViewProvider calls to the configured delegate.
+ * Forwards all WebViewPool calls to the configured delegate.
  */
-object WebViewManager : WebViewProvider {
+object WebViewManager : WebViewPool {
 
     /**
      * Provider that receives all calls; init creates a WebViewPoolImpl when none is set.
      */
-    var delegate: WebViewProvider? = null
+    var delegate: WebViewPool? = null
 
     override fun getWebView(poolName: String, index: Int): WebView? {
         return delegate?.getWebView(poolName, index)
@@ -28,13 +28,13 @@ object WebViewManager : WebViewProvider {
         delegate?.setPoolSize(poolName, maxSize)
     }
 
-    override fun registerPool(poolName: String, jsbHandler: JsBridgeHandler?): WebViewProvider {
+    override fun registerPool(poolName: String, jsbHandler: PoolEntry?): WebViewPool {
         delegate?.registerPool(poolName, jsbHandler)
         // Returns this manager, not the delegate, so chained calls keep routing through it.
         return this
     }
 
-    override fun setListener(config: WebViewConfig?): WebViewProvider {
+    override fun setListener(config: PoolListener?): WebViewPool {
         delegate?.setListener(config)
         return this
     }
@@ -43,7 +43,7 @@ object WebViewManager : WebViewProvider {
         return delegate?.obtainWebView(context, poolName)
     }
 
-    fun init(context: Context): WebViewProvider {
+    fun init(context: Context): WebViewPool {
         // A delegate set before init is kept and never replaced.
         if (delegate == null) {
             delegate = WebViewPoolImpl(context)

@@ -382,9 +382,9 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
     }
 
     override fun getTaskEntrance(activity: Activity, taskKey: String): ITaskEntrance? {
-        // The activity is wrapped as an Activity first and then checked as a nullable Context,
-        // which is the type TaskEntranceFactory.create takes.
-        return TaskEntranceFactory.create(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "com.byted.rewardx") as Activity, Context::class.java, "com.byted.rewardx") as Context?, taskKey)
+        // The activity is wrapped as an Activity first and then checked as a Context, which is
+        // the type TaskEntranceFactory.create takes.
+        return TaskEntranceFactory.create(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "com.byted.rewardx") as Activity, Context::class.java, "com.byted.rewardx") as Context, taskKey)
     }
 
     override fun checkTaskReward(taskKey: String, callback: ICheckRewardCallback) {

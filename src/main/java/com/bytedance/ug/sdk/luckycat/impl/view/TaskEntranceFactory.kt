@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewTreeObserver
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
 import com.tt.ug.le.game.EventReporter
-import com.tt.ug.le.game.FeatureGate
 import com.tt.ug.le.game.MealEntrance
-import com.tt.ug.le.game.SignInEntrance
-import com.tt.ug.le.game.TreasureEntrance
-import com.tt.ug.le.game.ZLinkEntrance
+import com.tt.ug.reward.game.LuckycatSettingsManager
+import com.tt.ug.reward.game.SignInEntranceView
+import com.tt.ug.reward.game.TreasureChestEntrance
+import com.tt.ug.reward.game.ZlinkTaskEntrance
 import org.json.JSONObject
 
 /**
@@ -23,10 +23,10 @@ object TaskEntranceFactory {
     fun create(context: Context, taskKey: String): ITaskEntrance {
         val taskView: ITaskEntrance = when (taskKey) {
             "sign_in" -> {
-                SignInEntrance(context)
+                SignInEntranceView(context)
             }
             "treasure" -> {
-                TreasureEntrance(context)
+                TreasureChestEntrance(context)
             }
             "meal" -> {
                 MealEntrance(context)
@@ -39,7 +39,7 @@ object TaskEntranceFactory {
                     // A missing or malformed config, or no entry for this key, leaves the icon URL
                     // empty instead of failing creation.
                     try {
-                        val value = FeatureGate.instance.getTaskEntranceConfig()
+                        val value = LuckycatSettingsManager.taskDataValue
                         if (!TextUtils.isEmpty(value)) {
                             val obj = JSONObject(value)
                             val json = obj.optJSONObject(taskKey)
@@ -51,7 +51,7 @@ object TaskEntranceFactory {
                     } catch (e: Exception) {
                         schema = ""
                     }
-                    ZLinkEntrance(context, taskKey, schema)
+                    ZlinkTaskEntrance(context, taskKey)
                 } else {
                     throw  Exception("Only accept [TaskKey.TASK_KEY_SIGN | TaskKey.TASK_KEY_TREASURE | TaskKey.TASK_KEY_MEAL]")
                 }

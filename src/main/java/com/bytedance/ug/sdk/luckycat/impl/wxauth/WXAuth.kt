@@ -66,7 +66,7 @@ class WXAuth private constructor(context: Context) {
         fun onFailure()
     }
 
-    companion object {
+    companion object Instance {
         private const val TAG = "WXAuth"
 
         private const val WX_AUTH_SCOPE = "snsapi_userinfo"
@@ -90,6 +90,9 @@ class WXAuth private constructor(context: Context) {
         fun getInstance(context: Context): WXAuth {
             return obtainInstance(context)
         }
+
+        @JvmStatic
+        fun a(context: Context): WXAuth = obtainInstance(context)
 
         @JvmStatic
         fun obtainInstance(context: Context): WXAuth {
@@ -249,7 +252,7 @@ class WXAuth private constructor(context: Context) {
                 refreshToken,
                 object : fqi.a {
                     override fun a(data: WXTokenData) {
-                        developerTokenListener?.get()?.a(data.accessToken, data.refreshToken, data.openId)
+                        developerTokenListener?.get()?.onTokensUpdated(data.accessToken, data.refreshToken, data.openId)
                         // 本地缓存一份
                         tokenSp.e()
                         tokenSp.a(data.accessToken, data.refreshToken, data.openId)

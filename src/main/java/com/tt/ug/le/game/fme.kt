@@ -1,0 +1,22 @@
+package com.tt.ug.le.game
+
+import org.json.JSONObject
+
+/**
+ * Draw 视频页红点用的设置：保留最近一次下发的设置。
+ */
+class fme private constructor() {
+
+    @Volatile
+    var settingData: JSONObject? = null
+        private set
+
+    fun a(data: JSONObject) {
+        settingData = data
+    }
+
+    companion object {
+        @JvmField
+        val a = fme()
+    }
+}

@@ -1,0 +1,19 @@
+package com.tt.ug.le.game
+
+import com.tt.ug.reward.game.LuckycatSettingsManager
+import org.json.JSONObject
+
+/**
+ * 服务端下发的设置（onSettingData），每次都交给 LuckycatSettingsManager。
+ */
+class fmh private constructor() {
+
+    fun a(data: JSONObject) {
+        LuckycatSettingsManager.executeSettingsData(data)
+    }
+
+    companion object {
+        @JvmField
+        val a_3 = fmh()
+    }
+}

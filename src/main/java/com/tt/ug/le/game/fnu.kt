@@ -1,0 +1,12 @@
+package com.tt.ug.le.game
+
+import android.util.Log
+
+/**
+ * 调试日志用：当前调用栈的文本。
+ */
+object fnu {
+
+    @JvmStatic
+    fun a(): String = Log.getStackTraceString(Throwable())
+}
