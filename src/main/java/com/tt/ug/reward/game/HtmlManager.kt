@@ -31,7 +31,7 @@ object HtmlManager {
         // The listener removes itself after the first preload, so it preloads once. It stays
         // registered while the setting remains off.
         LuckycatSettingsManager.addOpenListener(
-            object : SettingsUpdateListener {
+            object : SettingsListener {
                 override fun onSettingsUpdate() {
                     if (LuckycatSettingsManager.isHtmlPreloadExport) {
                         preloadAsync(url)

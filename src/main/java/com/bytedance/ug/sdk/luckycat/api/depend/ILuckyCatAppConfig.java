@@ -10,4 +10,7 @@ public interface ILuckyCatAppConfig {
 
     /** OAID，取不到时为空串 */
     String getOaid();
+    String getAppKey();
+
+    String getChannel();
 }
