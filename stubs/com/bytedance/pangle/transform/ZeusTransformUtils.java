@@ -58,6 +58,10 @@ public class ZeusTransformUtils {
         return inflater.inflate(resource, root, attachToRoot);
     }
 
+    public static View inflate(Context context, int resource, ViewGroup root, String pluginPkgName) {
+        return View.inflate(context, resource, root);
+    }
+
     public static void startActivity(Object context, Intent intent, String pluginPkgName) {
         ((Context) context).startActivity(intent);
     }

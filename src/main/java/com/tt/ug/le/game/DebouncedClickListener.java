@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.tt.ug.reward.game.FloatPendantView;
 
 /**
  * 轻量防抖点击代理
@@ -41,9 +42,9 @@ class DebouncedClickListener implements View.OnClickListener {
 
         // Runs after the wrapped listener, even when that listener is null. It passes the current
         // login state and the source "float_pendant".
-        if (outer.floatViewClickListener != null) {
+        if (outer.floatClickListener != null) {
             Logger.d("lchj_test", "FloatPendantView mFloatViewClickListener!=null");
-            outer.floatViewClickListener.onFloatViewClick(LuckyCatManager.getInstance().isLoggedIn(),"float_pendant");
+            outer.floatClickListener.onFloatViewClick(LuckyCatManager.getInstance().isLoggedIn(),"float_pendant");
         }
     }
 }

@@ -7,6 +7,7 @@ import com.bytedance.pangle.transform.ZeusTransformUtils;
 import com.bytedance.ug.sdk.luckycat.api.pendant.FloatViewClickListener;
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.tt.ug.reward.game.LuckyCatSettingsManager;
 
 /**
  * Static entry point. Before init has run, every method returns quietly with false, 0 or null.
@@ -102,7 +103,7 @@ public class FloatPendantFacade {
         if (!initialized) return null;
         // Also needs the pendant feature gate. Returns null otherwise, so callers must handle
         // null.
-        if (!FeatureGate.instance.isPendantEnabled()) return null;
+        if (!LuckyCatSettingsManager.INSTANCE.isGoldPendant()) return null;
         return FloatPendantProvider.createPendantView(context, page);
     }
 

@@ -6,7 +6,7 @@ import com.bytedance.pangle.activity.GeneratePluginAppCompatActivity
 /**
  * Activity代理类，仅需要继承插件中的Activity实现，即可转换为插件Activity
  */
-internal open class RewardActivity : GeneratePluginAppCompatActivity() {
+open class RewardActivity : GeneratePluginAppCompatActivity() {
 
     override fun getPluginPkgName(): String {
         return "com.byted.rewardx"

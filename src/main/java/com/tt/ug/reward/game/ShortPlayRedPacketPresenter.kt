@@ -3,6 +3,7 @@ package com.tt.ug.reward.game
 import android.content.Context
 import android.text.TextUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -36,8 +37,7 @@ class ShortPlayRedPacketPresenter {
 
             LuckyCatConfigManager.getInstance()
                 .showRewardVideoAd(context, adRit, adExtra, enterFrom,
-                    object : RewardVideoAdListener(false, context) {
-                    })
+                    RewardVideoAdListener(Ref.BooleanRef(), context))
         }
 
         /**
@@ -86,7 +86,7 @@ class ShortPlayRedPacketPresenter {
 					Logger.d(ShortPlayRedPacketPresenter.TAG, "ShortPlayRedPacketPresenter getReward, content is {$content}")
 					val json = JSONObject(content)
 					// parse code msg
-					val codeMsgArray = ResponseParser.parse(json)
+					val codeMsgArray = arrayOf(json.optString("code"), ResponseUtils.getErrorMessage(json))
 					respCode = codeMsgArray[0]
 					Logger.v(ShortPlayRedPacketPresenter.TAG, "ShortPlayRedPacketPresenter getReward, respCode = $respCode, msg = ${codeMsgArray[1]}")
 					// Only "RC0000" counts as success. Any other code, null included, ends with
@@ -197,7 +197,7 @@ class ShortPlayRedPacketPresenter {
                     // A body that is not valid JSON throws here and is reported as -3.
                     val json = JSONObject(content)
                     // parse code msg
-                    val codeMsgArray = ResponseParser.parse(json)
+                    val codeMsgArray = arrayOf(json.optString("code"), ResponseUtils.getErrorMessage(json))
                     // Index 0 is compared as the response code, and index 1 is only logged.
                     val respCode = codeMsgArray[0]
                     Logger.v(ShortPlayRedPacketPresenter.TAG, "getShortPlayTimerTaskInfo, respCode = $respCode, msg = ${codeMsgArray[1]}")

@@ -14,7 +14,7 @@ class SigninPendantAdapter(
         // The end callback is reinstalled on every getView call and reads listener when it fires,
         // so a listener registered later still gets "end".
         view.setSigninPendantEventCallback(
-            object: SigninEventCallback {
+            object: SigninEventCallback() {
                 override fun onEnd() {
                     listener?.onEvent("end", null)
                 }

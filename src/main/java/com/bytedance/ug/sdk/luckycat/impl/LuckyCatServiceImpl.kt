@@ -50,15 +50,14 @@ import com.bytedance.ug.sdk.luckycat.impl.view.TaskEntranceFactory
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tt.ug.le.game.ShortPlayTimerPendantView
 import com.tt.ug.le.game.fcn
 import com.tt.ug.le.game.fdr
 import com.tt.ug.le.game.fhu
 import com.tt.ug.le.game.fif
 import com.tt.ug.le.game.fii
 import com.tt.ug.le.game.fik
-import com.tt.ug.le.game.fjx
 import com.tt.ug.le.game.fjz
-import com.tt.ug.le.game.fka
 import com.tt.ug.le.game.fkb
 import com.tt.ug.le.game.fkk
 import com.tt.ug.le.game.fmc
@@ -69,6 +68,7 @@ import com.tt.ug.le.game.fmh
 import com.tt.ug.le.game.fnr
 import com.tt.ug.le.game.fns
 import com.tt.ug.le.game.fqj
+import com.tt.ug.reward.game.PendantViewFactory
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import org.json.JSONObject
@@ -104,11 +104,11 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
             // runCatching also wraps callback.onSuccess, so if the caller's onSuccess throws, the
             // same callback then gets onFailed(-3) after its success.
             kotlin.runCatching {
-                callback.onSuccess(fka(context).also {
-                    it.model = result
+                callback.onSuccess(ShortPlayTimerPendantView(context).also {
+                    it.setModel(result)
                     // The completion callback captures this context and result, so the red packet
                     // shown later always uses the values from creation time.
-                    it.timerCompletionCallback = TimerCompletionCallback(context, result)
+                    it.setTimerCompletionCallback(TimerCompletionCallback(context, result))
                 } as IPendantView)
             }.onFailure {
                 Logger.d(TAG, "cast class failed, msg = ${it.message}")
@@ -479,7 +479,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
             // result or error back onto the caller's callback.
             fjz.a_3.a(ZeusTransformUtils.preCheckCast(TimerPendantCallback(internalCallback, type), fns::class.java, "com.byted.rewardx") as fns)
         } else if (type == ISigninPendantView::class.java) {
-            fjx.a.c(context, internalCallback)
+            PendantViewFactory.loadSigninPendant(context, internalCallback)
         } else if (type == IWalletPendantView::class.java) {
             // Wallet and app pendants need their config subclass; a plain PendantConfig is
             // answered with -3 instead of being created.
@@ -492,12 +492,12 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
                 internalCallback.onFailed(-3, "必须传入WalletPendantConfig")
             }
         } else if (type == IMealPendantView::class.java) {
-            fjx.a.b(context, internalCallback)
+            PendantViewFactory.loadMealPendant(context, internalCallback)
         } else if (type == ITreasureBoxPendantView::class.java) {
-            fjx.a.a(context, internalCallback)
+            PendantViewFactory.loadTreasureBoxPendant(context, internalCallback)
         } else if (type == IAppPendantView::class.java) {
             if (ZeusTransformUtils.instanceOf(config, AppPendantConfig::class.java)) {
-                fjx.a.a(context, (ZeusTransformUtils.preCheckCast(config, AppPendantConfig::class.java, "com.byted.rewardx") as AppPendantConfig).taskKey, internalCallback)
+                PendantViewFactory.loadAppPendant(context, (ZeusTransformUtils.preCheckCast(config, AppPendantConfig::class.java, "com.byted.rewardx") as AppPendantConfig).taskKey, internalCallback)
             } else {
                 internalCallback.onFailed(-3, "必须传入AppPendantConfig")
             }

@@ -36,5 +36,5 @@ interface IWalletService {
         callback: IPendantViewCreatedCallback<IWalletPendantView>,
     )
 
-    fun notifyUpdateWallet(wallet: CurrentRewardData, anchorView: View, animation: fpb)
+    fun notifyUpdateWallet(wallet: CurrentRewardData?, anchorView: View, animation: fpb)
 }

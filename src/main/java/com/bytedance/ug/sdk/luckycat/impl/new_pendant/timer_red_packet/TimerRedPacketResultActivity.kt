@@ -14,13 +14,13 @@ import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.tt.ug.le.game.ShortPlayTaskModel
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.OverlayCallback
 import com.tt.ug.reward.game.RewardActivity
 import com.tt.ug.reward.game.ResponseCallback2
 import com.tt.ug.reward.game.ShortPlayRedPacketPresenter
 import com.tt.ug.reward.game.ShortcutTracker
-import com.tt.ug.reward.game.TaskProgressModel
 import com.tt.ug.reward.game.TimerTaskRewardModel
 import java.lang.ref.SoftReference
 import org.json.JSONObject
@@ -94,7 +94,7 @@ class TimerRedPacketResultActivity : RewardActivity() {
 
         // 发送 TaskUpdateEvent 更新视频观看时长、剩余任务个数
         val tracker = ShortcutTracker.getInstance()
-        val taskUpdateEvent = TaskProgressModel()
+        val taskUpdateEvent = ShortPlayTaskModel()
         taskUpdateEvent.videoViewingDuration = rewardModel.videoViewingDuration
         taskUpdateEvent.residualTaskCount = rewardModel.residualTaskCount
         Logger.d(logTag, "send TaskUpdateEvent, videoViewingDuration = ${taskUpdateEvent.videoViewingDuration}, residualTaskCount = ${taskUpdateEvent.residualTaskCount}")

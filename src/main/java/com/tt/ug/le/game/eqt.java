@@ -1,0 +1,14 @@
+package com.tt.ug.le.game;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * RedPackageSDK.createPendantView 返回的挂件容器，宿主把它加到自己的页面上。
+ */
+public abstract class eqt extends FrameLayout {
+
+    public eqt(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,48 @@
+package com.tt.ug.le.game;
+
+import com.tt.ug.reward.game.LuckyCatConfigManager;
+
+import org.json.JSONObject;
+
+/**
+ * 红点数据：保存最新的红点数据（a(scene, data) 写入）；c() 开始红点后，已有的和之后到来的数据都经
+ * LuckyCatConfigManager.updateRedDot 交给宿主的红点配置。
+ */
+public class fmc {
+
+    private static final fmc INSTANCE = new fmc();
+
+    private volatile JSONObject data;
+    private volatile String scene;
+    private volatile boolean started;
+
+    private fmc() {
+    }
+
+    public static fmc a() {
+        return INSTANCE;
+    }
+
+    /** 红点数据，没有时为 null */
+    public JSONObject b() {
+        return data;
+    }
+
+    /** 开始红点：已有数据立即交给宿主，之后的数据到来即交。 */
+    public void c() {
+        started = true;
+        JSONObject current = data;
+        if (current != null) {
+            LuckyCatConfigManager.getInstance().updateRedDot(scene, current);
+        }
+    }
+
+    /** 新的红点数据（scene 可为 null）；红点已开始时交给宿主。 */
+    public void a(String scene, JSONObject data) {
+        this.scene = scene;
+        this.data = data;
+        if (started && data != null) {
+            LuckyCatConfigManager.getInstance().updateRedDot(scene, data);
+        }
+    }
+}
