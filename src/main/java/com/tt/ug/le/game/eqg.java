@@ -8,15 +8,17 @@ import com.bytedance.pangrowth.reward.api.login.IRedAccountService;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
+import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
 import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceImpl;
 import com.tt.ug.reward.game.AccountHelper;
 import com.tt.ug.reward.game.LuckyCatRedDotManager;
 import com.tt.ug.reward.game.PangrowthManager;
+import com.tt.ug.reward.game.WalletService;
 
 /**
- * The SDK manager behind RedPackageSDK: it registers the SDK service, starts the init chain and
+ * The SDK manager behind RedPackageSDK: it registers the SDK services, starts the init chain and
  * keeps the host's red-dot listeners.
  */
 public class eqg {
@@ -36,6 +38,7 @@ public class eqg {
         LuckyCatServiceImpl service = new LuckyCatServiceImpl();
         ServiceManager.getInstance().registerService(ILuckyCatService.class, service);
         ServiceManager.getInstance().registerService(LuckyCatInnerService.class, service);
+        ServiceManager.getInstance().registerService(IWalletService.class, WalletService.getInstance());
         PangrowthManager.INSTANCE.initialize(config, application, null);
     }
 

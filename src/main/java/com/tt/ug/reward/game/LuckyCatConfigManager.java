@@ -6,6 +6,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -15,11 +17,13 @@ import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAccountConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAppConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatNetworkConfig;
+import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatUIConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatWebviewConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ISecDepend;
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
+import com.bytedance.ug.sdk.luckycat.api.model.ToastContent;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 
 import org.json.JSONObject;
@@ -344,11 +348,23 @@ public class LuckyCatConfigManager {
         if (context == null || msg == null) {
             return;
         }
-        ILuckyCatUIConfig uiConfig = config != null ? config.getUIConfig() : null;
-        if (uiConfig != null) {
-            uiConfig.showToast(context, msg);
+        final Context target = context;
+        final String text = msg;
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                ILuckyCatUIConfig uiConfig = config != null ? config.getUIConfig() : null;
+                if (uiConfig != null) {
+                    uiConfig.showToast(target, text);
+                } else {
+                    Toast.makeText(target, text, Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
         } else {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(show);
         }
     }
 
@@ -398,5 +414,26 @@ public class LuckyCatConfigManager {
     /** 任务事件（如 custom_task_complete），作为埋点发出 */
     public void onTaskEvent(String event) {
         sendEvent(event, new JSONObject());
+    // ---- pend: toast and red dot ----
+
+    /** Shows the title of content, with its subtitle on a second line, as a toast. */
+    public void showToast(Context context, ToastContent content) {
+        if (content == null) {
+            return;
+        }
+        String text = content.getTitle();
+        if (!TextUtils.isEmpty(content.getSubTitle())) {
+            text = TextUtils.isEmpty(text) ? content.getSubTitle() : text + "\n" + content.getSubTitle();
+        }
+        showToast(context, text);
+    }
+
+    /** Hands red-dot data to the host's red-dot config; nothing happens before init or without one. */
+    public void updateRedDot(String scene, JSONObject data) {
+        LuckyCatConfig current = config;
+        ILuckyCatRedDotConfig redDotConfig = current != null ? current.getRedDotConfig() : null;
+        if (redDotConfig != null) {
+            redDotConfig.updateRedDot(scene, data);
+        }
     }
 }
