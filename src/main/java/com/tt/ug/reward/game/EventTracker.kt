@@ -4,7 +4,8 @@ import org.json.JSONObject
 
 /**
  * Event sender: builds the params and hands the event to the event config through
- * LuckyCatConfigManager. EventTracker2 and le.EventReporter are the same sender under other names.
+ * LuckyCatConfigManager. EventTracker2, EventReporter and le.EventReporter are the same sender under
+ * other names.
  */
 object EventTracker {
 
@@ -35,5 +36,17 @@ object EventTracker {
             json.put("source", source)
         }
         LuckyCatConfigManager.getInstance().sendEvent(event, json)
+    }
+
+    /** Result of the red-packet popup request; code 0 is success. */
+    @JvmStatic
+    fun reportRedPopupResult(code: Int, msg: String?) {
+        sendEvent("red_popup_result", "code" to code, "msg" to msg)
+    }
+
+    /** Result of the red-packet done request; code 0 is success. */
+    @JvmStatic
+    fun reportRedDoneResult(code: Int, msg: String?) {
+        sendEvent("red_done_result", "code" to code, "msg" to msg)
     }
 }

@@ -118,8 +118,8 @@ class LocalPushController(
 				UrlUtils.toSchema(
 					SchemaModel.Builder().setUrl(entity.schema).setHideBar(true)
 						.setHideStatusBar(true).setNeedEncode(false).build(),
-					ConfigManager.getInstance().appKey,
-					ConfigManager.getInstance().channel
+					ConfigManager.getInstance().schemaPrefix,
+					ConfigManager.getInstance().schemaHost
 				)
 			)
 			view.setBtn(entity.btn)

@@ -13,12 +13,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
+import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatADConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAccountConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAppConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatNetworkConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
-import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatUIConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatWebviewConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ISecDepend;
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse;
@@ -26,6 +27,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.model.ToastContent;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -75,8 +77,6 @@ public class LuckyCatConfigManager {
     public boolean isDebug() {
         return config != null && config.isDebug();
     }
-
-    // ---- account / login (ILuckyCatAccountConfig) ----
 
     private static final String TAG = "LuckyCatConfigManager";
 
@@ -277,6 +277,8 @@ public class LuckyCatConfigManager {
         if (sec != null) {
             sec.reportSecScene(scene);
         }
+    }
+
     /** Sends an app-log event through the event config; dropped before init. */
     public void sendEvent(String event, org.json.JSONObject params) {
         LuckyCatConfig c = config;
@@ -291,6 +293,8 @@ public class LuckyCatConfigManager {
         LuckyCatConfig c = config;
         com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatADConfig adConfig = c == null ? null : c.getADConfig();
         return adConfig == null ? null : adConfig.extraUserData();
+    }
+
     /** SDK schema 的 scheme：{@code sslocal://polaris?url=..}（见 UrlUtils.toSchema） */
     public String getSchemaPrefix() {
         return "sslocal";
@@ -331,21 +335,11 @@ public class LuckyCatConfigManager {
     /** 在 SDK 的浏览器页打开 url */
     public boolean openPage(Context context, String url) {
         return SchemaRouter.getInstance().openSchema(context, new SchemaModel.Builder().setUrl(url).build());
-    /** 宿主的 app key，没有应用配置时为 null */
-    public String getAppKey() {
-        ILuckyCatAppConfig appConfig = config != null ? config.getAppConfig() : null;
-        return appConfig != null ? appConfig.getAppKey() : null;
     }
 
-    /** 宿主的渠道，没有应用配置时为 null */
-    public String getChannel() {
-        ILuckyCatAppConfig appConfig = config != null ? config.getAppConfig() : null;
-        return appConfig != null ? appConfig.getChannel() : null;
-    }
-
-    /** 由宿主弹 toast；宿主没给 UI 配置时用系统 Toast */
+    /** Shows msg as a short toast, on the main thread. */
     public void showToast(Context context, String msg) {
-        if (context == null || msg == null) {
+        if (context == null || TextUtils.isEmpty(msg)) {
             return;
         }
         final Context target = context;
@@ -353,12 +347,7 @@ public class LuckyCatConfigManager {
         Runnable show = new Runnable() {
             @Override
             public void run() {
-                ILuckyCatUIConfig uiConfig = config != null ? config.getUIConfig() : null;
-                if (uiConfig != null) {
-                    uiConfig.showToast(target, text);
-                } else {
-                    Toast.makeText(target, text, Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(target, text, Toast.LENGTH_SHORT).show();
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -414,7 +403,7 @@ public class LuckyCatConfigManager {
     /** 任务事件（如 custom_task_complete），作为埋点发出 */
     public void onTaskEvent(String event) {
         sendEvent(event, new JSONObject());
-    // ---- pend: toast and red dot ----
+    }
 
     /** Shows the title of content, with its subtitle on a second line, as a toast. */
     public void showToast(Context context, ToastContent content) {
@@ -435,5 +424,25 @@ public class LuckyCatConfigManager {
         if (redDotConfig != null) {
             redDotConfig.updateRedDot(scene, data);
         }
+    }
+
+    /**
+     * Shows a reward video through the AD config, with enterFrom put into the reward params as
+     * "enter_from". Without an AD config the callback fails with -1.
+     */
+    public void showRewardVideoAd(Context context, String rit, JSONObject extra, String enterFrom, IRewardVideoAdCallback callback) {
+        ILuckyCatADConfig adConfig = config != null ? config.getADConfig() : null;
+        if (adConfig == null) {
+            if (callback != null) {
+                callback.onRewardFail(-1, "ad config not available", 0);
+            }
+            return;
+        }
+        JSONObject params = extra != null ? extra : new JSONObject();
+        try {
+            params.put("enter_from", enterFrom);
+        } catch (JSONException ignored) {
+        }
+        adConfig.startExcitingVideoAdV2(context, rit, params, callback);
     }
 }

@@ -1,4 +1,18 @@
 package com.tt.ug.reward.game
 
-/** 宝箱挂件：与宝箱任务入口是同一个视图（倒计时、开宝箱、refresh）。 */
-typealias TreasureBoxPendantView = TreasureChestEntrance
+import android.content.Context
+import android.widget.FrameLayout
+
+/** 宝箱挂件：显示宝箱任务入口（倒计时、开宝箱），refresh 重新拉取入口状态。 */
+class TreasureBoxPendantView(context: Context) : FrameLayout(context) {
+
+    private val entrance = TreasureChestEntrance(context)
+
+    init {
+        addView(entrance.view)
+    }
+
+    fun refresh() {
+        entrance.refresh()
+    }
+}

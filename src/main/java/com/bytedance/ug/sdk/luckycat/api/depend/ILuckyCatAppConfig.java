@@ -10,7 +10,4 @@ public interface ILuckyCatAppConfig {
 
     /** OAID，取不到时为空串 */
     String getOaid();
-    String getAppKey();
-
-    String getChannel();
 }

@@ -1,0 +1,3 @@
+package com.tt.ug.reward.game
+
+typealias EventReporter = EventTracker
