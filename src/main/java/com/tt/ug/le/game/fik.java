@@ -20,6 +20,7 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.tt.ug.reward.game.BaseTaskFragment;
 import com.tt.ug.reward.game.CrashHandler;
 import com.tt.ug.reward.game.HtmlManager;
+import com.tt.ug.reward.game.LifeCycleManager;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
 import com.tt.ug.reward.game.MainHandler;
 import com.tt.ug.reward.game.SchemaRouter;
@@ -63,11 +64,13 @@ public class fik {
 
     /**
      * SDK init: the configuration centre first, then what starts with the SDK: the main handler,
-     * the crash handler that closes SDK activities, and the preload of the task page html.
+     * the activity tracking, the crash handler that closes SDK activities, and the preload of the
+     * task page html.
      */
     public void a(Application application, LuckyCatConfig config) {
         LuckyCatConfigManager.getInstance().init(application, config);
         MainHandler.initialize();
+        LifeCycleManager.getInstance().init(application);
         synchronized (this) {
             if (!crashHandlerInstalled) {
                 CrashHandler.INSTANCE.install();

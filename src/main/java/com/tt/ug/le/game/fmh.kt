@@ -1,15 +1,15 @@
 package com.tt.ug.le.game
 
-import com.tt.ug.reward.game.LuckycatSettingsManager
+import com.tt.ug.reward.game.LuckyCatSettingsManager
 import org.json.JSONObject
 
 /**
- * 服务端下发的设置（onSettingData），每次都交给 LuckycatSettingsManager。
+ * 服务端下发的设置（onSettingData），每次都交给 LuckyCatSettingsManager。
  */
 class fmh private constructor() {
 
     fun a(data: JSONObject) {
-        LuckycatSettingsManager.executeSettingsData(data)
+        LuckyCatSettingsManager.executeSettingsData(data)
     }
 
     companion object {

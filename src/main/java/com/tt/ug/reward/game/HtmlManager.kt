@@ -23,19 +23,19 @@ object HtmlManager {
             Logger.d(TAG, "skip preload, not main process")
             return
         }
-        val isHtmlPreload = LuckycatSettingsManager.isHtmlPreloadExport
+        val isHtmlPreload = LuckyCatSettingsManager.isHtmlPreloadExport
         if (isHtmlPreload) {
             preloadAsync(url)
             return
         }
         // The listener removes itself after the first preload, so it preloads once. It stays
         // registered while the setting remains off.
-        LuckycatSettingsManager.addOpenListener(
+        LuckyCatSettingsManager.addOpenListener(
             object : SettingsListener {
                 override fun onSettingsUpdate() {
-                    if (LuckycatSettingsManager.isHtmlPreloadExport) {
+                    if (LuckyCatSettingsManager.isHtmlPreloadExport) {
                         preloadAsync(url)
-                        LuckycatSettingsManager.removeOpenListener(this)
+                        LuckyCatSettingsManager.removeOpenListener(this)
                     }
                 }
             },

@@ -13,7 +13,7 @@ class IconUrlReader(private val taskKey: String) : () -> String? {
         // all end in null and are not rethrown.
         try {
             val taskData: String =
-                LuckycatSettingsManager.taskDataValue
+                LuckyCatSettingsManager.taskDataValue
             if (!TextUtils.isEmpty(taskData)) {
                 // optString gives an empty string for a missing field, so an absent icon_url and
                 // an empty one are treated alike.

@@ -30,7 +30,7 @@ object LizardHelper {
                     .build()
             )
 
-            LuckycatSettingsManager.addSettingsListener(InitTrigger())
+            LuckyCatSettingsManager.addSettingsListener(InitTrigger())
         } else {
             Logger.d(TAG, "skip lizard, not main process")
         }
@@ -41,7 +41,7 @@ object LizardHelper {
      * reported event.
      */
     fun scheduleUpdate(reason: DisplayStage) {
-        LuckycatSettingsManager.addSettingsListener(ReasonTrigger(reason))
+        LuckyCatSettingsManager.addSettingsListener(ReasonTrigger(reason))
     }
 
     private fun updateResources(reason: DisplayStage) {
@@ -52,8 +52,8 @@ object LizardHelper {
             val timer = Timer()
             timer.schedule(
                 PollTask(),
-                LuckycatSettingsManager.getSyncIntervalTime() * 1000,
-                LuckycatSettingsManager.getSyncIntervalTime() * 1000
+                LuckyCatSettingsManager.getSyncIntervalTime() * 1000,
+                LuckyCatSettingsManager.getSyncIntervalTime() * 1000
             )
             pollTimer = timer
         }
@@ -76,7 +76,7 @@ object LizardHelper {
         Logger.d(TAG, "lizard try intercept, url = $url")
         // Interception needs settings to be loaded and the intercept switch to be on. Otherwise
         // the WebView loads the URL itself.
-        if (!LuckycatSettingsManager.hasSettingsData() || !LuckycatSettingsManager.isH5InterceptResource()) {
+        if (!LuckyCatSettingsManager.hasSettingsData() || !LuckyCatSettingsManager.isH5InterceptResource()) {
             Logger.d(TAG, "disable lizard intercept, url = $url")
             return null
         }
@@ -166,12 +166,12 @@ object LizardHelper {
 
     private class InitTrigger: SettingsListener {
         override fun onSettingsUpdate() {
-            if (LuckycatSettingsManager.isH5DownloadInit()) {
+            if (LuckyCatSettingsManager.isH5DownloadInit()) {
                 updateResources(DisplayStage.INIT)
             }
             // The listener removes itself after its first callback, so each registration triggers
             // at most one update. The update is skipped when H5 download init is off.
-            LuckycatSettingsManager.removeSettingsListener(this)
+            LuckyCatSettingsManager.removeSettingsListener(this)
         }
     }
 
@@ -183,10 +183,10 @@ object LizardHelper {
 
     private class ReasonTrigger(private val reason: DisplayStage): SettingsListener {
         override fun onSettingsUpdate() {
-            if (LuckycatSettingsManager.isH5DownloadInit()) {
+            if (LuckyCatSettingsManager.isH5DownloadInit()) {
                 updateResources(reason)
             }
-            LuckycatSettingsManager.removeSettingsListener(this)
+            LuckyCatSettingsManager.removeSettingsListener(this)
         }
     }
 

@@ -51,7 +51,7 @@ class PreloadAdBridge : AbstractBridgeMethod() {
                 val networkType = NetworkUtils.getNetworkType(context)
                 val isWifi = networkType == NetworkUtils.NetworkType.WIFI
                 val expressAdEnabled =
-                    LuckycatSettingsManager.isExpressAdEnabled(isWifi)
+                    LuckyCatSettingsManager.isExpressAdEnabled(isWifi)
                 if (!expressAdEnabled) {
                     //settings未下发的错误说明
                     Logger.e(getName(), "settings disable preload ad")

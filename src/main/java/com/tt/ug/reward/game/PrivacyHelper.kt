@@ -24,8 +24,8 @@ object PrivacyHelper {
         val act = activity
         val privacyCallback = callback
 
-        val privacyContent = LuckycatSettingsManager.getPrivacyPolicyContent()
-        val setting = LuckycatSettingsManager.isShowPrivacyPolicy
+        val privacyContent = LuckyCatSettingsManager.getPrivacyPolicyContent()
+        val setting = LuckyCatSettingsManager.isShowPrivacyPolicy
 
         Logger.d(TAG, "isPrivacyAgree = $privacyAgree, setting = $setting, privacyContent = $privacyContent")
         // Any one of these conditions skips the dialog and calls a() directly. This includes null

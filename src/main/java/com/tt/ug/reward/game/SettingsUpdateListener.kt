@@ -1,7 +1,7 @@
 package com.tt.ug.reward.game
 
 /**
- * LuckycatSettingsManager 的设置更新监听，在主线程回调。
+ * LuckyCatSettingsManager 的设置更新监听，在主线程回调。
  */
 interface SettingsUpdateListener {
 

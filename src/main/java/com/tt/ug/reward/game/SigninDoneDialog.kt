@@ -92,10 +92,10 @@ internal class SigninDoneDialog(context: Context, val presenter: SigninPresenter
         findViewById<CountDownView>(R.id.pangrowth_dialog_signin_close)?.setOnClickListener { presenter.close() }
         // The countdown is skipped when the close type is 0. The flag passed is true only for type
         // 1.
-        if (LuckycatSettingsManager.getDialogCloseType() != 0) {
+        if (LuckyCatSettingsManager.getDialogCloseType() != 0) {
             findViewById<CountDownView>(R.id.pangrowth_dialog_signin_close)?.a(
-                LuckycatSettingsManager.getDialogCloseCountDown(),
-                LuckycatSettingsManager.getDialogCloseType() == 1
+                LuckyCatSettingsManager.getDialogCloseCountDown(),
+                LuckyCatSettingsManager.getDialogCloseType() == 1
             )
         }
         setCancelable(false)

@@ -42,7 +42,7 @@ class ZlinkTaskEntrance(context: Context, taskKey: String) :
             try {
                 // The config is read as a JSON object keyed by task key. Each entry may hold
                 // "icon_url".
-                val taskConfig = LuckycatSettingsManager.taskDataValue
+                val taskConfig = LuckyCatSettingsManager.taskDataValue
                 if (!TextUtils.isEmpty(
                         ZeusTransformUtils.preCheckCast(
                             taskConfig,

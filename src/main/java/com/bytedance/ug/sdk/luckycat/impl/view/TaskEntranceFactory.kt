@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
 import com.tt.ug.le.game.EventReporter
 import com.tt.ug.le.game.MealEntrance
-import com.tt.ug.reward.game.LuckycatSettingsManager
+import com.tt.ug.reward.game.LuckyCatSettingsManager
 import com.tt.ug.reward.game.SignInEntranceView
 import com.tt.ug.reward.game.TreasureChestEntrance
 import com.tt.ug.reward.game.ZlinkTaskEntrance
@@ -39,7 +39,7 @@ object TaskEntranceFactory {
                     // A missing or malformed config, or no entry for this key, leaves the icon URL
                     // empty instead of failing creation.
                     try {
-                        val value = LuckycatSettingsManager.taskDataValue
+                        val value = LuckyCatSettingsManager.taskDataValue
                         if (!TextUtils.isEmpty(value)) {
                             val obj = JSONObject(value)
                             val json = obj.optJSONObject(taskKey)

@@ -19,7 +19,7 @@ import com.bytedance.ug.sdk.luckycat.api.view.IEventListener
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
 import com.bytedance.ug.sdk.luckycat.impl.widget.CountDownView
 import com.tt.ug.reward.game.AmountFormatter
-import com.tt.ug.reward.game.LuckycatSettingsManager
+import com.tt.ug.reward.game.LuckyCatSettingsManager
 import com.tt.ug.reward.game.RewardActivity
 import com.tt.ug.reward.game.WithDrawApi
 import java.io.Serializable
@@ -85,8 +85,8 @@ class WithDrawResultDialogActivity : RewardActivity(), IExposeView {
         findViewById<CountDownView>(ZeusTransformUtils.mapRes(R.id.pangrowth_dialog_redpacket_done_close, "id", "pangrowth_dialog_redpacket_done_close"))?.setOnClickListener(CloseClickListener(this))
         // Type 0 skips the countdown. Type 1 sets the countdown's boolean argument, and any other
         // nonzero type clears it.
-        if (LuckycatSettingsManager.getDialogCloseType() != 0) {
-            findViewById<CountDownView>(ZeusTransformUtils.mapRes(R.id.pangrowth_dialog_redpacket_done_close, "id", "pangrowth_dialog_redpacket_done_close"))?.startCountDown( LuckycatSettingsManager.getDialogCloseCountDown(),LuckycatSettingsManager.getDialogCloseType() == 1 )
+        if (LuckyCatSettingsManager.getDialogCloseType() != 0) {
+            findViewById<CountDownView>(ZeusTransformUtils.mapRes(R.id.pangrowth_dialog_redpacket_done_close, "id", "pangrowth_dialog_redpacket_done_close"))?.startCountDown( LuckyCatSettingsManager.getDialogCloseCountDown(),LuckyCatSettingsManager.getDialogCloseType() == 1 )
         }
     }
 

@@ -1,0 +1,77 @@
+package com.bytedance.pangrowth.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.bytedance.applog.AppLog;
+import com.bytedance.pangrowth.reward.api.RedConfig;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
+import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
+import com.tt.ug.le.game.eqw;
+import com.tt.ug.reward.game.PrivacyManager;
+import com.tt.ug.reward.game.PrivacyStatus;
+import com.tt.ug.reward.game.TaskTabFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class RedPackageSDKTest {
+
+    @After
+    public void resetStatus() throws Exception {
+        setStatus(null);
+    }
+
+    @Test
+    public void initRegistersTheServiceAndCheckedCallsReachIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLog.init(app);
+        RedConfig redConfig = new RedConfig();
+        redConfig.setAppConfig(HashMap::new);
+        RewardConfig config = new RewardConfig();
+        config.setAppId("test_app");
+        config.setRedConfig(redConfig);
+
+        RedPackageSDK.init(app, config);
+
+        LuckyCatInnerService service = ServiceManager.getInstance().getService(LuckyCatInnerService.class);
+        assertSame(service, ServiceManager.getInstance().getService(ILuckyCatService.class));
+        assertTrue(RedPackageSDK.getFragment() instanceof TaskTabFragment);
+    }
+
+    @Test
+    public void withoutTheIncludedStatusCallsLogAndFallBack() throws Exception {
+        setStatus(PrivacyStatus.NOT_INCLUDE_STATUS);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertEquals(-1, RedPackageSDK.getArticleNotifyDuration());
+        assertFalse(RedPackageSDK.isTaskDone());
+        assertNull(RedPackageSDK.getFragment());
+        assertTrue(RedPackageSDK.createPendantView(activity, "article") instanceof eqw);
+        assertTrue(ShadowLog.getLogsForTag("RedPackageSDK").stream()
+                .anyMatch(log -> "getArticleNotifyDuration error".equals(log.msg)));
+    }
+
+    private static void setStatus(PrivacyStatus status) throws Exception {
+        Field field = PrivacyManager.class.getDeclaredField("status");
+        field.setAccessible(true);
+        field.set(null, status);
+    }
+}
