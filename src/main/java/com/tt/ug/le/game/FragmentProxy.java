@@ -12,15 +12,15 @@ import androidx.fragment.app.Fragment;
 import com.bytedance.ug.sdk.luckycat.impl.base.FragmentV4;
 
 /**
- * A page kept apart from the fragment classes: an androidx fragment (getFragment, a FragmentV4) or
- * a framework fragment (getFragment2) hosts it and hands its lifecycle calls on.
+ * A page kept apart from the fragment classes: a FragmentV4 hosts it and hands its lifecycle calls
+ * on; getFragment2 gives the same fragment as a framework fragment (here the androidx fragment is
+ * one).
  */
 public abstract class FragmentProxy {
 
     private Activity activity;
     private Bundle arguments;
     private FragmentV4 fragment;
-    private PlatformFragment fragment2;
 
     /** The androidx fragment that shows this page (one per page). */
     public Fragment getFragment() {
@@ -31,13 +31,9 @@ public abstract class FragmentProxy {
         return fragment;
     }
 
-    /** The framework fragment that shows this page, for hosts without androidx (one per page). */
+    /** The same page as a framework fragment, for hosts without androidx. */
     public android.app.Fragment getFragment2() {
-        if (fragment2 == null) {
-            fragment2 = new PlatformFragment();
-            fragment2.fragProxy = this;
-        }
-        return fragment2;
+        return getFragment();
     }
 
     /** Called by the hosting fragment before onCreate, with its activity and arguments. */
@@ -82,70 +78,5 @@ public abstract class FragmentProxy {
     }
 
     public void onDestroy() {
-    }
-
-    /** The framework fragment host. A copy re-created by the system without its page shows nothing. */
-    public static class PlatformFragment extends android.app.Fragment {
-
-        private FragmentProxy fragProxy;
-
-        public FragmentProxy getFragProxy() {
-            return fragProxy;
-        }
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            if (fragProxy != null) {
-                fragProxy.attach(getActivity(), getArguments());
-                fragProxy.onCreate(savedInstanceState);
-            }
-        }
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return fragProxy != null ? fragProxy.onCreateView(inflater, container, savedInstanceState) : null;
-        }
-
-        @Override
-        public void onViewCreated(View view, Bundle savedInstanceState) {
-            super.onViewCreated(view, savedInstanceState);
-            if (fragProxy != null) {
-                fragProxy.onViewCreated(view, savedInstanceState);
-            }
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            if (fragProxy != null) {
-                fragProxy.onResume();
-            }
-        }
-
-        @Override
-        public void onPause() {
-            if (fragProxy != null) {
-                fragProxy.onPause();
-            }
-            super.onPause();
-        }
-
-        @Override
-        public void onDestroyView() {
-            if (fragProxy != null) {
-                fragProxy.onDestroyView();
-            }
-            super.onDestroyView();
-        }
-
-        @Override
-        public void onDestroy() {
-            if (fragProxy != null) {
-                fragProxy.onDestroy();
-                fragProxy.detach();
-            }
-            super.onDestroy();
-        }
     }
 }
