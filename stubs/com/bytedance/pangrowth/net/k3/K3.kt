@@ -10,3 +10,11 @@ fun interface Interceptor : okhttp3.Interceptor {
 typealias Request = okhttp3.Request
 
 typealias Response = okhttp3.Response
+
+// The minified copy's builder names that the code calls: a(body) sets a response body, a() builds,
+// and on a request builder a(body) sets the POST body.
+fun okhttp3.Response.Builder.a(body: okhttp3.ResponseBody?): okhttp3.Response.Builder = body(body)
+
+fun okhttp3.Response.Builder.a(): Response = build()
+
+fun okhttp3.Request.Builder.a(body: okhttp3.RequestBody): okhttp3.Request.Builder = post(body)

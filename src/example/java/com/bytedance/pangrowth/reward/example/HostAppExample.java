@@ -9,9 +9,12 @@ import com.bytedance.pangle.ComponentManager;
 import com.bytedance.pangrowth.reward.RedPackageSDK;
 import com.bytedance.pangrowth.reward.api.RedConfig;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.tt.ug.reward.game.InitRewardRequester;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
+import com.tt.ug.reward.game.RSCallback;
 
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import rewardserver.RewardServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +45,11 @@ public class HostAppExample {
         // The host's analytics SDK gives the device id the SDK waits for.
         AppLog.init(app);
 
+        // The local reward server stands in for the real one; reward_host points the SDK at it.
+        RewardServer server = new RewardServer().start();
+        System.out.println("reward server: " + server.getUrl());
         Map<String, Object> extra = new HashMap<>();
+        extra.put("reward_host", server.getUrl());
         RedConfig redConfig = new RedConfig();
         redConfig.setAppConfig(() -> extra);
         RewardConfig config = new RewardConfig();
@@ -55,6 +64,21 @@ public class HostAppExample {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("init: SDK configured = " + (LuckyCatConfigManager.getInstance().getConfig() != null));
 
+        // Network calls run off the main thread.
+        Thread request = new Thread(() -> InitRewardRequester.INSTANCE.requestInitReward(new RSCallback() {
+            @Override
+            public void onSuccess(boolean isBlock, JSONObject data) {
+                System.out.println("init/reward from the server: " + data);
+            }
+
+            @Override
+            public void onFailure() {
+                System.out.println("init/reward failed");
+            }
+        }));
+        request.start();
+        request.join();
+
         RedPackageSDK.onAccountRefresh(true, true);
         System.out.println("onAccountRefresh(true, true): done");
 
@@ -68,5 +92,6 @@ public class HostAppExample {
         System.out.println("getArticleNotifyDuration: " + RedPackageSDK.getArticleNotifyDuration());
         System.out.println("isTaskDone: " + RedPackageSDK.isTaskDone());
         System.out.println("getFragment: " + RedPackageSDK.getFragment());
+        server.stop();
     }
 }

@@ -2,6 +2,7 @@ package com.tt.ug.reward.game
 
 import com.bytedance.pangrowth.net.k3.Request
 import com.bytedance.pangrowth.net.k3.Response
+import com.bytedance.pangrowth.net.k3.a
 import org.json.JSONObject
 import java.security.SecureRandom
 import java.util.Locale

@@ -2,6 +2,10 @@ package com.tt.ug.reward.game;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
 import java.util.List;
 
 public class CookieJarAdapter implements CookieJar {
@@ -24,13 +28,13 @@ public class CookieJarAdapter implements CookieJar {
    * on the store.
    */
   @Override
-  public synchronized void saveFromResponse(RequestInfo requestInfo, List<Cookie> cookies) {
+  public synchronized void saveFromResponse(HttpUrl requestInfo, List<Cookie> cookies) {
     cookies = (List<Cookie>) ZeusTransformUtils.wrapperContextForParams(cookies, List.class, "com.byted.rewardx");
     cookieStore.addAll(requestInfo, cookies);
   }
 
   @Override
-  public synchronized List<Cookie> loadForRequest(RequestInfo requestInfo) {
+  public synchronized List<Cookie> loadForRequest(HttpUrl requestInfo) {
     return cookieStore.getCookies(requestInfo);
   }
 

@@ -1,5 +1,8 @@
 package com.tt.ug.reward.game;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
 import java.util.List;
 
 /**
@@ -7,15 +10,15 @@ import java.util.List;
  */
 public interface CookieStore {
 
-    void add(RequestInfo requestInfo, Cookie cookie);
+    void add(HttpUrl requestInfo, Cookie cookie);
 
-    void addAll(RequestInfo requestInfo, List<Cookie> cookies);
+    void addAll(HttpUrl requestInfo, List<Cookie> cookies);
 
-    List<Cookie> getCookies(RequestInfo requestInfo);
+    List<Cookie> getCookies(HttpUrl requestInfo);
 
     List<Cookie> getAllCookies();
 
-    boolean remove(RequestInfo requestInfo, Cookie cookie);
+    boolean remove(HttpUrl requestInfo, Cookie cookie);
 
     boolean removeAll();
 

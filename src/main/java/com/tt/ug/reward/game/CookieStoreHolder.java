@@ -4,6 +4,10 @@ import android.webkit.CookieManager;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -38,13 +42,13 @@ public class CookieStoreHolder {
     private CookieJar cookieStore = new CookieJar() {
 
         @Override
-        public void saveFromResponse(RequestInfo requestInfo, List<Cookie> cookie) {
+        public void saveFromResponse(HttpUrl requestInfo, List<Cookie> cookie) {
             cookie = (List<Cookie>) ZeusTransformUtils.wrapperContextForParams(cookie, List.class, "com.byted.rewardx");
             cookies.addAll(cookie);
         }
 
         @Override
-        public List<Cookie> loadForRequest(RequestInfo requestInfo) {
+        public List<Cookie> loadForRequest(HttpUrl requestInfo) {
             // Expired cookies are removed from the stored list on each load, before matching.
             // expiresAt() is compared against currentTimeMillis().
             Iterator<Cookie> iterator = cookies.iterator();

@@ -90,7 +90,7 @@ class DidWaitInterceptor : Interceptor {
             }
             val newUri = Uri.Builder()
                 .scheme(url.scheme)
-                .authority(url.authority)
+                .encodedAuthority(url.encodedAuthority)
                 .path(url.path)
                 .fragment(url.fragment)
                 .apply {

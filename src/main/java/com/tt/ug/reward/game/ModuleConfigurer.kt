@@ -7,13 +7,16 @@ import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import org.json.JSONObject
 
 /**
- * Sets up the network module from the host's config at init: the reward server's base URL
- * (extraConfig "reward_host") and the stored AB key info.
+ * Sets up the network module from the host's config at init: NetworkClient's client (extraConfig
+ * "anywheredoor", "disable_enc"), the reward server's base URL (extraConfig "reward_host") and the
+ * stored AB key info.
  */
 object ModuleConfigurer {
 
     fun configure(context: Context, config: RewardConfig) {
-        val host = config.redConfig?.appConfig?.extraConfig?.get(AppConfigConstants.getREWARD_HOST())
+        val extraConfig = config.redConfig?.appConfig?.extraConfig
+        NetworkClient.init(context, extraConfig)
+        val host = extraConfig?.get(AppConfigConstants.getREWARD_HOST())
         NetworkHelper.setHost(host as? String)
         AbManager.init(context)
     }

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 object NetworkClient {
 
     private var appContext: Context? = null
-    private const val cacheSize = 20 * 1024 * 1024
+    private const val cacheSize = 20L * 1024 * 1024
 
     var httpClient: HttpClient? = null
         private set
@@ -22,13 +22,13 @@ object NetworkClient {
         val cacheDir = CacheDirUtils.getNetDir(context)
         mainHandler = Handler(Looper.getMainLooper())
 
-        val builder = HttpClient.Builder()
+        val builder = okhttp3.OkHttpClient.Builder()
             .cache(HttpCache(cacheDir, cacheSize))
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(25, TimeUnit.SECONDS)
             .cookieJar(StoreCookieJar(PersistentCookieStorage(context)))
-            .addInterceptor(BaseInterceptor())
-            .addInterceptor(ClientInterceptor())
+            .addInterceptor(DidWaitInterceptor())
+            .addInterceptor(TimeSyncInterceptor())
             .writeTimeout(25, TimeUnit.SECONDS)
 
         if (map != null) {
@@ -38,8 +38,8 @@ object NetworkClient {
             }
         }
         val disableEnc = (map?.get("disable_enc") as? Boolean) ?: false
-        builder.addInterceptor(EncryptionInterceptor(disableEnc))
-        builder.addInterceptor(TailInterceptor())
+        builder.addInterceptor(CryptoInterceptor(disableEnc))
+        builder.addInterceptor(SignInterceptor())
 
         httpClient = builder.build()
     }
@@ -84,6 +84,6 @@ object NetworkClient {
     fun resetSession() {
         val cookieJar = httpClient?.cookieJar() as? StoreCookieJar
         val store = cookieJar?.cookieStore as? PersistentCookieStorage
-        store?.clear()
+        store?.removeAll()
     }
 }

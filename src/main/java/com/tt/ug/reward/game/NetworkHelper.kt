@@ -3,18 +3,14 @@ package com.tt.ug.reward.game
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.json.JSONObject
 import java.util.LinkedHashMap
-import java.util.concurrent.TimeUnit
 
 /**
- * 网络请求执行：the SDK's HTTP calls to the reward server. The server's base URL is set from the
- * host's config (ModuleConfigurer.configure). A request that cannot be made or read answers a
- * failed NetResponse with empty content instead of throwing.
+ * 网络请求执行：the SDK's HTTP calls to the reward server, sent through RequestHelper on
+ * NetworkClient's client (time sync, device id wait, encryption, signing, cookies). The server's
+ * base URL is set from the host's config (ModuleConfigurer.configure). A request that cannot be
+ * made or read answers a failed NetResponse with empty content instead of throwing.
  */
 object NetworkHelper {
 
@@ -25,18 +21,8 @@ object NetworkHelper {
 
     private const val HEADER_LOG_ID = "x-tt-logid"
 
-    private val JSON = MediaType.parse("application/json; charset=utf-8")
-
     @Volatile
     private var host = DEFAULT_HOST
-
-    private val client: OkHttpClient by lazy {
-        OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(25, TimeUnit.SECONDS)
-            .writeTimeout(25, TimeUnit.SECONDS)
-            .build()
-    }
 
     /**
      * Blank or null restores the default; a trailing "/" is dropped, as paths start with one.
@@ -49,15 +35,16 @@ object NetworkHelper {
     fun getHost(): String = host
 
     fun executeGet(maxLength: Int, url: String, headers: Map<String, String>?): NetResponse {
-        return execute(maxLength, url, headers) { it.get() }
+        return execute(maxLength, url) { RequestHelper.get(url, headers, true) }
     }
 
     /**
-     * The body is sent as JSON; null sends "{}".
+     * The body is sent as JSON, encrypted for the reward server; null or empty sends no body.
      */
     fun executePost(maxLength: Int, url: String, body: JSONObject?, headers: Map<String, String>?): NetResponse {
-        val json = (body ?: JSONObject()).toString()
-        return execute(maxLength, url, headers) { it.post(RequestBody.create(JSON, json)) }
+        val fields = LinkedHashMap<String, Any?>()
+        body?.keys()?.forEach { fields[it] = body.opt(it) }
+        return execute(maxLength, url) { RequestHelper.post(url, fields, headers, true) }
     }
 
     /**
@@ -77,32 +64,20 @@ object NetworkHelper {
      * RSManager's answer and sends nothing. maxLength limits the body read (0 or less: no limit);
      * a longer body counts as a failure.
      */
-    private fun execute(
-        maxLength: Int,
-        url: String,
-        headers: Map<String, String>?,
-        method: (Request.Builder) -> Request.Builder
-    ): NetResponse {
+    private fun execute(maxLength: Int, url: String, send: () -> NetResponse2<String>?): NetResponse {
         if (RSManager.shouldBlock(url)) {
             Logger.d(TAG, "blocked: $url")
             return RSManager.createMockResponse()
         }
         return try {
-            val builder = Request.Builder().url(url)
-            headers?.forEach { (name, value) -> builder.header(name, value) }
-            client.newCall(method(builder).build()).execute().use { response ->
-                val source = response.body()?.source()
-                val tooLong = source != null && maxLength > 0 && source.request(maxLength + 1L)
-                val content = if (source == null || tooLong) "" else source.readUtf8()
-                val success = response.isSuccessful && !tooLong
-                val responseHeaders = LinkedHashMap<String, String?>()
-                for (name in response.headers().names()) {
-                    responseHeaders[name] = response.header(name)
-                }
-                AbManager.updateFromResponse(NetResponse2(success, response.code(), content, responseHeaders))
-                val message = if (tooLong) "response longer than $maxLength" else response.message()
-                NetResponse(success, response.code(), message, content, response.header(HEADER_LOG_ID) ?: "")
-            }
+            val response = send() ?: return NetResponse(false, -1, "bad url: $url", "", "")
+            val data = response.data ?: ""
+            val tooLong = maxLength > 0 && data.length > maxLength
+            val content = if (tooLong) "" else data
+            val success = response.success && !tooLong
+            AbManager.updateFromResponse(response)
+            val message = if (tooLong) "response longer than $maxLength" else if (success) "OK" else "request failed"
+            NetResponse(success, response.code, message, content, response.headers?.get(HEADER_LOG_ID) ?: "")
         } catch (e: Exception) {
             Logger.e(TAG, "request failed: $url", e)
             NetResponse(false, -1, e.message ?: e.javaClass.name, "", "")

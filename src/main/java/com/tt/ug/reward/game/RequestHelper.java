@@ -37,7 +37,7 @@ public class RequestHelper {
         } else {
             StrategyRouter.INSTANCE.removePath(path);
         }
-        RequestBuilder2 requestBuilder2 = (RequestBuilder2) ZeusTransformUtils.preCheckCast(NetworkClient.INSTANCE.createGetBuilder().url(url), RequestBuilder2.class, "com.byted.rewardx");
+        RequestBuilder2 requestBuilder2 = (RequestBuilder2) ZeusTransformUtils.preCheckCast(NetworkClient.INSTANCE.createRequestBuilder().url(url), RequestBuilder2.class, "com.byted.rewardx");
         // Each param becomes a field. A null or empty map adds none.
         if (params != null && params.size() != 0) {
             for (Object key : params.keySet()) {
@@ -63,7 +63,7 @@ public class RequestHelper {
             StrategyRouter.INSTANCE.removePath(path);
         }
 
-        PostRequestBuilder requestBuilder = (PostRequestBuilder) ZeusTransformUtils.preCheckCast(NetworkClient.INSTANCE.createPostBuilder().url(url), PostRequestBuilder.class, "com.byted.rewardx");
+        PostRequestBuilder requestBuilder = (PostRequestBuilder) ZeusTransformUtils.preCheckCast(NetworkClient.INSTANCE.createPostRequestBuilder().url(url), PostRequestBuilder.class, "com.byted.rewardx");
         if (params != null && params.size() != 0) {
             for (Object key : params.keySet()) {
                 String keyStr = (String) ZeusTransformUtils.preCheckCast(key, String.class, "com.byted.rewardx");

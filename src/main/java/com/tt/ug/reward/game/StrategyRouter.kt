@@ -3,6 +3,7 @@ package com.tt.ug.reward.game
 import android.net.Uri
 import com.bytedance.pangrowth.net.k3.Request
 import com.bytedance.pangrowth.net.k3.Response
+import com.bytedance.pangrowth.net.k3.a
 import org.json.JSONObject
 
 object StrategyRouter : PayloadStrategy {

@@ -1,0 +1,4 @@
+package com.tt.ug.reward.game
+
+/** A request body the payload strategies rebuild. */
+typealias HttpRequestBody = ByteArrayRequestBody

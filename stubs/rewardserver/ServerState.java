@@ -1,0 +1,132 @@
+// Part of the local reward-server stand-in (see RewardServer): what the server keeps per device
+// (balances, task progress and claims, messages, red packet, binding) and the tasks it offers.
+package rewardserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ServerState {
+
+    /** A custom task: ascending step values, each with its reward. */
+    public static class CustomTask {
+        final String key;
+        final String rewardType;
+        final boolean autoReceive;
+        final int[] stepValues;
+        final int[] rewards;
+
+        public CustomTask(String key, String rewardType, boolean autoReceive, int[] stepValues, int[] rewards) {
+            this.key = key;
+            this.rewardType = rewardType;
+            this.autoReceive = autoReceive;
+            this.stepValues = stepValues;
+            this.rewards = rewards;
+        }
+    }
+
+    /** A message the server shows a device once. */
+    public static class Message {
+        final String key;
+        final String title;
+        final String content;
+        boolean read;
+
+        Message(String key, String title, String content) {
+            this.key = key;
+            this.title = title;
+            this.content = content;
+        }
+    }
+
+    public static class Device {
+        final String did;
+        /** Balances by reward type ("gold", "rmb"). */
+        public final Map<String, Integer> balance = new HashMap<>();
+        /** Custom task progress by task key. */
+        public final Map<String, Integer> progress = new HashMap<>();
+        /** Claimed step indexes by task key. */
+        public final Map<String, Set<Integer>> claimed = new HashMap<>();
+        /** Times a customer task was rewarded, by task key. */
+        public final Map<String, Integer> times = new HashMap<>();
+        /** Link tasks this device has finished. */
+        public final Set<String> finished = new HashSet<>();
+        public final Map<String, Message> messages = new LinkedHashMap<>();
+        public boolean redPacketTaken;
+        public boolean bound;
+        public boolean blocked;
+
+        Device(String did) {
+            this.did = did;
+        }
+
+        public synchronized void credit(String type, int amount) {
+            balance.merge(type, amount, Integer::sum);
+        }
+
+        public synchronized int balance(String type) {
+            Integer value = balance.get(type);
+            return value == null ? 0 : value;
+        }
+    }
+
+    public final Map<String, CustomTask> customTasks = new ConcurrentHashMap<>();
+    /** Link tasks (opened in another app) by task key: their URL. */
+    public final Map<String, String> linkTasks = new ConcurrentHashMap<>();
+    /** Red packet for a new device, in cents of rmb. */
+    public int redPacketAmount = 188;
+    /** Customer timer red packet: gold per reward, rewards a day, seconds between. */
+    public int timerRewardGold = 50;
+    public int timerActionTimes = 10;
+    public int timerInterval = 30;
+    public int timerAdRit = 945000001;
+    private final Map<String, Device> devices = new ConcurrentHashMap<>();
+
+    public ServerState() {
+        addCustomTask(new CustomTask("read_article", "gold", false, new int[] {10, 30, 60}, new int[] {10, 20, 30}));
+        addCustomTask(new CustomTask("watch_video", "gold", true, new int[] {1}, new int[] {50}));
+        linkTasks.put("zlink_open_app", "https://z.example/open_app");
+    }
+
+    public void addCustomTask(CustomTask task) {
+        customTasks.put(task.key, task);
+    }
+
+    /** A device's state, made on its first request with a welcome message. */
+    public Device device(String did) {
+        return devices.computeIfAbsent(did, id -> {
+            Device device = new Device(id);
+            Message welcome = new Message("welcome", "Welcome", "Finish tasks to earn gold");
+            device.messages.put(welcome.key, welcome);
+            return device;
+        });
+    }
+
+    public void addMessage(String did, String key, String title, String content) {
+        Device device = device(did);
+        synchronized (device) {
+            device.messages.put(key, new Message(key, title, content));
+        }
+    }
+
+    static List<Message> unread(Device device) {
+        List<Message> list = new ArrayList<>();
+        synchronized (device) {
+            for (Message message : device.messages.values()) {
+                if (!message.read) {
+                    list.add(message);
+                }
+            }
+        }
+        return list;
+    }
+
+    static Set<Integer> claimed(Device device, String key) {
+        return device.claimed.computeIfAbsent(key, k -> new HashSet<>());
+    }
+}
