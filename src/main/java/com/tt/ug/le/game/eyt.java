@@ -26,9 +26,9 @@ public final class eyt {
         return DPUtils.isTaskDone();
     }
 
-    /** DPUtils.onAdEvent */
-    public static void b(int event) {
-        DPUtils.onAdEvent(event);
+    /** An ad plays in the focused scene: the pendant resumes, as on DPUtils' play-start event. */
+    public static void b(int scene) {
+        DPUtils.onAdEvent(DPUtils.PLAY_EVENT_START);
     }
 
     /** DPUtils.getTip */

@@ -3,6 +3,8 @@ package com.tt.ug.reward.game;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -42,14 +44,23 @@ public class DPUtils {
     public static final int SHORT_DELAY_MS = 10000;
 
     private static final String TAG = "DPUtils";
+    /** The content pages' pendant task: every start and stop here is for it; caller names who asks. */
+    private static final String PENDANT_TASK = "dpsdk";
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final Runnable delayedPause = () -> DPCallback.instance.adPause(true);
     private static String taskTip = "读文章看视频\n才能赚钱哦";
     private static String defaultTip = "观看视频开始赚钱";
 
     public static void notifyAdPlay() {
+        handler.removeCallbacks(delayedPause);
         DPCallback.instance.adPlay();
     }
 
     public static void notifyAdPause(boolean delay) {
+        if (delay) {
+            handler.postDelayed(delayedPause, SHORT_DELAY_MS);
+            return;
+        }
         DPCallback.instance.adPause(delay);
     }
 
@@ -142,7 +153,7 @@ public class DPUtils {
         // The service is called only while the privacy status is INCLUDE_STATUS. Otherwise the
         // call is only logged.
         if (PrivacyManager.getStatus() == PrivacyStatus.INCLUDE_STATUS) {
-            ((ILuckyCatService) ZeusTransformUtils.preCheckCast(ServiceManager.getInstance().getService(ILuckyCatService.class),ILuckyCatService.class,"com.byted.rewardx")).startPendantView(caller);
+            ((ILuckyCatService) ZeusTransformUtils.preCheckCast(ServiceManager.getInstance().getService(ILuckyCatService.class),ILuckyCatService.class,"com.byted.rewardx")).startPendantView(PENDANT_TASK);
         } else {
             Log.e(TAG,"start error");
         }
@@ -151,7 +162,7 @@ public class DPUtils {
     public static void stopPendant(String caller) {
         Log.d(TAG,"stop-->"+caller);
         if (PrivacyManager.getStatus() == PrivacyStatus.INCLUDE_STATUS) {
-            ((ILuckyCatService) ZeusTransformUtils.preCheckCast(ServiceManager.getInstance().getService(ILuckyCatService.class),ILuckyCatService.class,"com.byted.rewardx")).stopPendantView(caller);
+            ((ILuckyCatService) ZeusTransformUtils.preCheckCast(ServiceManager.getInstance().getService(ILuckyCatService.class),ILuckyCatService.class,"com.byted.rewardx")).stopPendantView(PENDANT_TASK);
         } else {
             Log.e(TAG,"stop error");
         }

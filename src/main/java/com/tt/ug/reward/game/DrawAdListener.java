@@ -11,7 +11,7 @@ import java.util.Map;
  * calls its report hook.
  */
 public class DrawAdListener extends IDPAdListener {
-    public void onAdShow(Map<String, Object> map){
+    public void onDPAdShow(Map<String, Object> map){
         map = (Map<String, Object>) ZeusTransformUtils.wrapperContextForParams(map, Map.class,"com.byted.rewardx");
 
         super.onDPAdShow(map);
@@ -19,7 +19,7 @@ public class DrawAdListener extends IDPAdListener {
         DPUtils.notifyAdPlay();
         onAdShowReport(map);
     }
-    public void onPlayStart(Map<String, Object> map){
+    public void onDPAdPlayStart(Map<String, Object> map){
         map = (Map<String, Object>) ZeusTransformUtils.wrapperContextForParams(map, Map.class,"com.byted.rewardx");
 
         super.onDPAdPlayStart(map);
@@ -27,7 +27,7 @@ public class DrawAdListener extends IDPAdListener {
         DPUtils.notifyAdPlay();
         onPlayStartReport(map);
     }
-    public void onPlayPause(Map<String, Object> map){
+    public void onDPAdPlayPause(Map<String, Object> map){
         map = (Map<String, Object>) ZeusTransformUtils.wrapperContextForParams(map, Map.class,"com.byted.rewardx");
 
         super.onDPAdPlayPause(map);
@@ -35,7 +35,7 @@ public class DrawAdListener extends IDPAdListener {
         DPUtils.notifyAdPause(false);
         onPlayPauseReport(map);
     }
-    public void onPlayContinue(Map<String, Object> map){
+    public void onDPAdPlayContinue(Map<String, Object> map){
         map = (Map<String, Object>) ZeusTransformUtils.wrapperContextForParams(map, Map.class,"com.byted.rewardx");
 
         super.onDPAdPlayContinue(map);
@@ -43,7 +43,7 @@ public class DrawAdListener extends IDPAdListener {
         DPUtils.notifyAdPlay();
         onPlayContinueReport(map);
     }
-    public void onPlayComplete(Map<String, Object> map){
+    public void onDPAdPlayComplete(Map<String, Object> map){
         map = (Map<String, Object>) ZeusTransformUtils.wrapperContextForParams(map, Map.class,"com.byted.rewardx");
 
         super.onDPAdPlayComplete(map);
@@ -51,7 +51,7 @@ public class DrawAdListener extends IDPAdListener {
         DPUtils.notifyAdPause(false);
         onPlayCompleteReport(map);
     }
-    public void onClick(Map<String, Object> map){
+    public void onDPAdClicked(Map<String, Object> map){
         map = (Map<String, Object>) ZeusTransformUtils.wrapperContextForParams(map, Map.class,"com.byted.rewardx");
 
         super.onDPAdClicked(map);

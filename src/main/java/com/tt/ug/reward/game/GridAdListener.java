@@ -10,7 +10,7 @@ import java.util.Map;
  * do not touch the pendant from here.
  */
 public class GridAdListener extends IDPAdListener {
-    public void onPlayStart(Map<String, Object> map){
+    public void onDPAdPlayStart(Map<String, Object> map){
         map = (Map<String, Object>) ZeusTransformUtils.wrapperContextForParams(map, Map.class,"com.byted.rewardx");
 
         super.onDPAdPlayStart(map);
@@ -18,7 +18,7 @@ public class GridAdListener extends IDPAdListener {
         DPUtils.notifyAdPlay();
         onPlayStartReport(map);
     }
-    public void onPlayPause(Map<String, Object> map){
+    public void onDPAdPlayPause(Map<String, Object> map){
         map = (Map<String, Object>) ZeusTransformUtils.wrapperContextForParams(map, Map.class,"com.byted.rewardx");
 
         super.onDPAdPlayPause(map);
@@ -26,7 +26,7 @@ public class GridAdListener extends IDPAdListener {
         DPUtils.notifyAdPause(false);
         onPlayPauseReport(map);
     }
-    public void onPlayContinue(Map<String, Object> map){
+    public void onDPAdPlayContinue(Map<String, Object> map){
         map = (Map<String, Object>) ZeusTransformUtils.wrapperContextForParams(map, Map.class,"com.byted.rewardx");
 
         super.onDPAdPlayContinue(map);
@@ -34,7 +34,7 @@ public class GridAdListener extends IDPAdListener {
         DPUtils.notifyAdPlay();
         onPlayContinueReport(map);
     }
-    public void onPlayComplete(Map<String, Object> map){
+    public void onDPAdPlayComplete(Map<String, Object> map){
         map = (Map<String, Object>) ZeusTransformUtils.wrapperContextForParams(map, Map.class,"com.byted.rewardx");
 
         super.onDPAdPlayComplete(map);

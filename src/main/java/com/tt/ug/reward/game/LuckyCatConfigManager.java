@@ -426,6 +426,16 @@ public class LuckyCatConfigManager {
         }
     }
 
+    /** Length of one timer task in ms: one round of the gold pendant, 0 while unknown. */
+    public long getTimerTaskDuration() {
+        return com.tt.ug.le.game.FloatPendantFacade.getViewingDuration() * 1000L;
+    }
+
+    /** Interval between two ticks of a timer task in ms, the gold pendant's tick. */
+    public long getTimerTaskPeriod() {
+        return 1000L;
+    }
+
     /**
      * Shows a reward video through the AD config, with enterFrom put into the reward params as
      * "enter_from". Without an AD config the callback fails with -1.
