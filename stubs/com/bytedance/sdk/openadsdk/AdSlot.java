@@ -1,26 +1,47 @@
 // Stand-in for the ad SDK (com.bytedance.sdk.openadsdk): one ad request (ad unit id, user data,
-// load type), built with Builder.
+// load type, ad count, express view size in dp), built with Builder.
 package com.bytedance.sdk.openadsdk;
 
 public final class AdSlot {
     private final String codeId;
     private final String userData;
     private final TTAdLoadType adLoadType;
+    private final int adCount;
+    private final float expressWidth;
+    private final float expressHeight;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
         userData = builder.userData;
         adLoadType = builder.adLoadType;
+        adCount = builder.adCount;
+        expressWidth = builder.expressWidth;
+        expressHeight = builder.expressHeight;
     }
 
     String getCodeId() {
         return codeId;
     }
 
+    int getAdCount() {
+        return adCount;
+    }
+
+    float getExpressWidth() {
+        return expressWidth;
+    }
+
+    float getExpressHeight() {
+        return expressHeight;
+    }
+
     public static class Builder {
         private String codeId;
         private String userData;
         private TTAdLoadType adLoadType;
+        private int adCount = 1;
+        private float expressWidth;
+        private float expressHeight;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -34,6 +55,21 @@ public final class AdSlot {
 
         public Builder setAdLoadType(TTAdLoadType adLoadType) {
             this.adLoadType = adLoadType;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean supportDeepLink) {
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            this.adCount = adCount;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float widthDp, float heightDp) {
+            this.expressWidth = widthDp;
+            this.expressHeight = heightDp;
             return this;
         }
 

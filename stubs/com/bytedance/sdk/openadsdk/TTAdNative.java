@@ -1,9 +1,13 @@
-// Stand-in for the ad SDK (com.bytedance.sdk.openadsdk): loads a full-screen video ad for a slot
-// at once and tells the listener it loaded and is cached; a slot without an ad unit id fails.
+// Stand-in for the ad SDK (com.bytedance.sdk.openadsdk): loads a full-screen video ad, or the
+// slot's count of express (banner or native) ads, for a slot at once and tells the listener; a slot
+// without an ad unit id fails.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class TTAdNative {
     /** Error code for a request without an ad unit id. */
@@ -24,6 +28,28 @@ public final class TTAdNative {
         listener.onFullScreenVideoAdLoad(ad);
         listener.onFullScreenVideoCached();
         listener.onFullScreenVideoCached(ad);
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadNativeExpressAd(slot, listener);
+    }
+
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        if (slot == null || TextUtils.isEmpty(slot.getCodeId())) {
+            listener.onError(ERROR_NO_CODE_ID, "ad unit id is empty");
+            return;
+        }
+        List<TTNativeExpressAd> ads = new ArrayList<>();
+        for (int i = 0; i < slot.getAdCount(); i++) {
+            ads.add(new TTNativeExpressAd(context, slot));
+        }
+        listener.onNativeExpressAdLoad(ads);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
     public interface FullScreenVideoAdListener {

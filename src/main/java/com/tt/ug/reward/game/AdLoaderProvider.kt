@@ -8,9 +8,9 @@ import java.util.concurrent.ConcurrentHashMap
 
 object AdLoaderProvider {
 
-    private val adLoaderCache = ConcurrentHashMap<String, AdLoader>()
+    private val adLoaderCache = ConcurrentHashMap<String, BaseAdLoader>()
 
-    fun getLoader(adType: String?): AdLoader? {
+    fun getLoader(adType: String?): BaseAdLoader? {
         if (adType == null || TextUtils.isEmpty(adType)) {
             return null
         }
@@ -20,7 +20,7 @@ object AdLoaderProvider {
         }
     }
 
-    private fun createLoader(adType: String): AdLoader? {
+    private fun createLoader(adType: String): BaseAdLoader? {
         // The loader depends only on which SDK is on the classpath, not on adType.
         return when (detectAdSdk()) {
             AdType.OPEN -> OpenAdLoader()

@@ -12,9 +12,9 @@ abstract class BaseAdLoader {
     var requestedAtMillis:Long = 0
     var loadedAtMillis:Long = 0
     var shownAtMillis:Long = 0
+    var cacheTimeMillis:Long = 0
 
-    open val isCacheable: Boolean
-        get() = true
+    open fun isCacheable(): Boolean = true
 
     open fun preLoadAd(adKey: AdKey, userData: Map<String, String>,needDownload:Boolean, listener: PreLoadListener) {
 
@@ -80,6 +80,29 @@ abstract class BaseAdLoader {
         return ""
     }
 
+
+    /**
+     * The ad config's user data with the request's own entries over it, as a JSON array of
+     * name/value objects.
+     */
+    open fun buildMergedUserDataJson(adUserData: Map<String, String>?, customData: Map<String, String>): String {
+        val merged = LinkedHashMap<String, String>()
+        adUserData?.let { merged.putAll(it) }
+        merged.putAll(customData)
+        try {
+            val arr = JSONArray()
+            for ((k, v) in merged) {
+                val obj = JSONObject()
+                obj.put("name", k)
+                obj.put("value", v)
+                arr.put(obj)
+            }
+            return arr.toString()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return ""
+    }
 
     val isValid: Boolean
         get() {

@@ -52,7 +52,7 @@ object CommonAdLoader {
         // Common params go in first, so the jf_req_id and media_did written after them replace any
         // keys of the same name.
         val extra: MutableMap<String, String> = HashMap()
-        val commonParams = LuckyCatConfigManager.getInstance().f()
+        val commonParams = LuckyCatConfigManager.getInstance().getAdUserData()
         commonParams?.let { extra.putAll(it) }
         extra["jf_req_id"] = jfReqId
         val did = LuckyCatConfigManager.getInstance().deviceId
@@ -81,7 +81,7 @@ object CommonAdLoader {
         // As in startScreenAd, jf_req_id and media_did are written after the common params and win
         // on key clashes.
         val extra: MutableMap<String, String> = HashMap()
-        val commonParams = LuckyCatConfigManager.getInstance().f()
+        val commonParams = LuckyCatConfigManager.getInstance().getAdUserData()
         commonParams?.let { extra.putAll(it) }
         extra["jf_req_id"] = jfReqId
         val did = LuckyCatConfigManager.getInstance().deviceId
@@ -104,7 +104,7 @@ object CommonAdLoader {
         context = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context
         Logger.d(TAG, "startExcitingVideoAd $adRequest")
         val cb = RewardVideoCallback(callback)
-        LuckyCatConfigManager.getInstance().a(
+        LuckyCatConfigManager.getInstance().showRewardVideoAd(
             context,
             adRequest.rit,
             adRequest.extra,
@@ -134,7 +134,7 @@ object CommonAdLoader {
         reportTaskDoneRequest(adTaskKey)
         val cb =
             TaskRewardVideoCallback(callback, skipAgain, adTaskKey, urlParams, adRequest)
-        LuckyCatConfigManager.getInstance().a(
+        LuckyCatConfigManager.getInstance().showRewardVideoAd(
             context,
             adRequest.rit,
             adRequest.extra,
@@ -181,9 +181,9 @@ object CommonAdLoader {
                 // parses.
                 GetRewardApi.getReward(
                     params,
-                    ZeusTransformUtils.preCheckCast(RewardToastConverter(), ResultParser::class.java, "com.byted.rewardx") as ResultParser,
+                    ZeusTransformUtils.preCheckCast(RewardToastConverter(), ResultParser::class.java, "com.byted.rewardx") as ResultParser<Any>,
                     ZeusTransformUtils.preCheckCast(
-                        object : ResponseCallback2 {
+                        object : ResponseCallback2<Any> {
                             override fun onSuccess(o: Any?) {
                                 val content = ZeusTransformUtils.preCheckCast(
                                     o,
@@ -194,11 +194,11 @@ object CommonAdLoader {
                                 // A null content skips the toast, but the success result and
                                 // onTaskRewarded still follow.
                                 content?.let {
-                                    LuckyCatConfigManager.getInstance().a(
+                                    LuckyCatConfigManager.getInstance().showToast(
                                         ZeusTransformUtils.preCheckCast(
                                             ZeusTransformUtils.preCheckCast(
                                                 ZeusTransformUtils.wrapperContext(
-                                                    LuckyCatConfigManager.getInstance().b(),
+                                                    LuckyCatConfigManager.getInstance().getApplication(),
                                                     "com.byted.rewardx"
                                                 ), Application::class.java, "com.byted.rewardx"
                                             ) as Application?, Context::class.java, "com.byted.rewardx"
@@ -222,11 +222,11 @@ object CommonAdLoader {
                             // code is tracked as the task result.
                             override fun onFailure(code: Int, message: String?) {
                                 Logger.d(TAG, "getReward fail $code $message")
-                                LuckyCatConfigManager.getInstance().d(
+                                LuckyCatConfigManager.getInstance().showToast(
                                     ZeusTransformUtils.preCheckCast(
                                         ZeusTransformUtils.preCheckCast(
                                             ZeusTransformUtils.wrapperContext(
-                                                LuckyCatConfigManager.getInstance().b(),
+                                                LuckyCatConfigManager.getInstance().getApplication(),
                                                 "com.byted.rewardx"
                                             ), Application::class.java, "com.byted.rewardx"
                                         ) as Application?, Context::class.java, "com.byted.rewardx"
@@ -238,7 +238,7 @@ object CommonAdLoader {
                         },
                         ResponseCallback2::class.java,
                         "com.byted.rewardx"
-                    ) as ResponseCallback2
+                    ) as ResponseCallback2<Any>
                 )
             } else if (rewardData.resultCode == 7) { // 7: report close with the reward state
                 // Reports whether this callback saw a granted reward before close. Result codes
@@ -289,7 +289,7 @@ object CommonAdLoader {
         }
     }
 
-    class RewardToastConverter : ResultParser {
+    class RewardToastConverter : ResultParser<Any> {
         override fun parse(data: JSONObject): Any {
             return parseToastContent(data)
         }
@@ -374,10 +374,10 @@ object CommonAdLoader {
     data class ExcitingVideoAdRequest(val rit: String, val extra: JSONObject, val enterFrom: String)
 
     private fun reportTaskDoneRequest(taskName: String) {
-        EventTracker2.track("inspire_ad_task_done_request", "task_name" to taskName)
+        EventTracker2.sendEvent("inspire_ad_task_done_request", "task_name" to taskName)
     }
 
     private fun reportTaskDoneResult(taskName: String, code: Int) {
-        EventTracker2.track("inspire_ad_task_done_result", "task_name" to taskName, "code" to code)
+        EventTracker2.sendEvent("inspire_ad_task_done_result", "task_name" to taskName, "code" to code)
     }
 }

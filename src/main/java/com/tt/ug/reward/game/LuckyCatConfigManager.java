@@ -288,6 +288,11 @@ public class LuckyCatConfigManager {
         }
     }
 
+    /** The current wall-clock time in milliseconds. */
+    public long getTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
     /** Extra user data for ad requests, from the AD config; null when there is none. */
     public java.util.Map<String, String> getAdUserData() {
         LuckyCatConfig c = config;

@@ -5,5 +5,5 @@ package com.tt.ug.reward.game
  */
 interface PreLoadListener {
    fun onAdPreLoaded(hitcache:Boolean)
-    fun onAdPreLoadFail(code:Int,msg:String)
+    fun onAdPreLoadFail(code:Int,msg:String?)
 }

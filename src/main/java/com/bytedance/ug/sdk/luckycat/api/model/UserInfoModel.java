@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.api.model;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
-import com.tt.ug.le.game.MoneyTypeUtils;
+import com.tt.ug.reward.game.CommonAdLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class UserInfoModel {
                 // A missing "amount" reads as 0, and a missing "text" or "url" reads as an empty
                 // string.
                 rewardMoney.setAmount(itemObject.optInt("amount"));
-                rewardMoney.setMoneyType(MoneyTypeUtils.parse(itemObject.optString("key")));
+                rewardMoney.setMoneyType(CommonAdLoader.INSTANCE.parseMoneyType(itemObject.optString("key")));
                 incomeInfo.setRewardMoney(rewardMoney);
                 incomeInfo.setText(itemObject.optString("text"));
                 incomeInfo.setUrl(itemObject.optString("url"));

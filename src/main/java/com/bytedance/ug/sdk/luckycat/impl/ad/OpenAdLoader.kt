@@ -11,11 +11,11 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AdKey
-import com.tt.ug.reward.game.AdLoader
+import com.tt.ug.reward.game.BaseAdLoader
 import com.tt.ug.reward.game.ConfigManager
 import com.tt.ug.reward.game.DisplayUtils
 import com.tt.ug.reward.game.EventTracker2
-import com.tt.ug.reward.game.ExpressAdListener
+import com.tt.ug.reward.game.BannerAdListener
 import com.tt.ug.reward.game.PageHost
 import com.tt.ug.reward.game.PreLoadListener
 import com.tt.ug.reward.game.ScreenAdCallback
@@ -26,7 +26,7 @@ import org.json.JSONObject
 /**
  * Keeps at most one preloaded express ad in cachedAd, which is cleared once rendered.
  */
-class OpenAdLoader : AdLoader() {
+class OpenAdLoader : BaseAdLoader() {
     private val adNative: TTAdNative
     private var cachedAd: TTNativeExpressAd? = null
 
@@ -38,7 +38,7 @@ class OpenAdLoader : AdLoader() {
 
     override fun loadScreenAd(
         activity: Activity,
-        pageHost: PageHost,
+        pageHost: PageHost?,
         rit: String,
         customData: Map<String, String>,
         callback: ScreenAdCallback
@@ -57,7 +57,7 @@ class OpenAdLoader : AdLoader() {
             .build()
         adNative.loadFullScreenVideoAd(
             adSlot,
-            OpenAdLoaderFullScreenListener(callback, pageHost, activity)
+            OpenScreenAdListener(callback, pageHost, activity)
         )
     }
 
@@ -73,7 +73,7 @@ class OpenAdLoader : AdLoader() {
             return
         }
         // The screen width is converted to dp because the accepted size passed below is in dp.
-        val width = DisplayUtils.pxToDp(activity, DisplayUtils.getScreenWidth(activity))
+        val width = DisplayUtils.pxToDp(activity, DisplayUtils.getScreenWidth(activity).toFloat())
         val adSlot = AdSlot.Builder()
             .setCodeId(rit)
             .setSupportDeepLink(true)
@@ -147,7 +147,7 @@ class OpenAdLoader : AdLoader() {
         loadedAtMillis = SystemClock.elapsedRealtime()
         adNative.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, msg: String?) {
-                listener.onAdPreLoadFail(code, msg)
+                listener.onAdPreLoadFail(code, msg ?: "")
                 Logger.e(TAG, "loadNativeExpressAd onError $code $msg")
                 requestedAtMillis = SystemClock.elapsedRealtime()
                 reportExpressAdLoad(
@@ -196,10 +196,10 @@ class OpenAdLoader : AdLoader() {
         activity: Activity,
         adKey: AdKey,
         customData: Map<String, String>,
-        listener: ExpressAdListener
+        listener: BannerAdListener
     ) {
         // Unlike preLoadAd, a cache hit here also requires isValid().
-        if (cachedAd != null && isValid()) {
+        if (cachedAd != null && isValid) {
             Logger.d(TAG, "renderNativeExpressAd ${adKey.codeId} hitCache true")
             renderNativeExpressAdSelf(adKey, customData, activity, listener)
         } else {
@@ -211,13 +211,13 @@ class OpenAdLoader : AdLoader() {
                 }
 
                 override fun onAdPreLoadFail(code: Int, msg: String?) {
-                    listener.onAdFailed(code, msg)
+                    listener.onAdFailed(code, msg ?: "")
                 }
             })
         }
     }
 
-    private fun renderNativeExpressAdSelf(adKey: AdKey, customData: Map<String, String>, activity: Activity, listener: ExpressAdListener) {
+    private fun renderNativeExpressAdSelf(adKey: AdKey, customData: Map<String, String>, activity: Activity, listener: BannerAdListener) {
         // If cachedAd is already null, nothing is rendered and only the follow-up preload runs.
         cachedAd?.let { ad ->
             setAdCallback(activity, ad, listener)
@@ -227,16 +227,16 @@ class OpenAdLoader : AdLoader() {
         cachedAd = null
         // Clearing before this call matters: preLoadAd returns early on a non-null cachedAd, so
         // keeping the rendered ad would skip loading a new one.
-        preLoadAd(adKey, customData, true, OpenAdLoaderRenderSelfListener())
+        preLoadAd(adKey, customData, true, OpenPreLoadListener())
     }
 
-    private fun setAdCallback(activity: Activity, ad: TTNativeExpressAd, listener: ExpressAdListener) {
+    private fun setAdCallback(activity: Activity, ad: TTNativeExpressAd, listener: BannerAdListener) {
         ad.setDislikeCallback(
             activity,
-            OpenAdLoaderDislikeCallback(listener)
+            OpenDislikeCallback(listener)
         )
         ad.setExpressInteractionListener(
-            OpenAdLoaderExpressInteractionListener(listener)
+            OpenExpressInteractionListener(listener)
         )
     }
 
@@ -273,7 +273,7 @@ class OpenAdLoader : AdLoader() {
      * The boolean flags are sent as 1 or 0.
      */
     private fun reportExpressAdLoad(isPreload: Boolean, isHitCache: Boolean, rit: String, duration: Long, errorCode: Int) {
-        EventTracker2.trackEvent("pangrowth_luckycat_express_ad_load",
+        EventTracker2.sendEvent("pangrowth_luckycat_express_ad_load",
             "rit" to rit,
             "duration" to duration,
             "code" to errorCode,

@@ -12,7 +12,7 @@ import com.bykv.vk.openvk.VfSlot
 import com.bytedance.pangle.transform.ZeusTransformUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AdKey
-import com.tt.ug.reward.game.AdLoader
+import com.tt.ug.reward.game.BaseAdLoader
 import com.tt.ug.reward.game.BannerAdListener
 import com.tt.ug.reward.game.ConfigManager
 import com.tt.ug.reward.game.DisplayUtils
@@ -23,7 +23,7 @@ import com.tt.ug.reward.game.ScreenAdCallback
 /**
  * Loader for screen and banner ads. Preload and listener-based loading always fail with code -2.
  */
-class OppoAdLoader : AdLoader() {
+class OppoAdLoader : BaseAdLoader() {
 
     companion object {
         const val TAG = "OppoAdLoader"
@@ -114,7 +114,7 @@ class OppoAdLoader : AdLoader() {
                     Context::class.java,
                     "com.byted.rewardx"
                 ) as Context
-                )
+                ).toFloat()
             )
             .toFloat()
         // The banner is 15% as tall as it is wide, e.g. 360 dp wide gives 54 dp high.
