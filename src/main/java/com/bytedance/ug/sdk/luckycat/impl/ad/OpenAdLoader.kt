@@ -147,7 +147,7 @@ class OpenAdLoader : BaseAdLoader() {
         loadedAtMillis = SystemClock.elapsedRealtime()
         adNative.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, msg: String?) {
-                listener.onAdPreLoadFail(code, msg ?: "")
+                listener.onAdPreLoadFail(code, msg)
                 Logger.e(TAG, "loadNativeExpressAd onError $code $msg")
                 requestedAtMillis = SystemClock.elapsedRealtime()
                 reportExpressAdLoad(
