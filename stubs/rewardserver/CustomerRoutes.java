@@ -33,7 +33,12 @@ final class CustomerRoutes {
             return customer(0, "success", new JSONObject().put("tasks", tasks));
         });
         server.route("/reward/customer/task/get_reward", call -> {
-            if (!TIMER_TASK.equals(call.param("task_key"))) {
+            String key = call.param("task_key");
+            Integer gold = state.adTasks.get(key);
+            if (gold != null) {
+                return claimAdTask(call.device, key, gold, state);
+            }
+            if (!TIMER_TASK.equals(key)) {
                 return customer(ERR_TASK_NOT_FOUND, "task not found", null);
             }
             synchronized (call.device) {
@@ -54,6 +59,22 @@ final class CustomerRoutes {
                             .put(new JSONObject().put("reward_type", "display_rmb")
                                     .put("reward_amount", call.device.balance("rmb")))));
         });
+    }
+
+    /** A reward video's task: gold per claim, a limited number of claims. */
+    private static JSONObject claimAdTask(ServerState.Device device, String key, int gold, ServerState state)
+            throws Exception {
+        synchronized (device) {
+            int times = device.times.getOrDefault(key, 0);
+            if (times >= state.adTaskTimes) {
+                return customer(ERR_TIMES_USED_UP, "no more rewards today", null);
+            }
+            device.times.put(key, times + 1);
+            device.credit("gold", gold);
+        }
+        return customer(0, "success", new JSONObject().put("reward", new JSONObject().put("amount", gold))
+                .put("return_value", 0).put("toast_title", "+" + gold + " gold").put("toast_title_sub", "")
+                .put("toast_display_time", 2).put("image_type", 0).put("image_url", ""));
     }
 
     private static JSONObject timer(ServerState.Device device, ServerState state) throws Exception {

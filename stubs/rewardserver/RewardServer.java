@@ -108,8 +108,9 @@ public class RewardServer {
         return data == null ? json : json.put("data", data);
     }
 
+    /** The code goes out as "RC" and four or more digits: "RC0000" is success. */
     public static JSONObject customer(int code, String message, JSONObject data) throws Exception {
-        JSONObject json = new JSONObject().put("code", code).put("message", message);
+        JSONObject json = new JSONObject().put("code", String.format("RC%04d", code)).put("message", message);
         return data == null ? json : json.put("data", data);
     }
 

@@ -85,12 +85,16 @@ public class ServerState {
     public int timerActionTimes = 10;
     public int timerInterval = 30;
     public int timerAdRit = 945000001;
+    /** Tasks claimed after a reward video, by task key: gold per claim. */
+    public final Map<String, Integer> adTasks = new ConcurrentHashMap<>();
+    public int adTaskTimes = 10;
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
 
     public ServerState() {
         addCustomTask(new CustomTask("read_article", "gold", false, new int[] {10, 30, 60}, new int[] {10, 20, 30}));
         addCustomTask(new CustomTask("watch_video", "gold", true, new int[] {1}, new int[] {50}));
         linkTasks.put("zlink_open_app", "https://z.example/open_app");
+        adTasks.put("excitation_ad", 100);
     }
 
     public void addCustomTask(CustomTask task) {

@@ -1,7 +1,6 @@
 package com.tt.ug.reward.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.bytedance.ug.sdk.luckycat.api.model.UserInfoModel;
 import com.bytedance.ug.sdk.luckycat.impl.ad.IBannerAdCallback;
 import com.bytedance.ug.sdk.luckycat.impl.ad.OpenAdLoader;
 import com.bytedance.ug.sdk.luckycat.impl.ad.OppoAdLoader;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,10 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,28 +35,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import rewardserver.RewardServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadersTest {
 
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    private HttpServer server;
+    private RewardServer server;
     private Activity activity;
 
     @Before
     public void startSdk() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath() + " " + read(exchange.getRequestBody()));
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        server.start();
+        server = new RewardServer().start();
 
         Application app = RuntimeEnvironment.getApplication();
         AppLog.init(app);
         Map<String, Object> extra = new HashMap<>();
-        extra.put("reward_host", "http://127.0.0.1:" + server.getAddress().getPort());
+        extra.put("reward_host", server.getUrl());
         RedConfig redConfig = new RedConfig();
         redConfig.setAppConfig(() -> extra);
         RewardConfig config = new RewardConfig();
@@ -70,12 +59,14 @@ public class AdLoadersTest {
         config.setRedConfig(redConfig);
         RedPackageSDK.init(app, config);
         waitFor(() -> LuckyCatConfigManager.getInstance().getConfig() != null);
+        // An earlier test may have started the SDK against another server.
+        ModuleConfigurer.INSTANCE.configure(app, config);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
@@ -138,14 +129,10 @@ public class AdLoadersTest {
         CommonAdLoader.INSTANCE.startExcitingVideoAdWithTask(activity,
                 new CommonAdLoader.ExcitingVideoAdRequest("task_rit", new JSONObject(), "test"),
                 "excitation_ad", null, false, rewardListener());
-        waitFor(() -> events.contains("taskRewardFailed false"));
+        waitFor(() -> events.contains("taskRewarded false"));
 
-        String claim = requests.stream().filter(r -> r.startsWith("/reward/customer/task/get_reward "))
-                .findFirst().orElse(null);
-        assertNotNull(claim);
-        JSONObject body = new JSONObject(claim.substring(claim.indexOf(' ') + 1));
-        assertEquals("excitation_ad", body.getString("task_key"));
-        assertEquals(List.of("rewarded false", "closed true", "taskRewardFailed false"), events);
+        assertEquals(List.of("rewarded false", "closed true", "taskRewarded false"), events);
+        assertEquals(100, server.state.device(AppLog.getDid()).balance("gold"));
     }
 
     @Test
@@ -202,14 +189,5 @@ public class AdLoadersTest {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString(StandardCharsets.UTF_8);
     }
 }
