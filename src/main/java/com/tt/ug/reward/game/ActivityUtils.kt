@@ -21,4 +21,12 @@ object ActivityUtils {
         }
         return null
     }
+
+    /**
+     * Runs the activity's back handling, as the system back key would.
+     */
+    @JvmStatic
+    fun handleBack(activity: Activity?) {
+        activity?.onBackPressed()
+    }
 }

@@ -47,11 +47,11 @@ public class ComponentHost {
      * The factory and the registry are read from env on every call, not cached here.
      */
     public ComponentFactory getFactory() {
-        return env.getComponentFactory();
+        return env.buildDataProvider();
     }
 
     public ComponentRegistry getRegistry() {
-        return env.getComponentRegistry();
+        return env.getVideoController();
     }
 
     public Activity getActivity() {

@@ -32,7 +32,7 @@ public class LoadingPlugin extends PluginBase implements WeakMessageHandler.Mess
         if (event != null) {
             // Events of type 111 are not logged.
             if (event.getType() != 111) {
-                Logger.d("VideoLoadingPlugin", "loading plugin handleVideoEvent ", Integer.valueOf(event.getType()));
+                Logger4.debug("VideoLoadingPlugin", "loading plugin handleVideoEvent ", Integer.valueOf(event.getType()));
             }
             // The returned Bundle is not used.
             event.getExtras();

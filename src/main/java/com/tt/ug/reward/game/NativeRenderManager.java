@@ -165,7 +165,7 @@ public class NativeRenderManager implements ListenerRegistry, Environment2 {
     /**
      * Returns null whenever native render was unavailable at setup, since no adapter exists.
      */
-    public ViewItem getRenderItem(int id) {
+    public NativeComponent getRenderItem(int id) {
         if (adapter != null) {
             return adapter.getView(id);
         }

@@ -52,7 +52,7 @@ public class NativeViewLayout extends ViewGroup {
     public boolean useNewWay = false;
     public NativeViewListener dataObserver = new NativeViewListener() {
         @Override
-        public void onClean() {
+        public void onClear() {
             NativeViewLayout.this.logInfo("onClean");
             NativeViewLayout.this.removeAllViews();
             NativeViewLayout.this.clearCaches();
@@ -60,7 +60,7 @@ public class NativeViewLayout extends ViewGroup {
         }
 
         @Override
-        public void onDataRemoved(List<NativeComponent> list) {
+        public void onViewsRemoved(List<NativeComponent> list) {
             // Null entries are logged and skipped; the others are forgotten and released.
             for (Object item : (List) ZeusTransformUtils.wrapperContextForParams(list, List.class, "com.byted.rewardx")) {
                 NativeComponent nativeComponent = (NativeComponent) ZeusTransformUtils.preCheckCast(item, NativeComponent.class, "com.byted.rewardx");
@@ -83,7 +83,7 @@ public class NativeViewLayout extends ViewGroup {
         }
 
         @Override
-        public void onDataAdded(List<NativeComponent> list) {
+        public void onViewsAdded(List<NativeComponent> list) {
             List components = (List) ZeusTransformUtils.wrapperContextForParams(list, List.class, "com.byted.rewardx");
             NativeViewLayout.this.logInfo("onDataAdded");
             for (Object item : components) {
@@ -98,7 +98,7 @@ public class NativeViewLayout extends ViewGroup {
         }
 
         @Override
-        public void onDataChanged(List<NativeComponent> list) {
+        public void onViewsLayoutChanged(List<NativeComponent> list) {
             for (Object item : (List) ZeusTransformUtils.wrapperContextForParams(list, List.class, "com.byted.rewardx")) {
                 NativeComponent nativeComponent = (NativeComponent) ZeusTransformUtils.preCheckCast(item, NativeComponent.class, "com.byted.rewardx");
                 int id = nativeComponent.getId();
@@ -614,7 +614,7 @@ public class NativeViewLayout extends ViewGroup {
         if (this.dirtyIds.indexOfKey(component.getId()) < 0 && !force) {
             logInfo("bindData id=", Integer.valueOf(component.getId()), "bindData data not update");
         } else {
-            component.bindData(view, component.getData());
+            component.updateView(view, component.getData());
             view.invalidate();
             this.dirtyIds.remove(component.getId());
             logInfo("bindData id=", Integer.valueOf(component.getId()), "bindData success");

@@ -97,7 +97,7 @@ public class VideoComponent extends AbstractNativeComponent implements VideoStat
     }
 
     @Override
-    public boolean bindView(View view, Object data) {
+    public boolean updateView(View view, Object data) {
         // Casts the untyped data with the plugin cast helper and delegates to the typed overload.
         return this.bindView(view,(VideoData)ZeusTransformUtils.preCheckCast(data,VideoData.class,"com.byted.rewardx"));
     }

@@ -7,7 +7,7 @@ import android.view.View;
  * Player operations used by VideoComponent. Per-player calls receive the view given to bind.
  */
 public interface VideoController {
-    void bind(View view, VideoData videoData, VideoStateListener listener);
+    void bind(View view, VideoData videoData, VideoCallback listener);
 
     void onDataBound();
 

@@ -102,9 +102,9 @@ public class VideoTopToolbar extends ViewPart implements View.OnClickListener {
                 }
             });
 
-            ViewUtils.prepareClickable(backButton);
-            ViewUtils.prepareClickable(shareButton);
-            ViewUtils.prepareClickable(moreButton);
+            ViewUtils2.prepareClickable(backButton);
+            ViewUtils2.prepareClickable(shareButton);
+            ViewUtils2.prepareClickable(moreButton);
 
             shareButton.setOnClickListener(this);
             moreButton.setOnClickListener(this);
@@ -172,17 +172,17 @@ public class VideoTopToolbar extends ViewPart implements View.OnClickListener {
      */
     private void updateControlsVisibility() {
         if (isControlsShow) {
-            ViewUtils.setVisibility(timeText, View.VISIBLE);
-            ViewUtils.setVisibility(batteryIcon, View.VISIBLE);
-            ViewUtils.setVisibility(backButton, View.VISIBLE);
-            ViewUtils.setVisibility(shareButton, View.VISIBLE);
-            ViewUtils.setVisibility(moreButton, View.VISIBLE);
+            ViewUtils2.setVisibility(timeText, View.VISIBLE);
+            ViewUtils2.setVisibility(batteryIcon, View.VISIBLE);
+            ViewUtils2.setVisibility(backButton, View.VISIBLE);
+            ViewUtils2.setVisibility(shareButton, View.VISIBLE);
+            ViewUtils2.setVisibility(moreButton, View.VISIBLE);
         } else {
-            ViewUtils.setVisibility(timeText, View.GONE);
-            ViewUtils.setVisibility(batteryIcon, View.GONE);
-            ViewUtils.setVisibility(backButton, View.GONE);
-            ViewUtils.setVisibility(shareButton, View.GONE);
-            ViewUtils.setVisibility(moreButton, View.GONE);
+            ViewUtils2.setVisibility(timeText, View.GONE);
+            ViewUtils2.setVisibility(batteryIcon, View.GONE);
+            ViewUtils2.setVisibility(backButton, View.GONE);
+            ViewUtils2.setVisibility(shareButton, View.GONE);
+            ViewUtils2.setVisibility(moreButton, View.GONE);
         }
     }
 
@@ -266,7 +266,7 @@ public class VideoTopToolbar extends ViewPart implements View.OnClickListener {
             int power = level * 100 / scale;
             mPower = power;
             updateBatteryIcon();
-            DebugLogger.getInstance().log("battery: " + power, false);
+            VideoLogger.getInstance().log("battery: " + power, false);
         }
     }
 }

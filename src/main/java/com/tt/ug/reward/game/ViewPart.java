@@ -23,7 +23,7 @@ public abstract class ViewPart {
     private void applyVisibility() {
         // 0 is View.VISIBLE and 8 is View.GONE. Both flags start false, so the view stays hidden
         // until both setters pass true.
-        ViewUtils.setVisibility(this.view, this.available && this.selected ? 0 : 8);
+        ViewUtils2.setVisibility(this.view, this.available && this.selected ? 0 : 8);
     }
 
     public void inflate(Context context, ViewGroup root) {
@@ -47,7 +47,7 @@ public abstract class ViewPart {
     }
 
     public boolean isShown() {
-        return ViewUtils.isShown(this.view);
+        return ViewUtils2.isVisible(this.view);
     }
 
     public void onRelease() {

@@ -88,6 +88,17 @@ public class ViewUtils2 {
         return view.getVisibility() == View.VISIBLE;
     }
 
+    /**
+     * Makes a control take clicks and show the pressed state.
+     */
+    public static void prepareClickable(View view) {
+        if (view == null) {
+            return;
+        }
+        view.setClickable(true);
+        view.setFocusable(true);
+    }
+
     private static boolean isValidVisibility(int visibility) {
         return visibility == View.VISIBLE || visibility == View.GONE || visibility == View.INVISIBLE;
     }

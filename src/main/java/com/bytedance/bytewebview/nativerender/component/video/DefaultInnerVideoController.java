@@ -21,7 +21,6 @@ import com.tt.ug.reward.game.NativeRenderManager;
 import com.tt.ug.reward.game.NativeVideoView;
 import com.tt.ug.reward.game.RenderListener;
 import com.tt.ug.reward.game.VideoCallback;
-import com.tt.ug.reward.game.VideoComponent;
 import com.tt.ug.reward.game.VideoController;
 import com.tt.ug.reward.game.VideoData;
 import com.tt.ug.reward.game.VideoEvent;
@@ -174,7 +173,7 @@ public class DefaultInnerVideoController implements LifecycleObserver, VideoComp
         setFullScreenSupport(this.videoView, configChangesHandled);
         this.videoView.bind(videoData, this, new VideoStateCallback(this, callback, videoData));
         // Paired with the unregister in recycle.
-        host.getConfig().register(this);
+        host.getConfig().addListener(this);
     }
 
     public void setFullScreenSupport(View view, boolean fullScreenSupport) {
@@ -208,7 +207,7 @@ public class DefaultInnerVideoController implements LifecycleObserver, VideoComp
         // nothing.
         releaseView(videoView);
         videoView = null;
-        host.getConfig().unregister(this);
+        host.getConfig().removeListener(this);
     }
 
     @Override

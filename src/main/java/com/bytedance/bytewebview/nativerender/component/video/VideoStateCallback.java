@@ -56,6 +56,16 @@ public class VideoStateCallback implements VideoCallback {
     }
 
     @Override
+    public void onStartSeek() {
+        delegate.onStartSeek();
+    }
+
+    @Override
+    public void onSeekComplete() {
+        delegate.onSeekComplete();
+    }
+
+    @Override
     public void onFullScreenChange(boolean fullScreen, int pos) {
         // Switches full screen with the data captured at bind, then forwards the original
         // arguments.
