@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.tt.ug.reward.game.RenderPage;
 import com.tt.ug.reward.game.SchemaRouter;
 
 /**
@@ -31,13 +32,16 @@ public class BrowserFragmentProxy extends FragmentProxy {
     private static final String TAG = "BrowserFragmentProxy";
 
     protected WebView webView;
+    /** The page's native render, over the WebView. */
+    protected RenderPage renderPage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
         webView = new WebView(inflater.getContext());
         setUpWebView(webView);
-        root.addView(webView, new FrameLayout.LayoutParams(
+        renderPage = new RenderPage(getFragment(), webView);
+        root.addView(renderPage.getView(), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
     }
@@ -112,6 +116,7 @@ public class BrowserFragmentProxy extends FragmentProxy {
         if (webView == null) {
             return;
         }
+        renderPage.release();
         ViewGroup parent = (ViewGroup) webView.getParent();
         if (parent != null) {
             parent.removeView(webView);

@@ -240,6 +240,9 @@ object PangrowthManager {
             RSManager.asyncRefresh()
 
             if (TTWebviewHelper.isLoaded()) {
+                if (!NativeRenderEnv.getInstance().initialized) {
+                    NativeRenderEnv.getInstance().init(wrappedContext, RenderConfig.Builder().build())
+                }
                 PangrowthEventReporter.reportEvent("", JSONObject())
             }
 
