@@ -5,8 +5,9 @@ import android.content.Context;
 import com.bytedance.bytewebview.nativerender.component.video.VideoComponent;
 
 /**
- * The video tag's view: a PluginVideoView with the loading plugin, whose events it turns into the
- * bound callback's calls and passes on to the controller.
+ * The video tag's view: a PluginVideoView with the loading plugin and the poster, shown until
+ * playback starts. It turns the player's events into the bound callback's calls and passes them on
+ * to the controller.
  */
 public class NativeVideoView extends BaseVideoView {
     public static final int STATE_PREPARED = 1;
@@ -16,6 +17,7 @@ public class NativeVideoView extends BaseVideoView {
     public static final int STATE_ERROR = 5;
 
     public PluginVideoView player;
+    public PosterView poster;
     public VideoComponent component;
     public VideoCallback callback;
     public boolean supportFullScreen;
@@ -33,6 +35,8 @@ public class NativeVideoView extends BaseVideoView {
             player.attachView(getContext(), this);
             player.addPlugin(new LoadingPlugin());
             player.addPlugin(new EventPlugin());
+            poster = new PosterView();
+            poster.inflate(getContext(), player.getContainerView());
         }
         player.setDataSource(new VideoDataSource(videoData.src, videoData.poster, videoData.autoplay, false, videoData.objectFit));
     }
@@ -134,11 +138,17 @@ public class NativeVideoView extends BaseVideoView {
                 return false;
             }
             switch (event.getType()) {
+                case VideoEvent.VIDEO_EVENT_110:
+                    poster.setScaleType(player.getPosterScaleType());
+                    poster.setPosterUrl(player.config.getPoster());
+                    poster.setVisible(!player.isStarted());
+                    break;
                 case VideoEvent.VIDEO_EVENT_108:
                     onState(STATE_PREPARED);
                     callback.onPrepared();
                     break;
                 case VideoEvent.VIDEO_EVENT_113:
+                    poster.setVisible(false);
                     onState(STATE_PLAYING);
                     if (component != null) {
                         component.onPlay();
