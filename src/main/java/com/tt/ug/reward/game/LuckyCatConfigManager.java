@@ -288,6 +288,11 @@ public class LuckyCatConfigManager {
         }
     }
 
+    /** The current wall-clock time in milliseconds. */
+    public long getTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
     /** Extra user data for ad requests, from the AD config; null when there is none. */
     public java.util.Map<String, String> getAdUserData() {
         LuckyCatConfig c = config;
@@ -424,6 +429,16 @@ public class LuckyCatConfigManager {
         if (redDotConfig != null) {
             redDotConfig.updateRedDot(scene, data);
         }
+    }
+
+    /** Length of one timer task in ms: one round of the gold pendant, 0 while unknown. */
+    public long getTimerTaskDuration() {
+        return com.tt.ug.le.game.FloatPendantFacade.getViewingDuration() * 1000L;
+    }
+
+    /** Interval between two ticks of a timer task in ms, the gold pendant's tick. */
+    public long getTimerTaskPeriod() {
+        return 1000L;
     }
 
     /**
