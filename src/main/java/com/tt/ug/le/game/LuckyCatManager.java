@@ -53,6 +53,13 @@ public class LuckyCatManager {
     }
 
     /**
+     * Whether the SDK has been started: init has handed this manager the host's context.
+     */
+    public boolean isValid() {
+        return appContext != null;
+    }
+
+    /**
      * 是否已登录
      * @return 是否已经登录
      */

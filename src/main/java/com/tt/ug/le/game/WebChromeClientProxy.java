@@ -15,11 +15,16 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.tt.ug.reward.game.ClientExtension;
+import com.tt.ug.reward.game.ContainerScopes;
+import com.tt.ug.reward.game.ExtendableClientBase;
+import com.tt.ug.reward.game.ExtensionFinder;
+import com.tt.ug.reward.game.WebChromeHandler;
 
 // Hands each WebChromeClient callback to a registered extension, falling back to the superclass when none is found.
-public class WebChromeClientProxy extends ExtendableWebChromeClient {
+public class WebChromeClientProxy extends ExtendableClientBase {
     /**
-     * These are the lookup keys for ExtensionManager. Each value is spelled exactly like the
+     * These are the lookup keys for ExtensionFinder. Each value is spelled exactly like the
      * WebChromeClient method it routes. Extensions are found by this string, so changing a value
      * detaches every extension registered under the old one.
      */
@@ -313,16 +318,16 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
     @Override
     public Bitmap getDefaultVideoPoster() {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),METHOD_GET_DEFAULT_VIDEO_POSTER);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),METHOD_GET_DEFAULT_VIDEO_POSTER);
         // Only a ProxyExtension result takes over; anything else leaves the superclass default in
         // charge. The enter and exit calls bracket the whole extension chain. ProxyExtension's
         // forwarding methods do not touch the context scope, so one top-level callback enters it
         // once. Enter and exit each fetch the scope from ContextHolder anew, so both calls rely on
         // the holder returning the same scope.
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             Bitmap poster = ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class, "com.byted.rewardx")).getDefaultVideoPoster();
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
             // The chain's result goes to WebView unchanged, including null, which makes WebView
             // fall back to its own poster image.
             return poster;
@@ -335,12 +340,12 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
     @Override
     public View getVideoLoadingProgressView() {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),
                 METHOD_GET_VIDEO_LOADING_PROGRESS_VIEW);
         if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             View progressView = ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).getVideoLoadingProgressView();
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
             return progressView;
         } else {
             return super.getVideoLoadingProgressView();
@@ -355,11 +360,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         // This literal equals METHOD_GET_VISITED_HISTORY, which ProxyExtension uses for the same
         // callback. The two must stay identical, or this entry point and the chain would look up
         // different extensions.
-        Extension extension = ExtensionManager.findExtension(this.getExtendableContext(), "getVisitedHistory");
+        ClientExtension extension = ExtensionFinder.findExtension(this.getExtendableContext(), "getVisitedHistory");
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).getVisitedHistory(wrappedCallback);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).exit();
         } else {
             // With no extension registered, the superclass receives the wrapped callback, not the
             // original.
@@ -369,11 +374,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
     @Override
     public void onCloseWindow(WebView window) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),METHOD_ON_CLOSE_WINDOW);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),METHOD_ON_CLOSE_WINDOW);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onCloseWindow(window);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).exit();
         } else {
             super.onCloseWindow(window);
         }
@@ -381,11 +386,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
     @Override
     public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_CONSOLE_MESSAGE);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_CONSOLE_MESSAGE);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onConsoleMessage(message,lineNumber,sourceID);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
         } else {
             super.onConsoleMessage(message, lineNumber, sourceID);
         }
@@ -398,15 +403,15 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
      */
     @Override
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),
                 METHOD_ON_CREATE_WINDOW);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).enter();
             // The extension's boolean is captured before exit so that the scope closes before the
             // value is returned.
             boolean created = ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onCreateWindow(
                     view, isDialog, isUserGesture, resultMsg);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).exit();
             return created;
         } else {
             return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
@@ -418,11 +423,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         // The updater is wrapped once here, before the lookup, and both branches receive that
         // wrapped updater.
         WebStorage.QuotaUpdater wrappedUpdater = (WebStorage.QuotaUpdater)ZeusTransformUtils.wrapperContextForParams(quotaUpdater,WebStorage.QuotaUpdater.class,"com.byted.rewardx");
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),METHOD_ON_EXCEEDED_DATABASE_QUOTA);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),METHOD_ON_EXCEEDED_DATABASE_QUOTA);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class, "com.byted.rewardx")).onExceededDatabaseQuota(url, databaseIdentifier, quota, estimatedDatabaseSize, totalQuota, wrappedUpdater);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
         }else{
             super.onExceededDatabaseQuota(url, databaseIdentifier, quota, estimatedDatabaseSize, totalQuota, wrappedUpdater);
         }
@@ -431,11 +436,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
     @Override
     public void onGeolocationPermissionsHidePrompt() {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),METHOD_ON_GEOLOCATION_PERMISSIONS_HIDE_PROMPT);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),METHOD_ON_GEOLOCATION_PERMISSIONS_HIDE_PROMPT);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope) ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class,"com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth) ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onGeolocationPermissionsHidePrompt();
-            ((ContextTracker.ContextScope) ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class,"com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth) ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).exit();
         } else {
             super.onGeolocationPermissionsHidePrompt();
         }
@@ -450,11 +455,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         // The callback is wrapped before the lookup, so both branches hand on the same wrapped
         // object.
         GeolocationPermissions.Callback wrappedCallback = (GeolocationPermissions.Callback)ZeusTransformUtils.wrapperContextForParams(callback,GeolocationPermissions.Callback.class,"com.byted.rewardx");
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_GEOLOCATION_PERMISSIONS_SHOW_PROMPT);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_GEOLOCATION_PERMISSIONS_SHOW_PROMPT);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onGeolocationPermissionsShowPrompt(origin,wrappedCallback);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).exit();
         } else {
             super.onGeolocationPermissionsShowPrompt(origin, wrappedCallback);
         }
@@ -462,11 +467,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
     @Override
     public void onHideCustomView() {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),METHOD_ON_HIDE_CUSTOM_VIEW);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),METHOD_ON_HIDE_CUSTOM_VIEW);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onHideCustomView();
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).exit();
         } else {
             super.onHideCustomView();
         }
@@ -479,11 +484,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
      */
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_JS_ALERT);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_JS_ALERT);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).enter();
             boolean handled = ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onJsAlert(view,url,message,result);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).exit();
             return handled;
         } else {
             return super.onJsAlert(view, url, message, result);
@@ -496,11 +501,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
      */
     @Override
     public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_JS_BEFORE_UNLOAD);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_JS_BEFORE_UNLOAD);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             boolean handled = ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class, "com.byted.rewardx")).onJsBeforeUnload(view, url, message, result);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
             return handled;
         }else{
             return super.onJsBeforeUnload(view, url, message, result);
@@ -514,11 +519,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
      */
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),METHOD_ON_JS_CONFIRM);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),METHOD_ON_JS_CONFIRM);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             boolean handled = ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onJsConfirm(view,url,message,result);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
             return handled;
         } else {
             return super.onJsConfirm(view, url, message, result);
@@ -531,12 +536,12 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
      */
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),
                 METHOD_ON_JS_PROMPT);
         if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             boolean handled = ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onJsPrompt(view, url, message, defaultValue, result);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
             return handled;
         } else {
             return super.onJsPrompt(view, url, message, defaultValue, result);
@@ -549,11 +554,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
      */
     @Override
     public boolean onJsTimeout() {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),METHOD_ON_JS_TIMEOUT);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),METHOD_ON_JS_TIMEOUT);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             boolean result = ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onJsTimeout();
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
             return result;
         } else {
             return super.onJsTimeout();
@@ -566,11 +571,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
      */
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),METHOD_ON_PERMISSION_REQUEST);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),METHOD_ON_PERMISSION_REQUEST);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onPermissionRequest(request);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).exit();
         } else {
             super.onPermissionRequest(request);
         }
@@ -582,11 +587,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
      */
     @Override
     public void onPermissionRequestCanceled(PermissionRequest request) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),METHOD_ON_PERMISSION_REQUEST_CANCELED);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),METHOD_ON_PERMISSION_REQUEST_CANCELED);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope) ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth) ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onPermissionRequestCanceled(request);
-            ((ContextTracker.ContextScope) ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth) ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).exit();
         } else {
             super.onPermissionRequestCanceled(request);
         }
@@ -594,11 +599,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(),METHOD_ON_PROGRESS_CHANGED);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(),METHOD_ON_PROGRESS_CHANGED);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onProgressChanged(view,newProgress);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).exit();
         } else {
             super.onProgressChanged(view, newProgress);
         }
@@ -611,11 +616,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
     @Override
     public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
         WebStorage.QuotaUpdater wrappedUpdater = (WebStorage.QuotaUpdater)ZeusTransformUtils.wrapperContextForParams(quotaUpdater,WebStorage.QuotaUpdater.class,"com.byted.rewardx");
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_REACHED_MAX_APP_CACHE_SIZE);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_REACHED_MAX_APP_CACHE_SIZE);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class, "com.byted.rewardx")).onReachedMaxAppCacheSize(requiredStorage,quota,wrappedUpdater);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
         }else{
             super.onReachedMaxAppCacheSize(requiredStorage, quota, wrappedUpdater);
         }
@@ -624,11 +629,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
     @Override
     public void onReceivedIcon(WebView view, Bitmap icon) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_RECEIVED_ICON);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_RECEIVED_ICON);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onReceivedIcon(view,icon);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
         } else {
             super.onReceivedIcon(view, icon);
         }
@@ -636,11 +641,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_RECEIVED_TITLE);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_RECEIVED_TITLE);
         if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onReceivedTitle(view, title);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
         } else {
             super.onReceivedTitle(view, title);
         }
@@ -648,11 +653,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
     @Override
     public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_RECEIVED_TOUCH_ICON_URL);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_RECEIVED_TOUCH_ICON_URL);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onReceivedTouchIconUrl(view,url,precomposed);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
         } else {
             super.onReceivedTouchIconUrl(view, url, precomposed);
         }
@@ -660,11 +665,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
     @Override
     public void onRequestFocus(WebView view) {
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_REQUEST_FOCUS);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_REQUEST_FOCUS);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onRequestFocus(view);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class,"com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class,"com.byted.rewardx")).exit();
         } else {
             super.onRequestFocus(view);
         }
@@ -675,11 +680,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         // The callback is wrapped before the lookup. The extension and the superclass both get the
         // wrapped object, never the one WebView supplied.
         WebChromeClient.CustomViewCallback wrappedCallback = (WebChromeClient.CustomViewCallback)ZeusTransformUtils.wrapperContextForParams(callback,WebChromeClient.CustomViewCallback.class,"com.byted.rewardx");
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_SHOW_CUSTOM_VIEW);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_SHOW_CUSTOM_VIEW);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class, "com.byted.rewardx")).onShowCustomView(view,wrappedCallback);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
         }else{
             super.onShowCustomView(view, wrappedCallback);
         }
@@ -696,11 +701,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         // The raw ValueCallback type drops the Uri[] element type, so it is carried only by the
         // parameter's declaration.
         ValueCallback wrappedCallback = (ValueCallback)ZeusTransformUtils.wrapperContextForParams(filePathCallback,ValueCallback.class,"com.byted.rewardx");
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_SHOW_FILE_CHOOSER);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_SHOW_FILE_CHOOSER);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             boolean result = ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onShowFileChooser(webView,wrappedCallback,fileChooserParams);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
             // The extension's answer becomes WebView's answer, so true here commits the chain to
             // calling the wrapped callback.
             return result;
@@ -715,11 +720,11 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         // This is the same key as the three-argument overload above, so one extension serves both.
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_CONSOLE_MESSAGE);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_CONSOLE_MESSAGE);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)) {
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             boolean handled = ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onConsoleMessage(consoleMessage);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(), ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(), ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
             return handled;
         } else {
             return super.onConsoleMessage(consoleMessage);
@@ -735,43 +740,43 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         WebChromeClient.CustomViewCallback wrappedCallback = (WebChromeClient.CustomViewCallback)ZeusTransformUtils.wrapperContextForParams(callback,WebChromeClient.CustomViewCallback.class,"com.byted.rewardx");
         // Because the key is the same as in the two-argument overload, an extension cannot be
         // registered for only one of the two forms.
-        Extension extension = ExtensionManager.findExtension(getExtendableContext(), METHOD_ON_SHOW_CUSTOM_VIEW);
+        ClientExtension extension = ExtensionFinder.findExtension(getExtendableContext(), METHOD_ON_SHOW_CUSTOM_VIEW);
         if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).enter();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).enter();
             ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class, "com.byted.rewardx")).onShowCustomView(view,requestedOrientation,wrappedCallback);
-            ((ContextTracker.ContextScope)ZeusTransformUtils.preCheckCast(ContextTracker.ContextHolder.get(),ContextTracker.ContextScope.class, "com.byted.rewardx")).exit();
+            ((ContainerScopes.ScopeDepth)ZeusTransformUtils.preCheckCast(ContainerScopes.depthScopes.get(),ContainerScopes.ScopeDepth.class, "com.byted.rewardx")).exit();
         }else{
             super.onShowCustomView(view, requestedOrientation, wrappedCallback);
         }
     }
 
     /**
-     * This is the base class for extensions. Each callback asks ExtensionManager for the next
+     * This is the base class for extensions. Each callback asks ExtensionFinder for the next
      * extension registered under the same method name and forwards to it. If the result is not a
      * ProxyExtension, the call ends at the proxy's superclass through the static invoke bridges. A
      * subclass that overrides a callback and does not call super stops the chain there, so later
      * extensions and the default WebChromeClient behaviour are both skipped.
      */
-    public abstract static class ProxyExtension extends Extension<WebChromeClientProxy> implements ExtensionInterface {
+    public abstract static class ProxyExtension extends ClientExtension<WebChromeClientProxy> implements WebChromeHandler {
         @Override
         public Bitmap getDefaultVideoPoster() {
             // Unlike the proxy's own lookup, this one also passes this, the extension now running.
             // The chain only ends if the result is never this same extension. Otherwise the
             // forward below would call back into the same method without end.
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_GET_DEFAULT_VIDEO_POSTER);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_GET_DEFAULT_VIDEO_POSTER);
             if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
                 return ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).getDefaultVideoPoster();
             }else{
                 // The owner returned by getExtendable() has to be a WebChromeClientProxy for this
                 // cast to hold. The static bridge then runs the superclass version and never
-                // consults ExtensionManager again.
+                // consults ExtensionFinder again.
                 return WebChromeClientProxy.invokeDefaultVideoPoster((WebChromeClientProxy)ZeusTransformUtils.preCheckCast(getExtendable(),WebChromeClientProxy.class,"com.byted.rewardx"));
             }
         }
 
         @Override
         public View getVideoLoadingProgressView() {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_GET_VIDEO_LOADING_PROGRESS_VIEW);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_GET_VIDEO_LOADING_PROGRESS_VIEW);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 return ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).getVideoLoadingProgressView();
             } else {
@@ -786,7 +791,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         @Override
         public void getVisitedHistory(ValueCallback<String[]> callback) {
             ValueCallback wrappedCallback = (ValueCallback)ZeusTransformUtils.wrapperContextForParams(callback,ValueCallback.class,"com.byted.rewardx");
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_GET_VISITED_HISTORY);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_GET_VISITED_HISTORY);
             if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).getVisitedHistory(wrappedCallback);
             }else{
@@ -798,7 +803,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public void onCloseWindow(WebView window) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_CLOSE_WINDOW);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_CLOSE_WINDOW);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onCloseWindow(window);
             } else {
@@ -808,7 +813,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_CONSOLE_MESSAGE);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_CONSOLE_MESSAGE);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onConsoleMessage(message, lineNumber, sourceID);
             } else {
@@ -818,7 +823,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_CREATE_WINDOW);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_CREATE_WINDOW);
             // This is the ternary form of the same forward-or-fall-back step. The boolean comes
             // from whichever element finally handles the call.
             return ZeusTransformUtils.instanceOf(extension, ProxyExtension.class) ? ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onCreateWindow(view, isDialog, isUserGesture, resultMsg) : WebChromeClientProxy.invokeCreateWindow((WebChromeClientProxy) ZeusTransformUtils.preCheckCast(this.getExtendable(), WebChromeClientProxy.class, "com.byted.rewardx"), view, isDialog, isUserGesture, resultMsg);
@@ -827,7 +832,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         @Override
         public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
             WebStorage.QuotaUpdater wrappedUpdater = (WebStorage.QuotaUpdater)ZeusTransformUtils.wrapperContextForParams(quotaUpdater,WebStorage.QuotaUpdater.class,"com.byted.rewardx");
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_EXCEEDED_DATABASE_QUOTA);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_EXCEEDED_DATABASE_QUOTA);
             if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onExceededDatabaseQuota(url,databaseIdentifier,quota,estimatedDatabaseSize,totalQuota,wrappedUpdater);
             }else{
@@ -839,7 +844,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public void onGeolocationPermissionsHidePrompt() {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_GEOLOCATION_PERMISSIONS_HIDE_PROMPT);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_GEOLOCATION_PERMISSIONS_HIDE_PROMPT);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onGeolocationPermissionsHidePrompt();
             } else {
@@ -850,7 +855,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             GeolocationPermissions.Callback wrappedCallback = (GeolocationPermissions.Callback)ZeusTransformUtils.wrapperContextForParams(callback,GeolocationPermissions.Callback.class,"com.byted.rewardx");
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_GEOLOCATION_PERMISSIONS_SHOW_PROMPT);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_GEOLOCATION_PERMISSIONS_SHOW_PROMPT);
             if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onGeolocationPermissionsShowPrompt(origin,wrappedCallback);
             }else{
@@ -860,7 +865,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public void onHideCustomView() {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_HIDE_CUSTOM_VIEW);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_HIDE_CUSTOM_VIEW);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onHideCustomView();
             } else {
@@ -870,7 +875,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_JS_ALERT);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_JS_ALERT);
             // A true result from any element means that element has taken over the JsResult. The
             // value passes back up the chain unchanged.
             return ZeusTransformUtils.instanceOf(extension, ProxyExtension.class) ? ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onJsAlert(view, url, message, result) : WebChromeClientProxy.invokeJsAlert((WebChromeClientProxy)ZeusTransformUtils.preCheckCast(this.getExtendable(), WebChromeClientProxy.class, "com.byted.rewardx"), view, url, message, result);
@@ -878,32 +883,32 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_JS_BEFORE_UNLOAD);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_JS_BEFORE_UNLOAD);
             return ZeusTransformUtils.instanceOf(extension, ProxyExtension.class) ? ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onJsBeforeUnload(view, url, message, result) : WebChromeClientProxy.invokeJsBeforeUnload((WebChromeClientProxy)ZeusTransformUtils.preCheckCast(this.getExtendable(), WebChromeClientProxy.class, "com.byted.rewardx"), view, url, message, result);
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_JS_CONFIRM);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_JS_CONFIRM);
             return ZeusTransformUtils.instanceOf(extension, ProxyExtension.class) ? ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onJsConfirm(view, url, message, result) : WebChromeClientProxy.invokeJsConfirm((WebChromeClientProxy)ZeusTransformUtils.preCheckCast(this.getExtendable(), WebChromeClientProxy.class, "com.byted.rewardx"), view, url, message, result);
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_JS_PROMPT);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_JS_PROMPT);
             return ZeusTransformUtils.instanceOf(extension, ProxyExtension.class) ? ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onJsPrompt(view, url, message, defaultValue, result) : WebChromeClientProxy.invokeJsPrompt((WebChromeClientProxy)ZeusTransformUtils.preCheckCast(this.getExtendable(), WebChromeClientProxy.class, "com.byted.rewardx"), view, url, message, defaultValue, result);
         }
 
         @Override
         public boolean onJsTimeout() {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_JS_TIMEOUT);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_JS_TIMEOUT);
             // If no later extension exists, the superclass answer is returned through the bridge.
             return ZeusTransformUtils.instanceOf(extension, ProxyExtension.class) ? ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onJsTimeout() : WebChromeClientProxy.invokeJsTimeout((WebChromeClientProxy)ZeusTransformUtils.preCheckCast(this.getExtendable(), WebChromeClientProxy.class, "com.byted.rewardx"));
         }
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_PERMISSION_REQUEST);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_PERMISSION_REQUEST);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onPermissionRequest(request);
             } else {
@@ -913,7 +918,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public void onPermissionRequestCanceled(PermissionRequest request) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_PERMISSION_REQUEST_CANCELED);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_PERMISSION_REQUEST_CANCELED);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onPermissionRequestCanceled(request);
             } else {
@@ -923,7 +928,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_PROGRESS_CHANGED);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_PROGRESS_CHANGED);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onProgressChanged(view, newProgress);
             } else {
@@ -934,7 +939,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         @Override
         public void onReachedMaxAppCacheSize(long spaceNeeded, long quota, WebStorage.QuotaUpdater quotaUpdater) {
             WebStorage.QuotaUpdater wrappedUpdater = (WebStorage.QuotaUpdater)ZeusTransformUtils.wrapperContextForParams(quotaUpdater,WebStorage.QuotaUpdater.class,"com.byted.rewardx");
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_REACHED_MAX_APP_CACHE_SIZE);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_REACHED_MAX_APP_CACHE_SIZE);
             if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onReachedMaxAppCacheSize(spaceNeeded,quota,wrappedUpdater);
             }else{
@@ -946,7 +951,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public void onReceivedIcon(WebView view, Bitmap icon) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_RECEIVED_ICON);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_RECEIVED_ICON);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onReceivedIcon(view, icon);
             } else {
@@ -956,7 +961,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_RECEIVED_TITLE);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_RECEIVED_TITLE);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onReceivedTitle(view, title);
             } else {
@@ -966,7 +971,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_RECEIVED_TOUCH_ICON_URL);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_RECEIVED_TOUCH_ICON_URL);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onReceivedTouchIconUrl(view, url, precomposed);
             } else {
@@ -976,7 +981,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public void onRequestFocus(WebView view) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_REQUEST_FOCUS);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_REQUEST_FOCUS);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onRequestFocus(view);
             } else {
@@ -987,7 +992,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         @Override
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             WebChromeClient.CustomViewCallback wrappedCallback = (WebChromeClient.CustomViewCallback)ZeusTransformUtils.wrapperContextForParams(callback,WebChromeClient.CustomViewCallback.class,"com.byted.rewardx");
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_SHOW_CUSTOM_VIEW);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_SHOW_CUSTOM_VIEW);
             if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension,ProxyExtension.class,"com.byted.rewardx")).onShowCustomView(view,wrappedCallback);
             }else{
@@ -1000,7 +1005,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             ValueCallback wrappedCallback = (ValueCallback)ZeusTransformUtils.wrapperContextForParams(filePathCallback,ValueCallback.class,"com.byted.rewardx");
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(),this, METHOD_ON_SHOW_FILE_CHOOSER);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_SHOW_FILE_CHOOSER);
             if(ZeusTransformUtils.instanceOf(extension,ProxyExtension.class)){
                 // A later extension gets the wrapped callback and decides the return value for the
                 // whole chain.
@@ -1014,7 +1019,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_CONSOLE_MESSAGE);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_CONSOLE_MESSAGE);
             // The fallback is invokeConsoleMessageObject, not invokeConsoleMessage, because this
             // is the ConsoleMessage overload, which returns a boolean.
             return ZeusTransformUtils.instanceOf(extension, ProxyExtension.class) ? ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onConsoleMessage(consoleMessage) : WebChromeClientProxy.invokeConsoleMessageObject((WebChromeClientProxy)ZeusTransformUtils.preCheckCast(this.getExtendable(), WebChromeClientProxy.class, "com.byted.rewardx"), consoleMessage);
@@ -1025,7 +1030,7 @@ public class WebChromeClientProxy extends ExtendableWebChromeClient {
             WebChromeClient.CustomViewCallback wrappedCallback = (WebChromeClient.CustomViewCallback)ZeusTransformUtils.wrapperContextForParams(callback,WebChromeClient.CustomViewCallback.class,"com.byted.rewardx");
             // This overload shares its key with the two-argument onShowCustomView, so the next
             // extension found may be the same one that handles that form.
-            Extension extension = ExtensionManager.findExtension(getExtendableContext(), this, METHOD_ON_SHOW_CUSTOM_VIEW);
+            ClientExtension extension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, METHOD_ON_SHOW_CUSTOM_VIEW);
             if (ZeusTransformUtils.instanceOf(extension, ProxyExtension.class)) {
                 ((ProxyExtension)ZeusTransformUtils.preCheckCast(extension, ProxyExtension.class, "com.byted.rewardx")).onShowCustomView(view, requestedOrientation, wrappedCallback);
             } else {

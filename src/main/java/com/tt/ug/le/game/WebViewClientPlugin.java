@@ -18,6 +18,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.tt.ug.reward.game.ClientExtension;
+import com.tt.ug.reward.game.ContainerScopes;
+import com.tt.ug.reward.game.ExtensionFinder;
 
 /**
  * WebView client that offers each callback to the registered extensions first.
@@ -667,16 +670,16 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
     @Override
     public void doUpdateVisitedHistory(final WebView webview, final String url,
         final boolean isReload) {
-      // findNextExtension searches after this instance, so each extension sees only the ones that
+      // findExtension searches after this instance, so each extension sees only the ones that
       // follow it. When none follows, the owner's base runs through the static helper, not the
       // public override, which would restart at the first extension.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, DO_UPDATE_VISITED_HISTORY);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, DO_UPDATE_VISITED_HISTORY);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).doUpdateVisitedHistory(webview, url, isReload);
       } else {
-        // getOwner() must be a WebViewClientPlugin. The cast is checked before the static helper
+        // getExtendable() must be a WebViewClientPlugin. The cast is checked before the static helper
         // runs.
-        invokeDoUpdateVisitedHistory((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, url, isReload);
+        invokeDoUpdateVisitedHistory((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, url, isReload);
       }
     }
 
@@ -684,66 +687,66 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
     public void onFormResubmission(final WebView webview, final Message dontResend,
         final Message resend) {
       // When no extension follows, the base decides which of the two messages is sent.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_FORM_RESUBMISSION);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_FORM_RESUBMISSION);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onFormResubmission(webview, dontResend, resend);
       } else {
-        invokeOnFormResubmission((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, dontResend, resend);
+        invokeOnFormResubmission((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, dontResend, resend);
       }
     }
 
     @Override
     public void onLoadResource(final WebView webview, final String url) {
       // When no extension follows, the owner's base runs without another lookup.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_LOAD_RESOURCE);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_LOAD_RESOURCE);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onLoadResource(webview, url);
       } else {
-        invokeOnLoadResource((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, url);
+        invokeOnLoadResource((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, url);
       }
     }
 
     @Override
     public void onPageCommitVisible(final WebView view, final String url) {
       // When no extension follows, the owner's base runs without another lookup.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_PAGE_COMMIT_VISIBLE);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_PAGE_COMMIT_VISIBLE);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onPageCommitVisible(view, url);
       } else {
-        invokeOnPageCommitVisible((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, url);
+        invokeOnPageCommitVisible((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, url);
       }
     }
 
     @Override
     public void onPageFinished(final WebView webview, final String url) {
       // When no extension follows, the owner's base runs without another lookup.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_PAGE_FINISHED);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_PAGE_FINISHED);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onPageFinished(webview, url);
       } else {
-        invokeOnPageFinished((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, url);
+        invokeOnPageFinished((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, url);
       }
     }
 
     @Override
     public void onPageStarted(final WebView webview, final String url, final Bitmap icon) {
       // When no extension follows, the owner's base receives the same URL and icon.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_PAGE_STARTED);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_PAGE_STARTED);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onPageStarted(webview, url, icon);
       } else {
-        invokeOnPageStarted((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, url, icon);
+        invokeOnPageStarted((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, url, icon);
       }
     }
 
     @Override
     public void onReceivedClientCertRequest(final WebView view, final ClientCertRequest request) {
       // When no extension follows, the base decides how the certificate request is answered.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_RECEIVED_CLIENT_CERT_REQUEST);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_RECEIVED_CLIENT_CERT_REQUEST);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onReceivedClientCertRequest(view, request);
       } else {
-        invokeOnReceivedClientCertRequest((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, request);
+        invokeOnReceivedClientCertRequest((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, request);
       }
     }
 
@@ -751,11 +754,11 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
     public void onReceivedError(final WebView webview, final int errorCode, final String description,
         final String failingUrl) {
       // This uses the same key as the request overload, so an extension sees errors in both forms.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_RECEIVED_ERROR);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_RECEIVED_ERROR);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onReceivedError(webview, errorCode, description, failingUrl);
       } else {
-        invokeOnReceivedError((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, errorCode, description, failingUrl);
+        invokeOnReceivedError((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, errorCode, description, failingUrl);
       }
     }
 
@@ -763,11 +766,11 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
     public void onReceivedHttpAuthRequest(final WebView webview, final HttpAuthHandler handler,
         final String host, final String realm) {
       // When no extension follows, the base decides what happens to the handler.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_RECEIVED_HTTP_AUTH_REQUEST);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_RECEIVED_HTTP_AUTH_REQUEST);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onReceivedHttpAuthRequest(webview, handler, host, realm);
       } else {
-        invokeOnReceivedHttpAuthRequest((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, handler, host, realm);
+        invokeOnReceivedHttpAuthRequest((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, handler, host, realm);
       }
     }
 
@@ -777,11 +780,11 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
       // Each extension wraps the request on entry before passing it to the next one or to the
       // owner.
       WebResourceRequest webResourceRequest = (WebResourceRequest) wrapperContextForParams(request, WebResourceRequest.class, "com.byted.rewardx");
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_RECEIVED_HTTP_ERROR);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_RECEIVED_HTTP_ERROR);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onReceivedHttpError(webview, webResourceRequest, errorResponse);
       } else {
-        invokeOnReceivedHttpError((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, webResourceRequest, errorResponse);
+        invokeOnReceivedHttpError((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, webResourceRequest, errorResponse);
       }
     }
 
@@ -789,11 +792,11 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
     public void onReceivedLoginRequest(final WebView webview, final String realm,
         final String account, final String args) {
       // When no extension follows, the owner's base receives realm, account and args unchanged.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_RECEIVED_LOGIN_REQUEST);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_RECEIVED_LOGIN_REQUEST);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onReceivedLoginRequest(webview, realm, account, args);
       } else {
-        invokeOnReceivedLoginRequest((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, realm, account, args);
+        invokeOnReceivedLoginRequest((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, realm, account, args);
       }
     }
 
@@ -801,17 +804,17 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
     public void onReceivedSslError(final WebView webview, final SslErrorHandler handler,
         final SslError error) {
       // When no extension follows, the base decides proceed or cancel on the handler.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_RECEIVED_SSL_ERROR);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_RECEIVED_SSL_ERROR);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onReceivedSslError(webview, handler, error);
       } else {
-        invokeOnReceivedSslError((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, handler, error);
+        invokeOnReceivedSslError((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, handler, error);
       }
     }
 
     @Override
     public boolean onRenderProcessGone(final WebView view, final RenderProcessGoneDetail detail) {
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_RENDER_PROCESS_GONE);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_RENDER_PROCESS_GONE);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         // The chain stops at the first extension that returns without delegating. Its answer is
         // what WebView receives.
@@ -819,7 +822,7 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
       }
       // With no further extension, the base answer is final. Under WebView's contract, false here
       // means the app process is ended with the renderer.
-      return invokeOnRenderProcessGone((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, detail);
+      return invokeOnRenderProcessGone((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, detail);
     }
 
     @Override
@@ -828,22 +831,22 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
       // Each extension wraps the request on entry. The next extension or the owner receives the
       // wrapped object.
       WebResourceRequest webResourceRequest = (WebResourceRequest) wrapperContextForParams(request, WebResourceRequest.class, "com.byted.rewardx");
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_SAFE_BROWSING_HIT);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_SAFE_BROWSING_HIT);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onSafeBrowsingHit(view, webResourceRequest, threatType, callback);
       } else {
-        invokeOnSafeBrowsingHit((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, webResourceRequest, threatType, callback);
+        invokeOnSafeBrowsingHit((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, webResourceRequest, threatType, callback);
       }
     }
 
     @Override
     public void onScaleChanged(final WebView webview, final float oldScale, final float newScale) {
       // When no extension follows, the owner's base receives both scale values unchanged.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_SCALE_CHANGED);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_SCALE_CHANGED);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onScaleChanged(webview, oldScale, newScale);
       } else {
-        invokeOnScaleChanged((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, oldScale, newScale);
+        invokeOnScaleChanged((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), webview, oldScale, newScale);
       }
     }
 
@@ -851,58 +854,58 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
     public void onTooManyRedirects(final WebView view, final Message cancelMsg,
         final Message continueMsg) {
       // When no extension follows, the base chooses which message to send.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_TOO_MANY_REDIRECTS);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_TOO_MANY_REDIRECTS);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onTooManyRedirects(view, cancelMsg, continueMsg);
       } else {
-        invokeOnTooManyRedirects((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, cancelMsg, continueMsg);
+        invokeOnTooManyRedirects((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, cancelMsg, continueMsg);
       }
     }
 
     @Override
     public void onUnhandledKeyEvent(final WebView view, final KeyEvent event) {
       // When no extension follows, the key event goes to the base.
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_UNHANDLED_KEY_EVENT);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_UNHANDLED_KEY_EVENT);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onUnhandledKeyEvent(view, event);
       } else {
-        invokeOnUnhandledKeyEvent((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, event);
+        invokeOnUnhandledKeyEvent((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, event);
       }
     }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(final WebView view, final String url) {
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, SHOULD_INTERCEPT_REQUEST);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, SHOULD_INTERCEPT_REQUEST);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         // The next extension's response, null included, is returned without consulting the base.
         return ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).shouldInterceptRequest(view, url);
       }
       // The String overload must fall back through invokeShouldInterceptUrl. The Request helper
       // would call the other base form.
-      return invokeShouldInterceptUrl((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, url);
+      return invokeShouldInterceptUrl((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, url);
     }
 
     @Override
     public boolean shouldOverrideKeyEvent(final WebView view, final KeyEvent event) {
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, SHOULD_OVERRIDE_KEY_EVENT);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, SHOULD_OVERRIDE_KEY_EVENT);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         // The next extension's answer is final unless it delegates further.
         return ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).shouldOverrideKeyEvent(view, event);
       }
       // With no extension left, the base answer decides whether WebView handles the key.
-      return invokeShouldOverrideKeyEvent((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, event);
+      return invokeShouldOverrideKeyEvent((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, event);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, SHOULD_OVERRIDE_URL_LOADING);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, SHOULD_OVERRIDE_URL_LOADING);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         // The next extension's answer is final unless it delegates further.
         return ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).shouldOverrideUrlLoading(view, url);
       }
       // The String overload falls back through invokeShouldOverrideUrl. With no extension left,
       // the base answer is what WebView receives.
-      return invokeShouldOverrideUrl((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, url);
+      return invokeShouldOverrideUrl((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, url);
     }
 
     @Override
@@ -910,13 +913,13 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
         final WebResourceError error) {
       // Each extension wraps the request on entry before handing it further down.
       WebResourceRequest webResourceRequest = (WebResourceRequest) wrapperContextForParams(request, WebResourceRequest.class, "com.byted.rewardx");
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, ON_RECEIVED_ERROR);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, ON_RECEIVED_ERROR);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).onReceivedError(view, webResourceRequest, error);
       } else {
         // The request form falls back through invokeOnReceivedErrorRequest, not
         // invokeOnReceivedError, which takes code, description and URL.
-        invokeOnReceivedErrorRequest((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, webResourceRequest, error);
+        invokeOnReceivedErrorRequest((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, webResourceRequest, error);
       }
     }
 
@@ -925,28 +928,28 @@ public class WebViewClientPlugin extends ExtendableWebViewClient {
         final WebResourceRequest request) {
       // Each extension wraps the request on entry, and the owner's helper wraps it once more.
       WebResourceRequest webResourceRequest = (WebResourceRequest) wrapperContextForParams(request, WebResourceRequest.class, "com.byted.rewardx");
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, SHOULD_INTERCEPT_REQUEST);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, SHOULD_INTERCEPT_REQUEST);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         // The next extension's response is returned as it is, and the base is not consulted.
         return ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).shouldInterceptRequest(view, webResourceRequest);
       }
       // The WebResourceRequest overload falls back through invokeShouldInterceptRequest, which
       // wraps the request again before the base sees it.
-      return invokeShouldInterceptRequest((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, webResourceRequest);
+      return invokeShouldInterceptRequest((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, webResourceRequest);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
       // Each extension wraps the request on entry before delegating.
       WebResourceRequest webResourceRequest = (WebResourceRequest) wrapperContextForParams(request, WebResourceRequest.class, "com.byted.rewardx");
-      ClientExtension clientExtension = ExtensionFinder.findNextExtension(getContext(), this, SHOULD_OVERRIDE_URL_LOADING);
+      ClientExtension clientExtension = ExtensionFinder.findExtension(getExtendableContextHolder(), this, SHOULD_OVERRIDE_URL_LOADING);
       if (ZeusTransformUtils.instanceOf(clientExtension, WebViewClientPlugin.GameClientExtension.class)) {
         // The next extension's answer is returned as it is, and the base is not consulted.
         return ((WebViewClientPlugin.GameClientExtension)preCheckCast(clientExtension, WebViewClientPlugin.GameClientExtension.class, "com.byted.rewardx")).shouldOverrideUrlLoading(view, webResourceRequest);
       }
       // The WebResourceRequest overload falls back through invokeShouldOverrideRequest.
       // invokeShouldOverrideUrl is the String counterpart.
-      return invokeShouldOverrideRequest((WebViewClientPlugin)preCheckCast(getOwner(), WebViewClientPlugin.class, "com.byted.rewardx"), view, webResourceRequest);
+      return invokeShouldOverrideRequest((WebViewClientPlugin)preCheckCast(getExtendable(), WebViewClientPlugin.class, "com.byted.rewardx"), view, webResourceRequest);
     }
   }
 }

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.tt.ug.le.game.PageRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -287,7 +288,7 @@ public class ErrorViewHelper {
                     @Override
                     public void run() {
                         if (viewListener != null) {
-                            viewListener.loadUrl(ReloadReason.MANUAL_RETRY);
+                            viewListener.loadUrl(PageRequest.MANUAL_RETRY);
                         }
                     }
                 }, 200);

@@ -26,6 +26,8 @@ import com.bytedance.ug.sdk.luckycat.api.model.NetResponse;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.model.ToastContent;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.tt.ug.le.game.fik;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -444,5 +446,37 @@ public class LuckyCatConfigManager {
         } catch (JSONException ignored) {
         }
         adConfig.startExcitingVideoAdV2(context, rit, params, callback);
+    }
+
+    // ---- Page load watchdog and the SDK's own ids ----
+
+    /**
+     * Seconds a page may load before its error view shows: the server settings' "settings" object
+     * under "webview_load_timeout"; 0 when missing.
+     */
+    public int getLoadTimeoutSeconds() {
+        JSONObject data = LuckyCatSettingsManager.INSTANCE.getSettingsData();
+        JSONObject settings = data != null ? data.optJSONObject("settings") : null;
+        return settings != null ? settings.optInt("webview_load_timeout", 0) : 0;
+    }
+
+    /** Whether page loads are watched for a timeout (a timeout is set). */
+    public boolean isLoadTimeoutEnabled() {
+        return getLoadTimeoutSeconds() > 0;
+    }
+
+    /** The host app's id from its RewardConfig, or "" before init. */
+    public String getAppId() {
+        RewardConfig rewardConfig = PangrowthManager.INSTANCE.getRewardConfig();
+        String appId = rewardConfig != null ? rewardConfig.getAppId() : null;
+        return appId != null ? appId : "";
+    }
+
+    public String getVersionName() {
+        return fik.a_3;
+    }
+
+    public int getVersionCode() {
+        return fik.c;
     }
 }

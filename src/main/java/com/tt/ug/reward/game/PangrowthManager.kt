@@ -45,7 +45,8 @@ object PangrowthManager {
 
     private var luckyCatService: ILuckyCatService? = null
 
-    private var rewardConfig: RewardConfig? = null
+    var rewardConfig: RewardConfig? = null
+        private set
 
     private var initCallback: IRewardInitCallback? = null
 

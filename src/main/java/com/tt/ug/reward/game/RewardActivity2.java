@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.bytedance.pangle.activity.GeneratePluginAppCompatActivity;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.tt.ug.le.game.PermissionManager;
 
 public class RewardActivity2 extends GeneratePluginAppCompatActivity {
 
@@ -51,7 +52,7 @@ public class RewardActivity2 extends GeneratePluginAppCompatActivity {
         // Only request codes whose upper 16 bits are zero are forwarded. For example, 5 is handled
         // and 0x00010005 is not.
         if ((requestCode >> 16 & 0xFFFF) == 0) {
-            SimplePermissionRequest.getInstance().onRequestPermissionsResult(this, permissions, grantResults);
+            PermissionManager.getInstance().handlePermissionResult(this, permissions, grantResults, true);
         }
     }
 

@@ -10,7 +10,7 @@ import com.bytedance.ug.sdk.luckycat.api.view.IExposeView
 import com.bytedance.ug.sdk.luckycat.api.view.IViewExposedListener
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.BundleUtils
-import com.tt.ug.reward.game.LuckyCatManager
+import com.tt.ug.le.game.LuckyCatManager
 import com.tt.ug.reward.game.LuckyCatSettingsManager
 
 class LuckyCatBrowserExposeActivity : LuckyCatBrowserActivity(), IExposeView {
@@ -90,7 +90,7 @@ class LuckyCatBrowserExposeActivity : LuckyCatBrowserActivity(), IExposeView {
         Logger.i(TAG, "onBackBtnClick")
         // The back press is consumed only when the setting is on and the browser reports it
         // handled.
-        if (LuckyCatSettingsManager.isWebClose() && browser != null && (browser?.isBackHandled == true)) {
+        if (LuckyCatSettingsManager.isWebCloseExport && browser != null && (browser?.isBackHandled == true)) {
             // the browser has already handled the back press
         } else {
             super.onBackBtnClick()
