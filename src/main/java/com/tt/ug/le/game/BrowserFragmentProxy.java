@@ -2,6 +2,7 @@ package com.tt.ug.le.game;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -9,36 +10,48 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
+import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.tt.ug.reward.game.ErrorView;
+import com.tt.ug.reward.game.ErrorViewHelper;
+import com.tt.ug.reward.game.LuckyCatWebViewPool;
+import com.tt.ug.reward.game.ProgressWebChromeClient;
+import com.tt.ug.reward.game.WebViewClientDelegate;
 import com.tt.ug.reward.game.SchemaRouter;
 
 /**
  * The browser page: a WebView that loads the "bundle_url" argument. Web addresses load in the
  * page; other schemas go to SchemaRouter. Arguments: "webview_bg_color" (a colour string),
  * "webview_text_zoom" (a percentage), "bundle_user_webview_title" (the activity title follows the
- * page title).
+ * page title). The page's WebView is a pre-created one from the pool when there is one; a failed
+ * load shows the error view, whose retry loads the page again.
  */
-public class BrowserFragmentProxy extends FragmentProxy {
+public class BrowserFragmentProxy extends FragmentProxy implements IViewListener {
 
     private static final String TAG = "BrowserFragmentProxy";
 
     protected WebView webView;
+    private ErrorView errorView;
+    private ErrorViewHelper errorViewHelper;
+    private ProgressBar progressBar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        webView = new WebView(inflater.getContext());
+        webView = obtainWebView(inflater.getContext());
         setUpWebView(webView);
         root.addView(webView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addStateViews(root);
         return root;
     }
 
@@ -54,12 +67,18 @@ public class BrowserFragmentProxy extends FragmentProxy {
         if (webView != null) {
             webView.onResume();
         }
+        if (errorView != null) {
+            errorView.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         if (webView != null) {
             webView.onPause();
+        }
+        if (errorView != null) {
+            errorView.onPause();
         }
         super.onPause();
     }
@@ -77,6 +96,7 @@ public class BrowserFragmentProxy extends FragmentProxy {
             Logger.e(TAG, "loadPage: no url");
             return;
         }
+        errorViewHelper.onLoadStart(webView, url, TAG);
         webView.loadUrl(url);
     }
 
@@ -112,6 +132,7 @@ public class BrowserFragmentProxy extends FragmentProxy {
         if (webView == null) {
             return;
         }
+        errorViewHelper.onDestroy();
         ViewGroup parent = (ViewGroup) webView.getParent();
         if (parent != null) {
             parent.removeView(webView);
@@ -155,7 +176,7 @@ public class BrowserFragmentProxy extends FragmentProxy {
             }
         }
         final boolean followTitle = arguments.getBoolean("bundle_user_webview_title", false);
-        view.setWebChromeClient(new WebChromeClient() {
+        view.setWebChromeClient(new ProgressWebChromeClient(view, this) {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 Activity activity = getActivity();
@@ -164,7 +185,7 @@ public class BrowserFragmentProxy extends FragmentProxy {
                 }
             }
         });
-        view.setWebViewClient(new WebViewClient() {
+        view.setWebViewClient(new WebViewClientDelegate(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String scheme = request.getUrl().getScheme();
@@ -185,14 +206,126 @@ public class BrowserFragmentProxy extends FragmentProxy {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                BrowserFragmentProxy.this.onPageStarted(view, url);
+                onWebViewPageStarted(view, url);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                BrowserFragmentProxy.this.onPageFinished(view, url);
+                onWebViewPageFinished(view, url);
             }
-        });
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    showErrorView(view, error.getErrorCode());
+                }
+            }
+        }));
+    }
+
+    /** The pool's pre-created WebView when the pool gives one, else a new one. */
+    private WebView obtainWebView(Context context) {
+        WebView pooled = LuckyCatWebViewPool.INSTANCE.getWebView(context);
+        return pooled != null ? pooled : new WebView(context);
+    }
+
+    /** The load progress bar at the top and the error view over the WebView. */
+    private void addStateViews(FrameLayout root) {
+        progressBar = new ProgressBar(root.getContext(), null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setMax(100);
+        progressBar.setVisibility(View.GONE);
+        root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                Math.round(3 * root.getResources().getDisplayMetrics().density)));
+        errorView = new ErrorView(root.getContext());
+        root.addView(errorView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        errorViewHelper = new ErrorViewHelper(errorView, this);
+    }
+
+    /** Loads the page's URL again (a retry from the error view). */
+    @Override
+    public void loadUrl(PageRequest pageRequest) {
+        Logger.d(TAG, "loadUrl " + pageRequest);
+        loadPage();
+    }
+
+    @Override
+    public WebView getWebview() {
+        return webView;
+    }
+
+    @Override
+    public void onWebViewPageStarted(WebView webView, String url) {
+        errorViewHelper.onPageStarted(webView, url);
+        onPageStarted(webView, url);
+    }
+
+    @Override
+    public void onWebViewPageFinished(WebView view, String url) {
+        errorViewHelper.onPageFinished(view, url);
+        onPageFinished(view, url);
+    }
+
+    @Override
+    public void onWebviewHtmlFinished(WebView view) {
+        errorViewHelper.onHtmlReady(view);
+    }
+
+    @Override
+    public void showErrorView(WebView view, int errorCode) {
+        Logger.e(TAG, "load failed " + errorCode);
+        errorViewHelper.showErrorView(view, errorCode);
+    }
+
+    @Override
+    public void dismissLoading(String trigger) {
+        errorViewHelper.dismissLoading(trigger);
+    }
+
+    /** The bar shows while the page loads and hides at 100. */
+    @Override
+    public void updateProgress(WebView webview, int progress) {
+        progressBar.setProgress(progress);
+        progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public boolean onBackPressIntercept() {
+        return isBackHandled();
+    }
+
+    /** Closes the page's activity; false when the page has none. */
+    @Override
+    public boolean interceptClose() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return false;
+        }
+        activity.finish();
+        return true;
+    }
+
+    /** Hides or shows the page content after delayMs. */
+    @Override
+    public void updatePageState(final boolean needHide, long delayMs) {
+        final WebView view = webView;
+        if (view == null) {
+            return;
+        }
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.setVisibility(needHide ? View.INVISIBLE : View.VISIBLE);
+            }
+        }, delayMs);
+    }
+
+    @Override
+    public void recoveryWebView() {
+        if (webView != null) {
+            webView.setVisibility(View.VISIBLE);
+        }
     }
 }

@@ -1,0 +1,134 @@
+package com.bytedance.ug.sdk.luckycat.impl.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.byted.rewardx.R;
+import com.bytedance.applog.AppLog;
+import com.bytedance.pangrowth.reward.RedPackageSDK;
+import com.bytedance.pangrowth.reward.api.RedConfig;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
+import com.tt.ug.le.game.BrowserFragmentProxy;
+import com.tt.ug.le.game.LuckyCatManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserPageTest {
+
+    private static final String PAGE = "https://localhost/luckycat/page/task?bundle_user_webview_title=1";
+
+    @Test
+    public void schemaOpensThePageWhichLoadsWithProgressAndTitle() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLog.init(app);
+        RedConfig redConfig = new RedConfig();
+        redConfig.setAppConfig(HashMap::new);
+        RewardConfig config = new RewardConfig();
+        config.setAppId("test_app");
+        config.setRedConfig(redConfig);
+        RedPackageSDK.init(app, config);
+
+        ILuckyCatService service = ServiceManager.getInstance().getService(ILuckyCatService.class);
+        assertTrue(service.openSchema(app, PAGE));
+        LuckyCatBrowserActivity activity = startedActivity(LuckyCatBrowserActivity.class);
+        WebView webView = activity.getBrowser().getWebview();
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+
+        webView.getWebChromeClient().onProgressChanged(webView, 40);
+        webView.getWebChromeClient().onReceivedTitle(webView, "Tasks");
+        assertEquals("Tasks", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+
+        activity.findViewById(R.id.close_all_webpage).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorViewAndRetryLoadsAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuckyCatBrowserActivity.class);
+        intent.setData(Uri.parse(PAGE));
+        LuckyCatBrowserActivity activity = Robolectric.buildActivity(LuckyCatBrowserActivity.class, intent).setup().get();
+        BrowserFragmentProxy browser = activity.getBrowser();
+        WebView webView = browser.getWebview();
+        View retry = activity.findViewById(R.id.retry_view);
+
+        webView.getWebViewClient().onReceivedError(webView, mainFrameRequest(), hostLookupError());
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+
+        retry.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void exposePageTellsItsListenerShownAndDismissed() {
+        Application app = RuntimeEnvironment.getApplication();
+        LuckyCatManager.getInstance().initContext(app);
+        List<IExposeView> exposed = new ArrayList<>();
+        List<String> events = new ArrayList<>();
+
+        LuckyCatBrowserExposeActivity.startActivity(app, Uri.parse(PAGE), view -> {
+            exposed.add(view);
+            view.registerListener((event, params) -> events.add(event));
+        });
+        LuckyCatBrowserExposeActivity activity = startedActivity(LuckyCatBrowserExposeActivity.class);
+        assertSame(activity, exposed.get(0));
+        assertNotNull(activity.getBrowser());
+        activity.finish();
+
+        assertEquals(List.of("show", "dismiss"), events);
+    }
+
+    private static <T extends LuckyCatBrowserActivity> T startedActivity(Class<T> type) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static WebResourceRequest mainFrameRequest() {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(PAGE); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    private static WebResourceError hostLookupError() {
+        return new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "host lookup"; }
+        };
+    }
+}
