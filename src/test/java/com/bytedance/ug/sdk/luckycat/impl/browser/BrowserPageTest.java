@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -22,10 +24,15 @@ import com.bytedance.pangrowth.reward.RedPackageSDK;
 import com.bytedance.pangrowth.reward.api.RedConfig;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
+import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
 import com.tt.ug.le.game.BrowserFragmentProxy;
 import com.tt.ug.le.game.LuckyCatManager;
+import com.tt.ug.reward.game.LuckyCatConfigManager;
+import com.tt.ug.reward.game.LuckyCatWebViewPool;
+import com.tt.ug.reward.game.PreCreatedWebView;
+import com.tt.ug.reward.game.WebViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +94,23 @@ public class BrowserPageTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void thePageUsesThePoolsPreCreatedWebView() {
+        Application app = RuntimeEnvironment.getApplication();
+        LuckyCatConfigManager.getInstance().init(app, new LuckyCatConfig.Builder().setWebviewConfig(() -> true).build());
+        LuckyCatWebViewPool.INSTANCE.initPool(app);
+        // The pool fills when the main thread goes idle after its next message.
+        new Handler(Looper.getMainLooper()).post(() -> { });
+        ShadowLooper.idleMainLooper();
+
+        Intent intent = new Intent(app, LuckyCatBrowserActivity.class);
+        intent.setData(Uri.parse(PAGE));
+        LuckyCatBrowserActivity activity = Robolectric.buildActivity(LuckyCatBrowserActivity.class, intent).setup().get();
+        WebView webView = activity.getBrowser().getWebview();
+        assertTrue(webView instanceof PreCreatedWebView);
+        assertTrue(WebViewUtils.isPrecreated(webView));
     }
 
     @Test
