@@ -73,6 +73,9 @@ public class BrowserPageTest {
         webView.getWebChromeClient().onReceivedTitle(webView, "Tasks");
         assertEquals("Tasks", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
+        shadowOf(webView).setCanGoBack(true);
+        activity.findViewById(R.id.browser_back_btn).performClick();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
         activity.findViewById(R.id.close_all_webpage).performClick();
         assertTrue(activity.isFinishing());
     }
