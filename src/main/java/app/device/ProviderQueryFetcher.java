@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import app.identity.util.ManufacturerDispatcher;
+
 import com.bytedance.pangle.transform.ZeusProviderTransform;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
@@ -16,8 +18,8 @@ public class ProviderQueryFetcher {
         this.appContext = ZeusTransformUtils.wrapperContext(context, "com.byted.rewardx");
     }
 
-    public void query(DeviceIdProvider.IdCallback idCallback) {
-        idCallback = (DeviceIdProvider.IdCallback) ZeusTransformUtils.wrapperContextForParams(idCallback, DeviceIdProvider.IdCallback.class, "com.byted.rewardx");
+    public void query(ManufacturerDispatcher.IdCallback idCallback) {
+        idCallback = (ManufacturerDispatcher.IdCallback) ZeusTransformUtils.wrapperContextForParams(idCallback, ManufacturerDispatcher.IdCallback.class, "com.byted.rewardx");
         Cursor cursor = null;
         try {
             this.appContext.getPackageManager().getPackageInfo((String) ZeusTransformUtils.preCheckCast(Decoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewardx"), 0);

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 
+import app.identity.util.ManufacturerDispatcher;
+
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
 import java.security.MessageDigest;
@@ -96,8 +98,8 @@ public class SignatureTokenFetcher {
         this.appContext = ZeusTransformUtils.wrapperContext(context, "com.byted.rewardx");
     }
 
-    public String fetchToken(DeviceIdProvider.IdCallback idCallback) {
-        idCallback = (DeviceIdProvider.IdCallback) ZeusTransformUtils.wrapperContextForParams(idCallback, DeviceIdProvider.IdCallback.class, "com.byted.rewardx");
+    public String fetchToken(ManufacturerDispatcher.IdCallback idCallback) {
+        idCallback = (ManufacturerDispatcher.IdCallback) ZeusTransformUtils.wrapperContextForParams(idCallback, ManufacturerDispatcher.IdCallback.class, "com.byted.rewardx");
         String token;
         if (Looper.myLooper() != Looper.getMainLooper()) {
             Intent intent = new Intent();

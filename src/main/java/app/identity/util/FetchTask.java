@@ -2,6 +2,8 @@ package app.identity.util;
 
 import android.content.Context;
 
+import app.device.SignatureTokenFetcher;
+
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
 class FetchTask implements Runnable {
@@ -21,7 +23,7 @@ class FetchTask implements Runnable {
             if (asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(ManufacturerDispatcher.manufacturer(owner).toUpperCase())) {
                 
                 VendorIdReaderA reader = new VendorIdReaderA(context);
-                reader.readId(owner.callback);
+                reader.bindAndRequest(owner.callback);
                 
             } else if (asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(ManufacturerDispatcher.manufacturer(owner).toUpperCase())) {
                 
@@ -29,11 +31,11 @@ class FetchTask implements Runnable {
                 connector.fetchIdentifier(owner.callback);
                 
             } else {
-                VendorIdReaderB reader;
+                SignatureTokenFetcher reader;
                 
                 if (asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(ManufacturerDispatcher.manufacturer(owner).toUpperCase())) {
                     
-                    reader = new VendorIdReaderB(context);
+                    reader = new SignatureTokenFetcher(context);
                     
                 } else {
                     if (!asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(ManufacturerDispatcher.manufacturer(owner).toUpperCase())) {
@@ -66,9 +68,9 @@ class FetchTask implements Runnable {
                         connector.fetchIdentifier(owner.callback);
                         return;
                     }
-                    reader = new VendorIdReaderB(context);
+                    reader = new SignatureTokenFetcher(context);
                 }
-                reader.readId(owner.callback);
+                reader.fetchToken(owner.callback);
             }
         } catch (Throwable e) {
             // Silently fail

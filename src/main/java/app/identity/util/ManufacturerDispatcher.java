@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.device.BundleStringFetcher;
+import app.device.ProviderQueryFetcher;
+
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
 import java.lang.reflect.Method;
@@ -34,31 +37,31 @@ public class ManufacturerDispatcher {
             
             if (asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
                 
-                CallbackIdFetcher fetcher = new CallbackIdFetcher(context1);
-                fetcher.fetchId(callback);
+                ProviderQueryFetcher fetcher = new ProviderQueryFetcher(context1);
+                fetcher.query(callback);
                 
             } else if (asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
                 
-                StringIdFetcher fetcher = new StringIdFetcher(context1);
-                id = fetcher.getId();
+                BundleStringFetcher fetcher = new BundleStringFetcher(context1);
+                id = fetcher.fetchBundleString();
                 
             } else if (!asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(Build.MANUFACTURER.toUpperCase().toUpperCase()) &&
                        !asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
                 
                 if (asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
                     
-                    VendorIdFetcherA fetcher = new VendorIdFetcherA(context1);
-                    id = fetcher.getId();
+                    ProviderQueryHelper fetcher = new ProviderQueryHelper(context1);
+                    id = fetcher.queryValue();
                     
                 } else if (asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
                     
-                    VendorIdFetcherB fetcher = new VendorIdFetcherB(context1);
-                    id = fetcher.getId();
+                    ReflectiveInvoker fetcher = new ReflectiveInvoker(context1);
+                    id = fetcher.invokeMethod();
                     
                 } else if (asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
                     
-                    VendorIdFetcherB fetcher = new VendorIdFetcherB(context1);
-                    id = fetcher.getId();
+                    ReflectiveInvoker fetcher = new ReflectiveInvoker(context1);
+                    id = fetcher.invokeMethod();
                     
                 } else if (asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(Build.MANUFACTURER.toUpperCase().toUpperCase()) ||
                            asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(Build.MANUFACTURER.toUpperCase().toUpperCase()) ||

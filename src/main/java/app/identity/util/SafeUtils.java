@@ -23,7 +23,7 @@ public class SafeUtils {
         Context context1 = (Context) ZeusTransformUtils.wrapperContextForParams(context,Context.class,"com.byted.rewardx");
         
         DefaultTransport transport = new DefaultTransport();
-        DefaultConfig config = new DefaultConfig();
+        NativeLibExtractor config = new NativeLibExtractor();
         RequestRunner runner = new RequestRunner(transport, config);
         runner.run(context1, param, null, null);
     }

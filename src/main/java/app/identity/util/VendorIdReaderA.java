@@ -33,8 +33,8 @@ public class VendorIdReaderA {
     context = ZeusTransformUtils.wrapperContext(tmpCtx, "com.byted.rewardx");
   }
 
-  public void bindAndRequest(IdProvider.IdCallback callback) {
-    var cb = (IdProvider.IdCallback)ZeusTransformUtils.wrapperContextForParams(callback, IdProvider.IdCallback.class, "com.byted.rewardx");
+  public void bindAndRequest(ManufacturerDispatcher.IdCallback callback) {
+    var cb = (ManufacturerDispatcher.IdCallback)ZeusTransformUtils.wrapperContextForParams(callback, ManufacturerDispatcher.IdCallback.class, "com.byted.rewardx");
     try {
       var pm = context.getPackageManager();
       // the lookup result is not used

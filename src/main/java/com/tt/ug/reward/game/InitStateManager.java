@@ -3,6 +3,7 @@ package com.tt.ug.reward.game;
 import android.text.TextUtils;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.bytedance.ug.sdk.luckycat.utils.Logger;
 
 /**
  * 初始化状态管理器
@@ -89,7 +90,7 @@ public class InitStateManager {
                 break;
         }
         // 输出调试日志
-        DebugLog.d(TAG, "onInitTaskFinish: " + taskName);
+        Logger.d(TAG, "onInitTaskFinish: " + taskName);
         // 检查是否所有任务都已完成，如果是则通知外部
         if (isAllTasksFinished()) {
             notifyFinishCallback();
@@ -103,7 +104,7 @@ public class InitStateManager {
      */
     private boolean isAllTasksFinished() {
         boolean allFinished = systemPedometerReady && brandPedometerReady && mainProcessReady;
-        DebugLog.d(TAG, "allInitTaskFinish: " + allFinished);
+        Logger.d(TAG, "allInitTaskFinish: " + allFinished);
         return allFinished;
     }
 
@@ -121,7 +122,7 @@ public class InitStateManager {
      */
     public void onSdkInitialized() {
         // Notifies at once, without waiting for the task flags.
-        DebugLog.d(TAG, "onSDKHasInit");
+        Logger.d(TAG, "onSDKHasInit");
         notifyFinishCallback();
     }
 
@@ -130,7 +131,7 @@ public class InitStateManager {
      * 当用户拒绝相关权限时调用，通知外部初始化已结束
      */
     public void onPermissionDenied() {
-        DebugLog.d(TAG, "onPermissionDenied");
+        Logger.d(TAG, "onPermissionDenied");
         notifyFinishCallback();
     }
 
@@ -139,12 +140,12 @@ public class InitStateManager {
      * 并清空回调，确保只会调用一次
      */
     private void notifyFinishCallback() {
-        DebugLog.d(TAG, "notifyInitFinish");
+        Logger.d(TAG, "notifyInitFinish");
         if (finishCallback != null) {
             finishCallback.onFinish();
             // Cleared after the call, so the callback runs at most once per setFinishCallback.
             finishCallback = null;
-            DebugLog.d(TAG, "notifyInitFinish success");
+            Logger.d(TAG, "notifyInitFinish success");
         }
     }
 }

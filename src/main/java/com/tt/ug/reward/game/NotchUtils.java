@@ -112,7 +112,7 @@ public class NotchUtils {
             ((WindowManager) ZeusTransformUtils.preCheckCast(activity.getSystemService(Context.WINDOW_SERVICE), WindowManager.class, "com.byted.rewardx")).getDefaultDisplay().getRealMetrics(dm);
             return dm.heightPixels;
         } else {
-            return ViewUtils.getScreenHeight(activity);
+            return ScreenUtils.getScreenHeight(activity);
         }
     }
 
@@ -186,7 +186,7 @@ public class NotchUtils {
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewardx");
         int height = getHuaweiNotchSize(context)[1];
         // Falls back to 28dp converted by dip2px when the reported height is zero or negative.
-        return height <= 0 ? (int) ViewUtils.dip2px(context, 28.0F) : height;
+        return height <= 0 ? ScreenUtils.dp2px(28.0F) : height;
     }
 
     /**

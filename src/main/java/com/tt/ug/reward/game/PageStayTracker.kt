@@ -58,7 +58,7 @@ class PageStayTracker {
                 put(key, commonParams.get(key))
             }
         }
-        LuckyCatConfigManager.getInstance().reportEvent(OPEN_PAGE_START_EVENT, params)
+        LuckyCatConfigManager.getInstance().sendEvent(OPEN_PAGE_START_EVENT, params)
     }
 
     /**
@@ -89,7 +89,7 @@ class PageStayTracker {
                 put(key, commonParams.get(key))
             }
         }
-        LuckyCatConfigManager.getInstance().reportEvent(OPEN_PAGE_FINISH_EVENT, params)
+        LuckyCatConfigManager.getInstance().sendEvent(OPEN_PAGE_FINISH_EVENT, params)
         // This is set only once reportEvent returns. If it throws, the flag stays false and a
         // later call reports again.
         isFinishReported = true
@@ -114,6 +114,6 @@ class PageStayTracker {
                 put(key, commonParams.get(key))
             }
         }
-        LuckyCatConfigManager.getInstance().reportEvent(STAY_DURATION_EVENT, params)
+        LuckyCatConfigManager.getInstance().sendEvent(STAY_DURATION_EVENT, params)
     }
 }

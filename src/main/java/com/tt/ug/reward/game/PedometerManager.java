@@ -66,7 +66,7 @@ public class PedometerManager {
             this.checker = config.getChecker();
 
             if (config.isDebug()) {
-                Logger2.setLogLevel(Log.DEBUG);
+                Logger5.setLevel(Log.DEBUG);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.tt.ug.reward.game;
 import android.os.SystemClock;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
+import com.bytedance.ug.sdk.luckycat.utils.Logger;
 
 /**
  * 服务器时间同步类
@@ -60,13 +61,13 @@ public class ServerClock {
         // result.
         long localTime = System.currentTimeMillis();
         if (!synced) {
-            Logger2.log("LuckyCatPedometerSystemPedometer","getLocalTime" + (localTime));
+            Logger5.log("LuckyCatPedometerSystemPedometer","getLocalTime" + (localTime));
             return localTime; // 时间未更新时使用本地时间
         } else {
             // 计算公式：服务器时间 + (当前系统启动时间 - 响应时系统启动时间)
             // 不受手机修改时间影响
             long serverTime =  serverTimeMillis + (SystemClock.elapsedRealtime() - responseElapsedMillis);
-            Logger2.log("LuckyCatPedometerSystemPedometer","getServerTime" + (serverTime));
+            Logger5.log("LuckyCatPedometerSystemPedometer","getServerTime" + (serverTime));
             return serverTime; // 使用系统启动时间计算服务器时间
         }
     }
@@ -95,38 +96,38 @@ public class ServerClock {
      */
     public void syncServerTime(final PedometerCallback callback) {
         final PedometerCallback listener = (PedometerCallback) ZeusTransformUtils.wrapperContextForParams(callback,PedometerCallback.class,"com.byted.rewardx");
-        Logger2.log("LuckyCatPedometerSystemPedometer","init_start_modify_time_call");
-        DebugLog.d("LuckyCatPedometerSystemPedometer","init_start_modify_time_call");
+        Logger5.log("LuckyCatPedometerSystemPedometer","init_start_modify_time_call");
+        Logger.d("LuckyCatPedometerSystemPedometer","init_start_modify_time_call");
         // Without a data provider the local clock at this moment becomes the baseline. After that,
         // later changes to the phone's time no longer affect getCurrentTime.
         if (!PedometerManager.getInstance().hasDataProvider()) {
             //未设置数据提供者时，使用本地时间
             serverTimeMillis = System.currentTimeMillis();
-            Logger2.log("Pedometer: ", "current time:" + String.valueOf(serverTimeMillis));
-            DebugLog.d("Pedometer: ", "current time:" + String.valueOf(serverTimeMillis));
+            Logger5.log("Pedometer: ", "current time:" + String.valueOf(serverTimeMillis));
+            Logger.d("Pedometer: ", "current time:" + String.valueOf(serverTimeMillis));
             responseElapsedMillis = SystemClock.elapsedRealtime();
-            Logger2.log("Pedometer: ", "mResponseTimeStamp time:" + String.valueOf(responseElapsedMillis));
-            DebugLog.d("Pedometer: ", "mResponseTimeStamp time:" + String.valueOf(responseElapsedMillis));
+            Logger5.log("Pedometer: ", "mResponseTimeStamp time:" + String.valueOf(responseElapsedMillis));
+            Logger.d("Pedometer: ", "mResponseTimeStamp time:" + String.valueOf(responseElapsedMillis));
             synced = true;
             if(listener!=null) {
                 listener.onSuccess();
             }
         } else {
             // 创建时间同步任务并执行
-            TaskRunner.execute(new TimeSyncTask(new TimeSyncTask.TimeCallback() {
+            TaskExecutor.execute(new TimeSyncTask(new TimeSyncTask.TimeCallback() {
                 @Override
                 public void onSuccess(long timestamp) {
-                    Logger2.log("LuckyCatPedometerSystemPedometer","init_start_modify_time_inner_success");
-                    DebugLog.d("LuckyCatPedometerSystemPedometer","init_start_modify_time_inner_success");
-                    Logger2.log("Pedometer: ", "current time:" + timestamp);
-                    DebugLog.d("Pedometer: ", "current time:" + timestamp);
+                    Logger5.log("LuckyCatPedometerSystemPedometer","init_start_modify_time_inner_success");
+                    Logger.d("LuckyCatPedometerSystemPedometer","init_start_modify_time_inner_success");
+                    Logger5.log("Pedometer: ", "current time:" + timestamp);
+                    Logger.d("Pedometer: ", "current time:" + timestamp);
                     // The baseline elapsed time is taken when the response arrives, so the
                     // request's own travel time is not added.
                     synced = true;
                     serverTimeMillis = timestamp;
                     responseElapsedMillis = SystemClock.elapsedRealtime();
-                    Logger2.log("Pedometer: ", "mResponseTimeStamp time:" + responseElapsedMillis);
-                    DebugLog.d("Pedometer: ", "mResponseTimeStamp time:" + responseElapsedMillis);
+                    Logger5.log("Pedometer: ", "mResponseTimeStamp time:" + responseElapsedMillis);
+                    Logger.d("Pedometer: ", "mResponseTimeStamp time:" + responseElapsedMillis);
                     if(listener!=null) {
                         listener.onSuccess();
                     }
@@ -134,8 +135,8 @@ public class ServerClock {
 
                 @Override
                 public void onFailure(int code, String message) {
-                    Logger2.log("LuckyCatPedometerSystemPedometer", "init_start_modify_time_inner_failed");
-                    DebugLog.d("LuckyCatPedometerSystemPedometer","init_start_modify_time_inner_failed");
+                    Logger5.log("LuckyCatPedometerSystemPedometer", "init_start_modify_time_inner_failed");
+                    Logger.d("LuckyCatPedometerSystemPedometer","init_start_modify_time_inner_failed");
                     // On failure nothing is stored, so getCurrentTime keeps any earlier baseline
                     // or the local clock.
                     if(listener!=null) {

@@ -1,0 +1,5 @@
+package app.identity.util;
+
+/** Second name of {@link Dispatcher}. */
+public class Callbacks extends Dispatcher {
+}

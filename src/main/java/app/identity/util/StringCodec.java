@@ -1,0 +1,5 @@
+package app.identity.util;
+
+/** Second name of {@link StringDecoder}. */
+public class StringCodec extends StringDecoder {
+}
