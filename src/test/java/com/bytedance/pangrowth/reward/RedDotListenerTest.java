@@ -47,7 +47,8 @@ public class RedDotListenerTest {
         ServiceManager.getInstance().getService(ILuckyCatService.class).onSettingData(settings);
         assertSame(settings, first);
 
+        // A later listener gets the latest data at once (the server's init answer may land meanwhile).
         RedPackageSDK.registerRedDotListener((scene, data) -> second = data);
-        assertSame(settings, second);
+        assertSame(first, second);
     }
 }
