@@ -13,13 +13,18 @@ import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
 
+import com.tt.ug.reward.game.RSManager;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedDotListenerTest {
@@ -42,13 +47,18 @@ public class RedDotListenerTest {
             Thread.sleep(50);
         }
 
+        // The server's init answer, which also brings settings, comes first.
+        RSManager.INSTANCE.asyncRefresh();
+        Field latch = RSManager.class.getDeclaredField("latch");
+        latch.setAccessible(true);
+        ((CountDownLatch) latch.get(null)).await(10, TimeUnit.SECONDS);
+
         RedPackageSDK.registerRedDotListener((scene, data) -> first = data);
         JSONObject settings = new JSONObject().put("red_dot", new JSONObject().put("show", true));
         ServiceManager.getInstance().getService(ILuckyCatService.class).onSettingData(settings);
         assertSame(settings, first);
 
-        // A later listener gets the latest data at once (the server's init answer may land meanwhile).
         RedPackageSDK.registerRedDotListener((scene, data) -> second = data);
-        assertSame(first, second);
+        assertSame(settings, second);
     }
 }
