@@ -2,8 +2,8 @@ package unnamed
 
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AbstractBridgeMethod
-import com.tt.ug.reward.game.BridgeCore
-import com.tt.ug.reward.game.BridgeParams
+import com.tt.ug.reward.game.GameBridge
+import com.tt.ug.reward.game.GameObject
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.LuckyCatSettingsManager
 import com.tt.ug.reward.game.PlatformType
@@ -13,12 +13,11 @@ import org.json.JSONObject
 
 public class AppCommonParamsHandler : AbstractBridgeMethod() {
 
-    override val name: String
-        get() = "luckycatAppCommonParams"
+    override fun getName(): String = "luckycatAppCommonParams"
 
     override fun invoke(
-        params: BridgeParams,
-        callback: BridgeCore.ResultCallback,
+        params: GameObject,
+        callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
         Logger.d("js-bridge", "$name called with params $params")

@@ -7,8 +7,8 @@ import android.text.TextUtils
 
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AbstractBridgeMethod
-import com.tt.ug.reward.game.BridgeCore
-import com.tt.ug.reward.game.BridgeParams
+import com.tt.ug.reward.game.GameBridge
+import com.tt.ug.reward.game.GameObject
 import com.tt.ug.reward.game.JsonConverter
 import com.tt.ug.reward.game.PlatformType
 
@@ -16,12 +16,11 @@ import org.json.JSONObject
 
 public class CheckAppsInfoHandler : AbstractBridgeMethod() {
 
-    override val name: String
-        get() = "luckycatCheckAppsInfo"
+    override fun getName(): String = "luckycatCheckAppsInfo"
 
     override fun invoke(
-        params: BridgeParams,
-        callback: BridgeCore.ResultCallback,
+        params: GameObject,
+        callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
         Logger.d("js-bridge", "$name called with params $params")

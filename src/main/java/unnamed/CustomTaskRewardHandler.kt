@@ -3,20 +3,19 @@ package unnamed
 import com.bytedance.ug.sdk.luckycat.api.model.TaskReward
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AbstractBridgeMethod
-import com.tt.ug.reward.game.BridgeCore
-import com.tt.ug.reward.game.BridgeParams
+import com.tt.ug.reward.game.GameBridge
+import com.tt.ug.reward.game.GameObject
 import com.tt.ug.reward.game.JsonConverter
 import com.tt.ug.reward.game.PlatformType
 import com.tt.ug.reward.game.SchemaRouter
 
 public class CustomTaskRewardHandler : AbstractBridgeMethod() {
 
-    override val name: String
-        get() = "luckycatCustomTaskRewardCallback"
+    override fun getName(): String = "luckycatCustomTaskRewardCallback"
 
     override fun invoke(
-        params: BridgeParams,
-        callback: BridgeCore.ResultCallback,
+        params: GameObject,
+        callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
         Logger.d("js-bridge", "$name called with params $params")

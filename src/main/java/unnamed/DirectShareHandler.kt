@@ -5,20 +5,19 @@ import android.app.Activity
 import com.bytedance.ug.sdk.luckycat.api.model.ShareInfo
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AbstractBridgeMethod
-import com.tt.ug.reward.game.BridgeCore
-import com.tt.ug.reward.game.BridgeParams
+import com.tt.ug.reward.game.GameBridge
+import com.tt.ug.reward.game.GameObject
 import com.tt.ug.reward.game.JsonConverter
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.PlatformType
 
 public class DirectShareHandler : AbstractBridgeMethod() {
 
-    override val name: String
-        get() = "luckycatDirectShare"
+    override fun getName(): String = "luckycatDirectShare"
 
     override fun invoke(
-        params: BridgeParams,
-        callback: BridgeCore.ResultCallback,
+        params: GameObject,
+        callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
         Logger.d("js-bridge", "$name called with params $params")

@@ -5,17 +5,16 @@ import android.app.Activity
 import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserActivity
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AbstractBridgeMethod
-import com.tt.ug.reward.game.BridgeCore
-import com.tt.ug.reward.game.BridgeParams
+import com.tt.ug.reward.game.GameBridge
+import com.tt.ug.reward.game.GameObject
 import com.tt.ug.reward.game.PlatformType
 
 public class HideViewHandler : AbstractBridgeMethod() {
 
-    override val name: String
-        get() = "luckycatHideView"
+    override fun getName(): String = "luckycatHideView"
 
     override fun invoke(
-        params: BridgeParams, callback: BridgeCore.ResultCallback, type: PlatformType
+        params: GameObject, callback: GameBridge.ResultCallback, type: PlatformType
     ) {
         Logger.d("js-bridge", "$name called with params $params")
         provide()?.provideInstance(Activity::class.java)?.let { activity ->

@@ -2,10 +2,10 @@ package unnamed
 
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AbstractBridgeMethod
-import com.tt.ug.reward.game.BridgeCore
+import com.tt.ug.reward.game.GameBridge
 import com.tt.ug.reward.game.BridgeJsonUtils
-import com.tt.ug.reward.game.BridgeParams
-import com.tt.ug.reward.game.BridgeType
+import com.tt.ug.reward.game.GameObject
+import com.tt.ug.reward.game.PlatformType
 import com.tt.ug.reward.game.ConfigManager
 
 /**
@@ -19,7 +19,7 @@ class SendLogMethod : AbstractBridgeMethod() {
 
     override fun getName(): String = "luckycatSendLogV3"
 
-    override fun invoke(params: BridgeParams, callback: BridgeCore.ResultCallback, type: BridgeType) {
+    override fun invoke(params: GameObject, callback: GameBridge.ResultCallback, type: PlatformType) {
         Logger.d("js-bridge", "${getName()} called with params $params")
 
         val eventName = params.getString("event_name")

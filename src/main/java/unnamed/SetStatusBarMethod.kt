@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.os.Build
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AbstractBridgeMethod
-import com.tt.ug.reward.game.BridgeCore
-import com.tt.ug.reward.game.BridgeParams
-import com.tt.ug.reward.game.BridgeType
+import com.tt.ug.reward.game.GameBridge
+import com.tt.ug.reward.game.GameObject
+import com.tt.ug.reward.game.PlatformType
 import com.tt.ug.reward.game.StatusBarHelper
 
 /**
@@ -21,7 +21,7 @@ class SetStatusBarMethod : AbstractBridgeMethod() {
 
     override fun getName(): String = "luckycatSetStatusBar"
 
-    override fun invoke(params: BridgeParams, callback: BridgeCore.ResultCallback, type: BridgeType) {
+    override fun invoke(params: GameObject, callback: GameBridge.ResultCallback, type: PlatformType) {
         Logger.d("js-bridge", "${getName()} called with params $params")
 
         val textColor = params.getString("text_color")

@@ -2,8 +2,8 @@ package unnamed
 
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AbstractBridgeMethod
-import com.tt.ug.reward.game.BridgeCore
-import com.tt.ug.reward.game.BridgeParams
+import com.tt.ug.reward.game.GameBridge
+import com.tt.ug.reward.game.GameObject
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.PlatformType
 import com.tt.ug.reward.game.StatusBarHelper
@@ -11,8 +11,8 @@ import com.tt.ug.reward.game.StatusBarHelper
 public class StatusBarHeightHandler : AbstractBridgeMethod() {
 
     override fun invoke(
-        params: BridgeParams,
-        callback: BridgeCore.ResultCallback,
+        params: GameObject,
+        callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
         Logger.d("js-bridge", "$name called with params $params")
@@ -30,7 +30,6 @@ public class StatusBarHeightHandler : AbstractBridgeMethod() {
         }
     }
 
-    override val name: String
-        get() = "luckycatGetStatusBarHeight"
+    override fun getName(): String = "luckycatGetStatusBarHeight"
 
 }

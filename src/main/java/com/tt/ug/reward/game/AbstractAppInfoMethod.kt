@@ -2,7 +2,7 @@ package com.tt.ug.reward.game
 
 abstract class AbstractAppInfoMethod : BridgeMethod() {
 
-    override val methodName: String = "x.getAppInfo"
+    override fun getMethodName(): String = "x.getAppInfo"
 
     override fun invoke(
         params: GameObject,
@@ -28,14 +28,11 @@ abstract class AbstractAppInfoMethod : BridgeMethod() {
         }, type)
     }
 
-    override val paramsClass: Class<AppInfoParams>
-        get() = AppInfoParams::class.java
+    override fun getParamsClass(): Class<AppInfoParams> = AppInfoParams::class.java
 
-    override val resultClass: Class<AppInfoResult>
-        get() = AppInfoResult::class.java
+    override fun getResultClass(): Class<AppInfoResult> = AppInfoResult::class.java
 
-    override val accessLevel: GameBridge.AccessLevel
-        get() = GameBridge.AccessLevel.PROTECT
+    override fun getAccessLevel(): GameBridge.AccessLevel = GameBridge.AccessLevel.PROTECT
 
     /**
      * Implementations answer only through callback; invoke itself sends nothing else.

@@ -2,7 +2,7 @@ package com.tt.ug.reward.game
 
 abstract class AbstractSettingsMethod : BridgeMethod() {
 
-    override val methodName: String = "x.getSettings"
+    override fun getMethodName(): String = "x.getSettings"
 
     override fun invoke(
         params: GameObject,
@@ -34,14 +34,11 @@ abstract class AbstractSettingsMethod : BridgeMethod() {
         }, type)
     }
 
-    override val paramsClass: Class<SettingsParams>
-        get() = SettingsParams::class.java
+    override fun getParamsClass(): Class<SettingsParams> = SettingsParams::class.java
 
-    override val resultClass: Class<SettingsResult>
-        get() = SettingsResult::class.java
+    override fun getResultClass(): Class<SettingsResult> = SettingsResult::class.java
 
-    override val accessLevel: GameBridge.AccessLevel
-        get() = GameBridge.AccessLevel.PROTECT
+    override fun getAccessLevel(): GameBridge.AccessLevel = GameBridge.AccessLevel.PROTECT
 
     /**
      * Implementations answer only through callback; invoke itself sends nothing else.

@@ -3,23 +3,21 @@ package com.tt.ug.reward.game
 import com.bytedance.pangle.transform.ZeusTransformUtils
 
 abstract class AbstractVibrateMethod : AbstractBridgeMethod() {
-    override val name = "x.vibrate"
+    override fun getName() = "x.vibrate"
 
-    override val permission: BridgeCore.AccessLevel = BridgeCore.AccessLevel.PROTECT
+    override fun getPermission(): GameBridge.AccessLevel = GameBridge.AccessLevel.PROTECT
 
-    override val paramsType: Class<VibrateParams>
-      get() = VibrateParams::class.java
+    override fun getParamsType(): Class<VibrateParams> = VibrateParams::class.java
 
-    override val resultType: Class<EventResult>
-      get() = EventResult::class.java
+    override fun getResultType(): Class<EventResult> = EventResult::class.java
 
-    abstract fun invoke(params: VibrateParams, callback: VibrateCallback, type: BridgeType)
+    abstract fun invoke(params: VibrateParams, callback: VibrateCallback, type: PlatformType)
 
-    override fun execute(params: BridgeParams, callback: com.tt.ug.reward.game.BridgeCore.BridgeCallback, type: BridgeType) {
+    override fun execute(params: GameObject, callback: com.tt.ug.reward.game.GameBridge.BridgeCallback, type: PlatformType) {
         // Both arguments pass through the com.byted.rewardx wrapper before parsing, so subclasses
-        // get a typed VibrateParams, never the raw BridgeParams.
-        val params2 = ZeusTransformUtils.wrapperContextForParams(params, BridgeParams::class.java, "com.byted.rewardx") as BridgeParams
-        val callback2 = ZeusTransformUtils.wrapperContextForParams(callback, com.tt.ug.reward.game.BridgeCore.BridgeCallback::class.java, "com.byted.rewardx") as com.tt.ug.reward.game.BridgeCore.BridgeCallback
+        // get a typed VibrateParams, never the raw GameObject.
+        val params2 = ZeusTransformUtils.wrapperContextForParams(params, GameObject::class.java, "com.byted.rewardx") as GameObject
+        val callback2 = ZeusTransformUtils.wrapperContextForParams(callback, com.tt.ug.reward.game.GameBridge.BridgeCallback::class.java, "com.byted.rewardx") as com.tt.ug.reward.game.GameBridge.BridgeCallback
         this.invoke(VibrateParams.parse(params2), VibrateCallbackImpl(callback2), type)
     }
 
@@ -32,8 +30,8 @@ abstract class AbstractVibrateMethod : AbstractBridgeMethod() {
         fun onFailure(code: Int = 0, msg: String = "")
     }
 
-    inner class VibrateCallbackImpl(callback: com.tt.ug.reward.game.BridgeCore.BridgeCallback) : VibrateCallback {
-        private val callback = ZeusTransformUtils.wrapperContextForParams(callback, com.tt.ug.reward.game.BridgeCore.BridgeCallback::class.java, "com.byted.rewardx") as com.tt.ug.reward.game.BridgeCore.BridgeCallback
+    inner class VibrateCallbackImpl(callback: com.tt.ug.reward.game.GameBridge.BridgeCallback) : VibrateCallback {
+        private val callback = ZeusTransformUtils.wrapperContextForParams(callback, com.tt.ug.reward.game.GameBridge.BridgeCallback::class.java, "com.byted.rewardx") as com.tt.ug.reward.game.GameBridge.BridgeCallback
 
         override fun onSuccess(result: EventResult, msg: String) {
             // The bridge callback takes a map, so the typed result is flattened with

@@ -6,7 +6,7 @@ object BridgeEndStatusReporter {
     @JvmStatic
     fun endWithStatus(
         method: AbstractBridgeMethod,
-        callback: BridgeCore.BridgeCallback,
+        callback: GameBridge.BridgeCallback,
         webview: WebView,
         endStatus: String
     ) {

@@ -6,7 +6,7 @@ import com.bytedance.pangle.transform.ZeusTransformUtils
 import com.bytedance.ug.sdk.luckycat.api.callback.IPermissionsResultCallback
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.tt.ug.reward.game.JsBridge.BridgeCallback
+import com.tt.ug.reward.game.GameBridge.BridgeCallback
 
 /**
  * Calendar event bridge method
@@ -19,12 +19,12 @@ class CalendarEventBridgeMethod : AbstractBridgeMethod() {
         return "updateCalendarEvent"
     }
 
-    override fun invoke(params: BridgeParams, callback: BridgeCallback, type: BridgeType) {
+    override fun invoke(params: GameObject, callback: BridgeCallback, type: PlatformType) {
         val wrappedParams = ZeusTransformUtils.wrapperContextForParams(
             params,
-            BridgeParams::class.java,
+            GameObject::class.java,
             "com.byted.rewardx"
-        ) as BridgeParams
+        ) as GameObject
         val wrappedCallback = ZeusTransformUtils.wrapperContextForParams(
             callback,
             BridgeCallback::class.java,

@@ -10,7 +10,7 @@ public class CloseMethod : AbstractBridgeMethod() {
         return "luckycatClose"
     }
 
-    override fun handle(params: BridgeParams, callback: BridgeMethod.BridgeCallback, type: BridgeType) {
+    override fun handle(params: GameObject, callback: BridgeMethod.BridgeCallback, type: PlatformType) {
         try {
             val activity = hostContext()?.get(
                 Activity::class.java

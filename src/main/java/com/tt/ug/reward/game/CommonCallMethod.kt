@@ -9,7 +9,7 @@ public class CommonCallMethod : AbstractBridgeMethod() {
         return "luckycatCommonCall"
     }
 
-    override fun handle(params: BridgeParams, callback: BridgeMethod.BridgeCallback, type: BridgeType) {
+    override fun handle(params: GameObject, callback: BridgeMethod.BridgeCallback, type: PlatformType) {
         val data = params.getObject("data")
         val dataJson = data?.let { JsonConverter.convert(it) }
         // A missing "data" object, or one that JsonConverter turns into null, gets code 2 with

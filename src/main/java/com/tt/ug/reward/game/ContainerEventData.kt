@@ -6,13 +6,13 @@ import com.bytedance.pangle.transform.ZeusTransformUtils
 class ContainerEventData(
     val containerId: String,
     val timestamp: Long,
-    e: BridgeCore.EventListener?,
+    e: GameBridge.EventListener?,
     val webView: WebView?
 ) {
     /**
      * The listener and timestamp take no part in equality or hashing.
      */
-    val context: BridgeCore.EventListener? = ZeusTransformUtils.wrapperContextForParams(e, BridgeCore.EventListener::class.java, "com.byted.rewardx") as com.tt.ug.reward.game.BridgeCore.EventListener?
+    val context: GameBridge.EventListener? = ZeusTransformUtils.wrapperContextForParams(e, GameBridge.EventListener::class.java, "com.byted.rewardx") as com.tt.ug.reward.game.GameBridge.EventListener?
 
     override fun equals(other: Any?): Boolean {
         if (other == null) return false

@@ -18,8 +18,8 @@ class ContainerEventParams : ParamsBase() {
     companion object {
 
         @JvmStatic
-        fun parse(params: BridgeParams): ContainerEventParams? {
-            val params2 = ZeusTransformUtils.wrapperContextForParams(params, BridgeParams::class.java, "com.byted.rewardx") as BridgeParams
+        fun parse(params: GameObject): ContainerEventParams? {
+            val params2 = ZeusTransformUtils.wrapperContextForParams(params, GameObject::class.java, "com.byted.rewardx") as GameObject
             val eventName = DataOptUtils.optString(params2, "eventName")
             // A missing or empty eventName rejects the whole request.
             if (eventName.isEmpty()) {

@@ -4,7 +4,7 @@ class ContainerPublishEvent : WebViewEventBase() {
     override fun execute(
         params: ContainerEventParams,
         callback: ResultCallback,
-        type: BridgeType
+        type: PlatformType
     ) {
         // This is empty when no Identifiable is provided.
         val containerId = getContainerId()

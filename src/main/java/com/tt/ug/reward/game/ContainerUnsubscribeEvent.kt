@@ -7,7 +7,7 @@ open class ContainerUnsubscribeEvent : UnsubscribeEventHandler() {
     override fun execute(
         params: GameEventInfo,
         callback: UnsubscribeResultCallback,
-        type: BridgeType
+        type: PlatformType
     ) {
         val eventName = params.eventNameValue
         val id = getContainerId()

@@ -24,7 +24,7 @@ public class CreatePageShortcutMethod : AbstractBridgeMethod() {
         return methodName
     }
 
-    public override fun handle(param: BridgeParams, callback: BridgeMethod.BridgeCallback, type: BridgeType) {
+    public override fun handle(param: GameObject, callback: BridgeMethod.BridgeCallback, type: PlatformType) {
         Logger.d(JsBridgeConstants.TAG, getName() + " called with params " + param)
         var context = hostContext()?.get(Context::class.java) as Context?
         if (context == null) {

@@ -9,7 +9,7 @@ object DataOptUtils {
     @JvmStatic
     fun toObjectList(array: GameArray): List<Any?> {
         val list = ArrayList<Any?>()
-        val size: Int = array.size()
+        val size: Int = array.size
         for (index in 0 until size) {
             // Values of any other type are dropped, so the list can be shorter than the array and
             // later items shift index.
@@ -34,9 +34,7 @@ object DataOptUtils {
     fun toObjectMap(params: GameObject): Map<String, Any?> {
         // LinkedHashMap keeps the keys in the order the iterator gives them.
         val map = LinkedHashMap<String, Any?>()
-        val iterator: KeyIterator = params.keyIterator()
-        while (iterator.hasNextKey()) {
-            val key: String = iterator.nextKey()
+        for (key in params.toMap().keys) {
 
             // Keys of an unhandled type are left out, so callers cannot tell them from absent
             // keys.

@@ -7,7 +7,7 @@ import android.net.Uri
 import com.bytedance.pangle.transform.ZeusTransformUtils
 
 class DialMethod : BaseDialMethod() {
-    override fun execute(params: PhoneNumberParams, callback: BaseDialMethod.DialCallback, type: BridgeType) {
+    override fun execute(params: PhoneNumberParams, callback: BaseDialMethod.DialCallback, type: PlatformType) {
         val callback2 = ZeusTransformUtils.wrapperContextForParams(callback, BaseDialMethod.DialCallback::class.java, "com.byted.rewardx") as BaseDialMethod.DialCallback
         val phone = params.phoneNumber
         // ACTION_DIAL opens the dialer with the number filled in; it does not place the call.

@@ -2,7 +2,7 @@ package com.tt.ug.reward.game
 
 data class Event(
     val eventName: String,
-    val params: BridgeParams?
+    val params: GameObject?
 ) {
     /**
      * Logs under the label Js2NativeEvent, not the class name Event.

@@ -19,14 +19,14 @@ class EventIdParams : ParamsBase() {
          * 解析参数
          */
         @JvmStatic
-        fun parse(params: BridgeParams): EventIdParams? {
+        fun parse(params: GameObject): EventIdParams? {
             var params = params
             params =
                 ZeusTransformUtils.wrapperContextForParams(
                     params,
-                    BridgeParams::class.java,
+                    GameObject::class.java,
                     "com.byted.rewardx"
-                ) as BridgeParams
+                ) as GameObject
             val eventID = DataOptUtils.optString(params, "eventID")
             // An empty id yields null, so the id is always set before it is used in a delete.
             if (eventID.isEmpty()) {

@@ -11,8 +11,8 @@ interface GameArray {
     fun getDoubleAt(index: Int): Double
     fun getIntAt(index: Int): Int
     fun getStringAt(index: Int): String
-    fun getArrayAt(index: Int): GameArray
-    fun getObjectAt(index: Int): GameObject
+    fun getArrayAt(index: Int): GameArray?
+    fun getObjectAt(index: Int): GameObject?
     fun getValueAt(index: Int): GameValue?
     fun getType(index: Int): JsonValueType
 }

@@ -2,7 +2,7 @@ package com.tt.ug.reward.game
 
 interface GameBridge {
     fun invoke(hostContext: HostContext)
-    val name: String
+    fun getName(): String
     /**
      * Both class hooks default to null unless a bridge overrides them.
      */
@@ -14,8 +14,7 @@ interface GameBridge {
     /**
      * Without an override, every bridge reports PRIVATE.
      */
-    val accessLevel: AccessLevel
-        get() = AccessLevel.PRIVATE
+    fun getAccessLevel(): AccessLevel = AccessLevel.PRIVATE
 
     enum class AccessLevel(val value: String) {
         PUBLIC("public"),
@@ -26,6 +25,8 @@ interface GameBridge {
     interface ResultCallback {
         fun onResult(result: Map<String, Any>)
     }
+
+    interface BridgeCallback : ResultCallback
 
     interface EventListener {
         fun onEvent(name: String, params: GameObject)

@@ -14,7 +14,8 @@ interface GameObject {
     fun getBoolean(key: String): Boolean
     fun getInt(key: String): Int
     fun getDouble(key: String): Double
-    fun getArray(key: String): GameArray
-    fun getObject(key: String): GameObject
+    fun getArray(key: String): GameArray?
+    fun getObject(key: String): GameObject?
+    fun getMap(key: String): GameObject? = getObject(key)
     fun toMap(): Map<String, Any?>
 }

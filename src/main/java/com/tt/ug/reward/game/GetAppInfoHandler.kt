@@ -16,11 +16,11 @@ class GetAppInfoHandler : AbstractBridgeMethod() {
      * 收集宿主应用与设备信息并回调
      */
     override fun handle(
-        params: BridgeParams,
+        params: GameObject,
         callback: BridgeMethod.BridgeCallback,
-        type: BridgeType
+        type: PlatformType
     ) {
-        val params = ZeusTransformUtils.wrapperContextForParams(params, BridgeParams::class.java, "com.byted.rewardx") as BridgeParams
+        val params = ZeusTransformUtils.wrapperContextForParams(params, GameObject::class.java, "com.byted.rewardx") as GameObject
         val callback = ZeusTransformUtils.wrapperContextForParams(callback, BridgeMethod.BridgeCallback::class.java, "com.byted.rewardx") as BridgeMethod.BridgeCallback
         val context: Context? = hostContext?.let {
             ZeusTransformUtils.preCheckCast(it.provide(Context::class.java), Context::class.java, "com.byted.rewardx") as Context?

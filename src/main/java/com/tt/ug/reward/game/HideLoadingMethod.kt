@@ -8,7 +8,7 @@ public class HideLoadingMethod : AbstractBridgeMethod() {
         return "luckycatHideLoading"
     }
 
-    override fun handle(params: BridgeParams, callback: BridgeMethod.BridgeCallback, type: BridgeType) {
+    override fun handle(params: GameObject, callback: BridgeMethod.BridgeCallback, type: PlatformType) {
         // Dismisses the held loading dialog, if any, and clears the holder. No reply is sent to
         // the page.
         val loading = LuckycatHostHolder.getHost()

@@ -64,14 +64,14 @@ class LoadRewardVideoAdMethod : AbstractBridgeMethod() {
         return "luckycatLoadRewardVideoAd"
     }
 
-    override fun handle(params: BridgeParams, callback: BridgeCallback, type: BridgeType) {
+    override fun handle(params: GameObject, callback: BridgeCallback, type: PlatformType) {
         @Suppress("UNCHECKED_CAST")
-        val params: BridgeParams =
+        val params: GameObject =
                 ZeusTransformUtils.wrapperContextForParams(
                         params,
-                        BridgeParams::class.java,
+                        GameObject::class.java,
                         "com.byted.rewardx"
-                ) as BridgeParams
+                ) as GameObject
         val callback: BridgeCallback =
                 ZeusTransformUtils.wrapperContextForParams(
                         callback,

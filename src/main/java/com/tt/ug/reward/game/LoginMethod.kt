@@ -18,15 +18,15 @@ class LoginMethod : AbstractBridgeMethod() {
         return "luckycatLogin"
     }
 
-    override fun handle(params: BridgeParams, callback: BridgeCallback, type: BridgeType) {
+    override fun handle(params: GameObject, callback: BridgeCallback, type: PlatformType) {
         //前置：Zeus跨界上下文
         @Suppress("UNCHECKED_CAST")
-        val params: BridgeParams =
+        val params: GameObject =
                 ZeusTransformUtils.wrapperContextForParams(
                         params,
-                        BridgeParams::class.java,
+                        GameObject::class.java,
                         "com.byted.rewardx"
-                ) as BridgeParams
+                ) as GameObject
         @Suppress("UNCHECKED_CAST")
         val callback: BridgeCallback =
                 ZeusTransformUtils.wrapperContextForParams(

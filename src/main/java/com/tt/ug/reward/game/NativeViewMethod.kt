@@ -47,14 +47,14 @@ class NativeViewMethod : AbstractBridgeMethod() {
         }
     }
 
-    override fun handle(params: BridgeParams, callback: BridgeCallback, type: BridgeType) {
+    override fun handle(params: GameObject, callback: BridgeCallback, type: PlatformType) {
         @Suppress("UNCHECKED_CAST")
-        val params: BridgeParams =
+        val params: GameObject =
                 ZeusTransformUtils.wrapperContextForParams(
                         params,
-                        BridgeParams::class.java,
+                        GameObject::class.java,
                         "com.byted.rewardx"
-                ) as BridgeParams
+                ) as GameObject
         @Suppress("UNCHECKED_CAST")
         val callback: BridgeCallback =
                 ZeusTransformUtils.wrapperContextForParams(
@@ -105,7 +105,7 @@ class NativeViewMethod : AbstractBridgeMethod() {
         return r
     }
 
-    private fun validateParams(params: BridgeParams): Boolean {
+    private fun validateParams(params: GameObject): Boolean {
         val checkEmpty = EmptyStringPredicate
         // The params map is serialized to JSON and read back as a RenderObject. A null at either
         // step leaves renderObject null and fails validation.

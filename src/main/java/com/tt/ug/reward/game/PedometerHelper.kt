@@ -69,7 +69,7 @@ object PedometerHelper {
    */
   fun reportResult(
     method: AbstractBridgeMethod,
-    rawCallback: BridgeCore.BridgeCallback,
+    rawCallback: GameBridge.BridgeCallback,
     code: Int,
     isSupported: Boolean,
     hasPermission: Boolean,
@@ -78,7 +78,7 @@ object PedometerHelper {
   ) {
     // The wrap result is cast as nullable, and !! throws if it is null. buildResult wraps the
     // callback again.
-    val callback = ZeusTransformUtils.wrapperContextForParams(rawCallback, BridgeCore.BridgeCallback::class.java, "com.byted.rewardx") as BridgeCore.BridgeCallback?
+    val callback = ZeusTransformUtils.wrapperContextForParams(rawCallback, GameBridge.BridgeCallback::class.java, "com.byted.rewardx") as GameBridge.BridgeCallback?
     buildResult(
       method,
       callback!!,
@@ -107,14 +107,14 @@ object PedometerHelper {
 
   private fun buildResult(
     method: AbstractBridgeMethod,
-    rawCallback: BridgeCore.BridgeCallback,
+    rawCallback: GameBridge.BridgeCallback,
     code: Int,
     isSupported: Boolean,
     hasPermission: Boolean,
     isInit: Boolean,
     detail: String
   ) {
-    val callback = ZeusTransformUtils.wrapperContextForParams(rawCallback, BridgeCore.BridgeCallback::class.java, "com.byted.rewardx") as BridgeCore.BridgeCallback?
+    val callback = ZeusTransformUtils.wrapperContextForParams(rawCallback, GameBridge.BridgeCallback::class.java, "com.byted.rewardx") as GameBridge.BridgeCallback?
 
     val dataMap: MutableMap<String, Any> = LinkedHashMap()
     try {

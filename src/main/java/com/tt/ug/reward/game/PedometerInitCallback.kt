@@ -8,13 +8,13 @@ import com.bytedance.pangle.transform.ZeusTransformUtils
  */
 internal class PedometerInitCallback(
   private val method: TryInitPedometerMethod,
-  bridgeCallback: BridgeCore.BridgeCallback
+  bridgeCallback: GameBridge.BridgeCallback
 ) : PedometerInitListener {
 
   /**
    * Wrapped once here. reportResult wraps it again, and !! throws if the wrap gives null.
    */
-  private val callback = ZeusTransformUtils.wrapperContextForParams(bridgeCallback, BridgeCore.BridgeCallback::class.java, "com.byted.rewardx") as BridgeCore.BridgeCallback?
+  private val callback = ZeusTransformUtils.wrapperContextForParams(bridgeCallback, GameBridge.BridgeCallback::class.java, "com.byted.rewardx") as GameBridge.BridgeCallback?
 
   override fun onFinish() {
     if (PedometerManager.isAvailable) {

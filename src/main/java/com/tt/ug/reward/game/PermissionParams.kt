@@ -17,16 +17,16 @@ class PermissionParams : ParamsBase() {
          * 解析参数
          */
         @JvmStatic
-        fun parse(params: BridgeParams): PermissionParams? {
+        fun parse(params: GameObject): PermissionParams? {
             var params = params
             // The wrapped result replaces the argument, and the value below is read from the
             // wrapped copy.
             params =
                 ZeusTransformUtils.wrapperContextForParams(
                     params,
-                    BridgeParams::class.java,
+                    GameObject::class.java,
                     "com.byted.rewardx"
-                ) as BridgeParams
+                ) as GameObject
             val permission = DataOptUtils.optString(params, "permission")
             // An empty value counts as absent. Returning null here means a returned object always
             // has the lateinit field set.

@@ -21,7 +21,7 @@ class PermissionSettingsBridge : AbstractBridgeMethod() {
 
     override fun getName(): String = "luckycatOpenPermissionSettings"
 
-    override fun execute(params: BridgeParams, callback: BridgeCore.ResultCallback, type: BridgeType) {
+    override fun execute(params: GameObject, callback: GameBridge.ResultCallback, type: PlatformType) {
         val context = ConfigManager.getInstance().application
         openVendorSettings(context)
     }

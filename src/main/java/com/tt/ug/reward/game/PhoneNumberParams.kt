@@ -16,15 +16,15 @@ class PhoneNumberParams : ParamsBase() {
          * 解析参数
          */
         @JvmStatic
-        fun parse(params: BridgeParams): PhoneNumberParams? {
+        fun parse(params: GameObject): PhoneNumberParams? {
             var params = params
             // The wrapped result replaces the argument before the number is read from it.
             params =
                 ZeusTransformUtils.wrapperContextForParams(
                     params,
-                    BridgeParams::class.java,
+                    GameObject::class.java,
                     "com.byted.rewardx"
-                ) as BridgeParams
+                ) as GameObject
             val phoneNumber = DataOptUtils.optString(params, "phoneNumber")
             // An empty number yields null, so reading phoneNumber on a returned object never
             // throws.

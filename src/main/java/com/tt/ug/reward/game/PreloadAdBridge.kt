@@ -11,7 +11,7 @@ class PreloadAdBridge : AbstractBridgeMethod() {
 
     override fun getName(): String = "luckycatPreloadAd"
 
-    override fun execute(params: BridgeParams, callback: BridgeCore.ResultCallback, type: BridgeType) {
+    override fun execute(params: GameObject, callback: GameBridge.ResultCallback, type: PlatformType) {
         Logger.d("js-bridge", getName() + " called with params " + params)
 
         val hostContext = hostContext
@@ -86,7 +86,7 @@ class PreloadAdBridge : AbstractBridgeMethod() {
 
     class PreloadAdCallback(
         private val outer: PreloadAdBridge,
-        private val callback: BridgeCore.ResultCallback
+        private val callback: GameBridge.ResultCallback
     ) : PreLoadListener {
         override fun onAdPreLoaded(hitcache: Boolean) {
             val data = mutableMapOf<String, Any>()

@@ -10,9 +10,9 @@ internal class PrivacyPolicyCheckMethod : AbstractBridgeMethod() {
     }
 
     override fun handle(
-        params: BridgeParams,
-        callback: BridgeCore.BridgeCallback,
-        type: BridgeType
+        params: GameObject,
+        callback: GameBridge.BridgeCallback,
+        type: PlatformType
     ) {
         Logger.d("js-bridge", "${getBridgeName()} called with params $params")
         val activity = host?.getService(Activity::class.java)

@@ -3,17 +3,17 @@ package com.tt.ug.reward.game
 import com.bytedance.pangle.transform.ZeusTransformUtils
 
 abstract class PublishEventHandler : AbstractBridgeMethod() {
-    override val accessType = BridgeCore.AccessLevel.PUBLIC
-    override val eventName = "x.publishEvent"
-    override val paramsClass = PublishEventParams::class.java
-    override val resultClass = EventResult::class.java
+    override fun getAccessType() = GameBridge.AccessLevel.PUBLIC
+    override fun getEventName() = "x.publishEvent"
+    override fun getParamsClass() = PublishEventParams::class.java
+    override fun getResultClass() = EventResult::class.java
 
-    abstract fun execute(params: PublishEventParams, callback: PublishResultCallback, type: BridgeType)
+    abstract fun execute(params: PublishEventParams, callback: PublishResultCallback, type: PlatformType)
 
-    override fun invoke(params: BridgeParams, callback: BridgeCore.BridgeCallback, type: BridgeType) {
+    override fun invoke(params: GameObject, callback: GameBridge.BridgeCallback, type: PlatformType) {
         // Both arguments are wrapped for the com.byted.rewardx context before any other use.
-        val params2 = ZeusTransformUtils.wrapperContextForParams(params, BridgeParams::class.java, "com.byted.rewardx") as BridgeParams
-        val callback2 = ZeusTransformUtils.wrapperContextForParams(callback, BridgeCore.BridgeCallback::class.java, "com.byted.rewardx") as BridgeCore.BridgeCallback
+        val params2 = ZeusTransformUtils.wrapperContextForParams(params, GameObject::class.java, "com.byted.rewardx") as GameObject
+        val callback2 = ZeusTransformUtils.wrapperContextForParams(callback, GameBridge.BridgeCallback::class.java, "com.byted.rewardx") as GameBridge.BridgeCallback
         val params = PublishEventParams.parse(params2 )
         // parse returns null for an empty eventName or a missing or non-numeric timestamp. The
         // call then fails with code -3 and execute never runs.
@@ -35,8 +35,8 @@ abstract class PublishEventHandler : AbstractBridgeMethod() {
      * Turns handler results into bridge replies. A success result is converted by
      * EventResult.VibrateResultMapper.toMap, and msg defaults to an empty string.
      */
-    inner class PublishResultCallbackImpl(bridgeCallback: BridgeCore.BridgeCallback) : PublishResultCallback {
-        private val callback = ZeusTransformUtils.wrapperContextForParams(bridgeCallback, BridgeCore.BridgeCallback::class.java, "com.byted.rewardx") as com.tt.ug.reward.game.BridgeCore.BridgeCallback
+    inner class PublishResultCallbackImpl(bridgeCallback: GameBridge.BridgeCallback) : PublishResultCallback {
+        private val callback = ZeusTransformUtils.wrapperContextForParams(bridgeCallback, GameBridge.BridgeCallback::class.java, "com.byted.rewardx") as com.tt.ug.reward.game.GameBridge.BridgeCallback
 
         override fun onSuccess(result: EventResult, msg: String) {
             notifySuccess(callback, EventResult.VibrateResultMapper.toMap(result), msg)

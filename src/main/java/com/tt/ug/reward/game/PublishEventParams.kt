@@ -11,9 +11,9 @@ class PublishEventParams : ParamsBase() {
 
     var timestamp: Long = 0
 
-    var params: BridgeParams? = null
+    var params: GameObject? = null
         set(value) {
-            field = ZeusTransformUtils.wrapperContextForParams(value, BridgeParams::class.java, "com.byted.rewardx") as BridgeParams?
+            field = ZeusTransformUtils.wrapperContextForParams(value, GameObject::class.java, "com.byted.rewardx") as GameObject?
         }
 
     override fun getFieldNames(): List<String> {
@@ -22,8 +22,8 @@ class PublishEventParams : ParamsBase() {
 
     companion object {
         @JvmStatic
-        fun parse(params: BridgeParams): PublishEventParams? {
-            val params2 = ZeusTransformUtils.wrapperContextForParams(params, BridgeParams::class.java, "com.byted.rewardx") as BridgeParams
+        fun parse(params: GameObject): PublishEventParams? {
+            val params2 = ZeusTransformUtils.wrapperContextForParams(params, GameObject::class.java, "com.byted.rewardx") as GameObject
             val eventName = DataOptUtils.optString(params2, "eventName")
             // A missing or empty eventName rejects the whole request.
             if (eventName.isEmpty()) {

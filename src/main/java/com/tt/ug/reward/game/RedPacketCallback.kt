@@ -6,7 +6,7 @@ import com.bytedance.ug.sdk.luckycat.api.redpacket.DialogType
 import com.bytedance.ug.sdk.luckycat.api.redpacket.EndStatus
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.tt.ug.reward.game.JsBridge.BridgeCallback
+import com.tt.ug.reward.game.GameBridge.BridgeCallback
 import java.lang.ref.WeakReference
 
 class RedPacketCallback(

@@ -8,9 +8,9 @@ internal class ReloadPageMethod : AbstractBridgeMethod() {
     }
 
     override fun handle(
-        params: BridgeParams,
-        callback: BridgeCore.BridgeCallback,
-        type: BridgeType
+        params: GameObject,
+        callback: GameBridge.BridgeCallback,
+        type: PlatformType
     ) {
         Logger.d("js-bridge", "${getBridgeName()} called with params $params")
         val page = host?.getService(RenderPage::class.java)

@@ -9,7 +9,7 @@ class SchemaBridge : AbstractBridgeMethod() {
         return "luckycatOpenSchema"
     }
 
-    override fun execute(params: BridgeParams, callback: BridgeCore.ResultCallback, type: BridgeType) {
+    override fun execute(params: GameObject, callback: GameBridge.ResultCallback, type: PlatformType) {
         Logger.d("js-bridge", getName() + " called with params " + params)
 
         val schema = params.getString("schema")

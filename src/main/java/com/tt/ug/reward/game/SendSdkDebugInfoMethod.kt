@@ -9,14 +9,14 @@ class SendSdkDebugInfoMethod : AbstractBridgeMethod() {
         return "luckycatSendSdkDebugInfo"
     }
 
-    override fun handle(params: BridgeParams, callback: BridgeCallback, type: BridgeType) {
+    override fun handle(params: GameObject, callback: BridgeCallback, type: PlatformType) {
         @Suppress("UNCHECKED_CAST")
-        val params: BridgeParams =
+        val params: GameObject =
                 ZeusTransformUtils.wrapperContextForParams(
                         params,
-                        BridgeParams::class.java,
+                        GameObject::class.java,
                         "com.byted.rewardx"
-                ) as BridgeParams
+                ) as GameObject
         @Suppress("UNCHECKED_CAST")
         val callback: BridgeCallback =
                 ZeusTransformUtils.wrapperContextForParams(

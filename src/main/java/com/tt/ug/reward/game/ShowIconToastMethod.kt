@@ -11,9 +11,9 @@ internal class ShowIconToastMethod : AbstractBridgeMethod() {
     }
 
     override fun handle(
-        params: BridgeParams,
-        callback: BridgeCore.BridgeCallback,
-        type: BridgeType
+        params: GameObject,
+        callback: GameBridge.BridgeCallback,
+        type: PlatformType
     ) {
         Logger.d("js-bridge", "${getBridgeName()} called with params $params")
         val context = host?.getService(Context::class.java)

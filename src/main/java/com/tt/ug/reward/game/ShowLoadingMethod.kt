@@ -9,9 +9,9 @@ internal class ShowLoadingMethod : AbstractBridgeMethod() {
     }
 
     override fun handle(
-        params: BridgeParams,
-        callback: BridgeCore.BridgeCallback,
-        type: BridgeType
+        params: GameObject,
+        callback: GameBridge.BridgeCallback,
+        type: PlatformType
     ) {
         val activity = host?.getService(Activity::class.java)
         if (activity == null) {

@@ -15,9 +15,9 @@ internal class ShowRedPacketMethod : AbstractBridgeMethod() {
 
 
     override fun handle(
-        params: BridgeParams,
-        callback: BridgeCore.BridgeCallback,
-        type: BridgeType
+        params: GameObject,
+        callback: GameBridge.BridgeCallback,
+        type: PlatformType
     ) {
         Logger.d("js-bridge", "${getBridgeName()} called with params $params")
         val page = host?.getService(RenderPage::class.java)

@@ -16,9 +16,9 @@ class ShowRewardVideoAdMethod : AbstractBridgeMethod() {
     override fun getName() = "luckycatShowRewardVideoAd"
 
     override fun execute(
-        params: BridgeParams,
-        bridgeCallback: BridgeCore.BridgeCallback,
-        bridgeType: BridgeType
+        params: GameObject,
+        bridgeCallback: GameBridge.BridgeCallback,
+        bridgeType: PlatformType
     ) {
         Logger.d("js-bridge", "${getName()} called with params $params")
         val hostContext = hostContext

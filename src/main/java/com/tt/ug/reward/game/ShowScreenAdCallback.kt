@@ -2,7 +2,7 @@ package com.tt.ug.reward.game
 
 class ShowScreenAdCallback(
     private val method: ShowScreenAdMethod,
-    bridgeCallback: BridgeCore.BridgeCallback
+    bridgeCallback: GameBridge.BridgeCallback
 ) : ScreenAdListener {
 
     private val callback = bridgeCallback

@@ -11,9 +11,9 @@ class ShowScreenAdMethod : AbstractBridgeMethod() {
     override fun getName() = "luckycatShowScreenAd"
 
     override fun execute(
-        params: BridgeParams,
-        bridgeCallback: BridgeCore.BridgeCallback,
-        bridgeType: BridgeType
+        params: GameObject,
+        bridgeCallback: GameBridge.BridgeCallback,
+        bridgeType: PlatformType
     ) {
         Logger.d("js-bridge", "${getName()} called with params $params")
         val hostContext = hostContext

@@ -5,9 +5,9 @@ class SignInMethod : AbstractBridgeMethod() {
     override fun getName() = "signIn"
 
     override fun execute(
-        params: BridgeParams,
-        bridgeCallback: BridgeCore.BridgeCallback,
-        bridgeType: BridgeType
+        params: GameObject,
+        bridgeCallback: GameBridge.BridgeCallback,
+        bridgeType: PlatformType
     ) {
         // Replies success whatever fetchConfig does. Params are ignored.
         LuckycatTracker.getInstance().fetchConfig("signIn");

@@ -18,14 +18,14 @@ class SmsParams : ParamsBase() {
          * 解析参数
          */
         @JvmStatic
-        fun parse(params: BridgeParams): SmsParams? {
+        fun parse(params: GameObject): SmsParams? {
             var params = params
             params =
                 ZeusTransformUtils.wrapperContextForParams(
                     params,
-                    BridgeParams::class.java,
+                    GameObject::class.java,
                     "com.byted.rewardx"
-                ) as BridgeParams
+                ) as GameObject
             // The first empty field aborts with null, so a returned object always has both
             // lateinit fields set.
             val phoneNumber = DataOptUtils.optString(params, "phoneNumber")

@@ -10,9 +10,9 @@ class StartGyroscopeMethod : AbstractBridgeMethod() {
     override fun getName() = "luckycatStartGyroscope"
 
     override fun execute(
-        params: BridgeParams,
-        bridgeCallback: BridgeCore.BridgeCallback,
-        bridgeType: BridgeType
+        params: GameObject,
+        bridgeCallback: GameBridge.BridgeCallback,
+        bridgeType: PlatformType
     ) {
         val context = hostContext?.get<Context>()
         if (context == null) {

@@ -9,9 +9,9 @@ class StopGyroscopeMethod : AbstractBridgeMethod() {
     override fun getName() = "luckycatStopGyroscope"
 
     override fun execute(
-        params: BridgeParams,
-        bridgeCallback: BridgeCore.BridgeCallback,
-        bridgeType: BridgeType
+        params: GameObject,
+        bridgeCallback: GameBridge.BridgeCallback,
+        bridgeType: PlatformType
     ) {
         // Uses the same host WebView lookup as StartGyroscopeMethod.
         val webview = hostContext?.get<WebView>()

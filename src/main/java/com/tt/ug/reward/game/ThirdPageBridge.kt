@@ -9,7 +9,7 @@ class ThirdPageBridge : AbstractBridgeMethod() {
         return "openThirdPage"
     }
 
-    override fun execute(params: BridgeParams, callback: BridgeCore.ResultCallback, type: BridgeType) {
+    override fun execute(params: GameObject, callback: GameBridge.ResultCallback, type: PlatformType) {
         Logger.d("js-bridge", getName() + " called with params " + params)
 
         val url = params.getString("url")

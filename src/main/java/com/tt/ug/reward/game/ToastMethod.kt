@@ -9,9 +9,9 @@ class ToastMethod : AbstractBridgeMethod() {
     override fun getName() = "luckycatToast"
 
     override fun execute(
-        params: BridgeParams,
-        bridgeCallback: BridgeCore.BridgeCallback,
-        bridgeType: BridgeType
+        params: GameObject,
+        bridgeCallback: GameBridge.BridgeCallback,
+        bridgeType: PlatformType
     ) {
         Logger.d("js-bridge", "${getName()} called with params $params")
         val hostContext = hostContext

@@ -9,9 +9,9 @@ class TryInitPedometerMethod : AbstractBridgeMethod() {
   override fun getName() = "luckycatTryInitPedometerSDK"
 
   override fun execute(
-    params: BridgeParams,
-    bridgeCallback: BridgeCore.BridgeCallback,
-    bridgeType: BridgeType
+    params: GameObject,
+    bridgeCallback: GameBridge.BridgeCallback,
+    bridgeType: PlatformType
   ) {
     Logger.d("js-bridge", "${getName()} called with params $params")
     val hostContext = hostContext

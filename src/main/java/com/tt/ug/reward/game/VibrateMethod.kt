@@ -15,7 +15,7 @@ public class VibrateMethod : AbstractBridgeMethod() {
     private val app = LuckyCatConfigManager.getInstance().getContext() as Application
     private val defaultDuration: Long = 300
 
-    override fun handle(params: BridgeParams, callback: BridgeMethod.BridgeCallback, type: BridgeType) {
+    override fun handle(params: GameObject, callback: BridgeMethod.BridgeCallback, type: PlatformType) {
         val data = params.getObject("data")
         val dataJson = data?.let { JsonConverter.convert(it) }
         val style = dataJson?.getString("style")

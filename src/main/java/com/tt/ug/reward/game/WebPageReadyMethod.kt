@@ -16,7 +16,7 @@ public class WebPageReadyMethod : AbstractBridgeMethod() {
         return BridgeMethod.AccessLevel.PUBLIC
     }
 
-    override fun handle(params: BridgeParams, callback: BridgeMethod.BridgeCallback, type: BridgeType) {
+    override fun handle(params: GameObject, callback: BridgeMethod.BridgeCallback, type: PlatformType) {
         Logger.i(JsBridgeConstants.TAG, "luckycatWebPageReady")
         val viewListener =
             hostContext()?.get(IViewListener::class.java) as IViewListener?

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.bytedance.pangle.transform.ZeusTransformUtils
-import com.tt.ug.reward.game.JsBridge.BridgeCallback
+import com.tt.ug.reward.game.GameBridge.BridgeCallback
 import org.json.JSONException
 
 /**
@@ -18,12 +18,12 @@ class ZlinkBridgeMethod : AbstractBridgeMethod() {
         return "luckycatZlink"
     }
 
-    override fun invoke(params: BridgeParams, callback: BridgeCallback, type: BridgeType) {
+    override fun invoke(params: GameObject, callback: BridgeCallback, type: PlatformType) {
         val wrappedParams = ZeusTransformUtils.wrapperContextForParams(
             params,
-            BridgeParams::class.java,
+            GameObject::class.java,
             "com.byted.rewardx"
-        ) as BridgeParams
+        ) as GameObject
         val wrappedCallback = ZeusTransformUtils.wrapperContextForParams(
             callback,
             BridgeCallback::class.java,

@@ -1,0 +1,5 @@
+package com.tt.ug.reward.game
+
+typealias AbstractBridgeMethod = BridgeMethod
+
+typealias BridgeHandler = GameBridge
