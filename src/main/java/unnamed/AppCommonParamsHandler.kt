@@ -20,7 +20,7 @@ public class AppCommonParamsHandler : AbstractBridgeMethod() {
         callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
-        Logger.d("js-bridge", "$name called with params $params")
+        Logger.d("js-bridge", "${getName()} called with params $params")
         provide()?.provideInstance(RenderPage::class.java)?.let { page ->
             val result = mutableMapOf<String, Any>()
             LuckyCatConfigManager.getInstance().fillHeaders(result, false)

@@ -23,7 +23,7 @@ public class AppsInstalledHandler : AbstractBridgeMethod() {
         callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
-        Logger.d("js-bridge", "$name called with params $params")
+        Logger.d("js-bridge", "${getName()} called with params $params")
         params.getArray("pkg_list")?.let { pgk_list ->
             JsonConverter.JsonParamsConverter.toJsonArray(pgk_list).let { array ->
                 val result = mutableMapOf<String, Any>()

@@ -23,7 +23,7 @@ public class CheckAppsInfoHandler : AbstractBridgeMethod() {
         callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
-        Logger.d("js-bridge", "$name called with params $params")
+        Logger.d("js-bridge", "${getName()} called with params $params")
         provide()?.provideInstance(Context::class.java)?.let { context ->
             params.getArray("pkg_list")?.let { pgk_list ->
                 JsonConverter.JsonParamsConverter.toJsonArray(pgk_list).let { array ->

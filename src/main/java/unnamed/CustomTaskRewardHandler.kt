@@ -18,7 +18,7 @@ public class CustomTaskRewardHandler : AbstractBridgeMethod() {
         callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
-        Logger.d("js-bridge", "$name called with params $params")
+        Logger.d("js-bridge", "${getName()} called with params $params")
         params.getMap("data")?.let { JsonConverter.JsonParamsConverter.toJsonObject(it) }?.let {
             val taskKey = it.optString("task_key")
             val rewardType = it.optString("reward_type")

@@ -20,7 +20,7 @@ public class DirectShareHandler : AbstractBridgeMethod() {
         callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
-        Logger.d("js-bridge", "$name called with params $params")
+        Logger.d("js-bridge", "${getName()} called with params $params")
         provide()?.provideInstance(Activity::class.java)?.let { activity ->
             params.getMap("data")?.let { JsonConverter.JsonParamsConverter.toJsonObject(it) }?.let {
                 val shareInfo = ShareInfo.extract(it)

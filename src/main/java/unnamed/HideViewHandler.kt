@@ -16,11 +16,11 @@ public class HideViewHandler : AbstractBridgeMethod() {
     override fun invoke(
         params: GameObject, callback: GameBridge.ResultCallback, type: PlatformType
     ) {
-        Logger.d("js-bridge", "$name called with params $params")
+        Logger.d("js-bridge", "${getName()} called with params $params")
         provide()?.provideInstance(Activity::class.java)?.let { activity ->
             activity.takeIf { it is LuckyCatBrowserActivity }
                 ?.let { it as LuckyCatBrowserActivity }?.let {
-                    it.hideView(params.getString("view"))
+                    it.hideViewByName(params.getString("view"))
                     respond(callback, mutableMapOf(), "success")
                 } ?: fail(callback, 0, "not LuckyCatBrowserActivity")
         } ?: fail(callback, 0, "activity not provided in host")

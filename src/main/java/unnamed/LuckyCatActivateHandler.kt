@@ -16,7 +16,7 @@ public class LuckyCatActivateHandler : AbstractBridgeMethod() {
         callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
-        Logger.d("js-bridge", "$name called with params $params")
+        Logger.d("js-bridge", "${getName()} called with params $params")
         LuckyCatConfigManager.getInstance().updateActivateStatus(params.getString("scene"), params.getInt("status"))
         respond(callback, mutableMapOf(), "success")
     }

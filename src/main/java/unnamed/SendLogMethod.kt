@@ -28,7 +28,7 @@ class SendLogMethod : AbstractBridgeMethod() {
         if (jsonParams != null) {
             val paramsMap = BridgeJsonUtils.convert(jsonParams)
             // 通过 ConfigManager 发送日志
-            ConfigManager.getInstance().sendLog(eventName, paramsMap)
+            ConfigManager.getInstance().sendEvent(eventName, paramsMap)
         }
 
         sendResult(callback, linkedMapOf(), "success")

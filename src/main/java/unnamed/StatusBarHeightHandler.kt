@@ -15,7 +15,7 @@ public class StatusBarHeightHandler : AbstractBridgeMethod() {
         callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
-        Logger.d("js-bridge", "$name called with params $params")
+        Logger.d("js-bridge", "${getName()} called with params $params")
         runCatching {
             respond(
                 callback, mutableMapOf<String, Any>(

@@ -143,7 +143,7 @@ public abstract class BridgeMethod implements GameBridge {
     }
 
     // Replies.
-    protected void success(GameBridge.ResultCallback callback, Map<String, ?> data, String msg) {
+    protected void success(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put(GameBridge.KEY_CODE, GameBridge.STATUS_SUCCESS);
         result.put(GameBridge.KEY_MSG, msg == null ? "" : msg);
@@ -151,7 +151,7 @@ public abstract class BridgeMethod implements GameBridge {
         callback.onResult(result);
     }
 
-    protected void failure(GameBridge.ResultCallback callback, int code, String msg, Map<String, ?> extra) {
+    protected void failure(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put(GameBridge.KEY_CODE, code);
         result.put(GameBridge.KEY_MSG, msg == null ? "" : msg);
@@ -159,11 +159,11 @@ public abstract class BridgeMethod implements GameBridge {
         callback.onResult(result);
     }
 
-    public void onSuccess(GameBridge.ResultCallback callback, Map<String, ?> data) {
+    public void onSuccess(GameBridge.ResultCallback callback, Map<String, Object> data) {
         success(callback, data, "");
     }
 
-    public void onSuccess(GameBridge.ResultCallback callback, Map<String, ?> data, String msg) {
+    public void onSuccess(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
         success(callback, data, msg);
     }
 
@@ -171,15 +171,15 @@ public abstract class BridgeMethod implements GameBridge {
         failure(callback, code, msg, null);
     }
 
-    public void onFailure(GameBridge.ResultCallback callback, int code, String msg, Map<String, ?> extra) {
+    public void onFailure(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
         failure(callback, code, msg, extra);
     }
 
-    public void respond(GameBridge.ResultCallback callback, Map<String, ?> data) {
+    public void respond(GameBridge.ResultCallback callback, Map<String, Object> data) {
         success(callback, data, "");
     }
 
-    public void respond(GameBridge.ResultCallback callback, Map<String, ?> data, String msg) {
+    public void respond(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
         success(callback, data, msg);
     }
 
@@ -187,11 +187,11 @@ public abstract class BridgeMethod implements GameBridge {
         failure(callback, code, msg, null);
     }
 
-    public void respondWithData(GameBridge.ResultCallback callback, Map<String, ?> data, String msg) {
+    public void respondWithData(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
         success(callback, data, msg);
     }
 
-    public void respondSuccess(GameBridge.ResultCallback callback, Map<String, ?> data, String msg) {
+    public void respondSuccess(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
         success(callback, data, msg);
     }
 
@@ -199,7 +199,7 @@ public abstract class BridgeMethod implements GameBridge {
         failure(callback, code, msg, null);
     }
 
-    public void respondError(GameBridge.ResultCallback callback, int code, String msg, Map<String, ?> extra) {
+    public void respondError(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
         failure(callback, code, msg, extra);
     }
 
@@ -207,11 +207,11 @@ public abstract class BridgeMethod implements GameBridge {
         failure(callback, code, msg, null);
     }
 
-    public void fail(GameBridge.ResultCallback callback, int code, String msg, Map<String, ?> extra) {
+    public void fail(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
         failure(callback, code, msg, extra);
     }
 
-    public void reply(GameBridge.ResultCallback callback, Map<String, ?> data, String msg) {
+    public void reply(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
         success(callback, data, msg);
     }
 
@@ -219,11 +219,11 @@ public abstract class BridgeMethod implements GameBridge {
         failure(callback, code, msg, null);
     }
 
-    public void reply(GameBridge.ResultCallback callback, int code, String msg, Map<String, ?> extra) {
+    public void reply(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
         failure(callback, code, msg, extra);
     }
 
-    public void sendResult(GameBridge.ResultCallback callback, Map<String, ?> data, String msg) {
+    public void sendResult(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
         success(callback, data, msg);
     }
 
@@ -235,7 +235,7 @@ public abstract class BridgeMethod implements GameBridge {
         failure(callback, code, msg, null);
     }
 
-    public void sendSuccess(GameBridge.ResultCallback callback, Map<String, ?> data, String msg) {
+    public void sendSuccess(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
         success(callback, data, msg);
     }
 
@@ -243,15 +243,19 @@ public abstract class BridgeMethod implements GameBridge {
         failure(callback, code, msg, null);
     }
 
+    public void sendFailure(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
+        failure(callback, code, msg, extra);
+    }
+
     public void sendError(GameBridge.ResultCallback callback, int code, String msg) {
         failure(callback, code, msg, null);
     }
 
-    public void reportResult(GameBridge.ResultCallback callback, Map<String, ?> data) {
+    public void reportResult(GameBridge.ResultCallback callback, Map<String, Object> data) {
         success(callback, data, "");
     }
 
-    public void reportResult(GameBridge.ResultCallback callback, Map<String, ?> data, String msg) {
+    public void reportResult(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
         success(callback, data, msg);
     }
 
@@ -263,11 +267,11 @@ public abstract class BridgeMethod implements GameBridge {
         failure(callback, code, msg, null);
     }
 
-    public void reportFailure(GameBridge.ResultCallback callback, int code, String msg, Map<String, ?> extra) {
+    public void reportFailure(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
         failure(callback, code, msg, extra);
     }
 
-    public void notifySuccess(GameBridge.ResultCallback callback, Map<String, ?> data, String msg) {
+    public void notifySuccess(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
         success(callback, data, msg);
     }
 

@@ -63,7 +63,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         return if (value.type == JsonValueType.String) value.asString() else defaultValue
     }
 
@@ -72,7 +72,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         return if (value.type == JsonValueType.Boolean) value.asBoolean() else defaultValue
     }
 
@@ -81,7 +81,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         // Only an Int-typed value matches; a Number such as 3.0 falls back to defaultValue.
         return if (value.type == JsonValueType.Int) value.asInt() else defaultValue
     }
@@ -91,7 +91,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         // An Int-typed value is not widened here; it falls back to defaultValue.
         return if (value.type == JsonValueType.Number) value.asDouble() else defaultValue
     }
@@ -101,7 +101,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         return if (value.type == JsonValueType.Map) value.asObject() else defaultValue
     }
 
@@ -110,7 +110,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         return if (value.type == JsonValueType.Array) value.asArray() else defaultValue
     }
 }

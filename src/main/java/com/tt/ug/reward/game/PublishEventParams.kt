@@ -31,12 +31,12 @@ class PublishEventParams : ParamsBase() {
             }
             // timestamp is required. If it is absent or not a number, the whole parse fails.
             val timestamp = if (params2.hasKey("timestamp")) {
-                val item = params2.getValue("timestamp")
+                val item = params2.getValue("timestamp") ?: return null
                 when (item.type) {
                     // Fractions are truncated toward zero, so 1699.9 becomes 1699.
-                    JsonValueType.Number -> item.asDouble.toLong()
+                    JsonValueType.Number -> item.asDouble().toLong()
                     // Int values are also read through asDouble.
-                    JsonValueType.Int -> item.asDouble.toLong()
+                    JsonValueType.Int -> item.asDouble().toLong()
                     else -> return null
                 }
             } else {

@@ -55,7 +55,7 @@ internal class ShowIconToastMethod : AbstractBridgeMethod() {
             toastTitleSub,
             toastDisplayTime
         )
-        ConfigManager.getInstance().showIconToast(context, toastContent)
+        ConfigManager.getInstance().showToast(context, toastContent)
         // Success is reported once the toast is handed to ConfigManager; display problems are not
         // observed here.
         sendResult(callback, mutableMapOf(), "success")

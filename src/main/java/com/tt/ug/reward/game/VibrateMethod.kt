@@ -39,7 +39,7 @@ public class VibrateMethod : AbstractBridgeMethod() {
         // Before API 26 there is no amplitude control, so only the duration takes effect.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val vibrationEffect = VibrationEffect.createOneShot(duration, amplitude)
-            vibrator.vibrate(vibrationEffect, null)
+            vibrator.vibrate(vibrationEffect)
         } else {
             vibrator.vibrate(duration)
         }

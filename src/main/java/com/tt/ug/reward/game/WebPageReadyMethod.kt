@@ -12,8 +12,8 @@ public class WebPageReadyMethod : AbstractBridgeMethod() {
         return "luckycatWebPageReady"
     }
 
-    override fun getAccessType(): BridgeMethod.AccessLevel {
-        return BridgeMethod.AccessLevel.PUBLIC
+    override fun getAccessType(): GameBridge.AccessLevel {
+        return GameBridge.AccessLevel.PUBLIC
     }
 
     override fun handle(params: GameObject, callback: BridgeMethod.BridgeCallback, type: PlatformType) {
