@@ -1,17 +1,11 @@
 package com.tt.ug.reward.game;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import org.json.JSONObject;
-
 /**
  * Base of every bridge method. The registry hands it the page's HostProvider through invoke and
  * calls execute with the page's parameters; a method overrides the one entry form it is written
- * in (execute, handle or invoke) and answers through one of the reply helpers, which all send
- * {code, msg, data} to the page.
+ * in (execute, handle or invoke) and answers through one of the reply forms of BridgeReplies.
  */
-public abstract class BridgeMethod implements GameBridge {
+public abstract class BridgeMethod extends BridgeReplies implements GameBridge {
 
     /** The callback the registry passes: every callback form of the bridge methods at once. */
     public interface BridgeCallback extends GameBridge.BridgeCallback {
@@ -132,7 +126,7 @@ public abstract class BridgeMethod implements GameBridge {
     }
 
     public void invoke(GameObject params, GameBridge.BridgeCallback callback, PlatformType type) {
-        failure(callback, GameBridge.STATUS_UNSUPPORTED, getName() + " not implemented", null);
+        fail(callback, GameBridge.STATUS_UNSUPPORTED, getName() + " not implemented", null);
     }
 
     private static BridgeCallback asCallback(final GameBridge.ResultCallback callback) {
@@ -140,146 +134,5 @@ public abstract class BridgeMethod implements GameBridge {
             return (BridgeCallback) callback;
         }
         return callback::onResult;
-    }
-
-    // Replies.
-    protected void success(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put(GameBridge.KEY_CODE, GameBridge.STATUS_SUCCESS);
-        result.put(GameBridge.KEY_MSG, msg == null ? "" : msg);
-        result.put(GameBridge.KEY_DATA, data == null ? new JSONObject() : new JSONObject(data));
-        callback.onResult(result);
-    }
-
-    protected void failure(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put(GameBridge.KEY_CODE, code);
-        result.put(GameBridge.KEY_MSG, msg == null ? "" : msg);
-        result.put(GameBridge.KEY_DATA, extra == null ? new JSONObject() : new JSONObject(extra));
-        callback.onResult(result);
-    }
-
-    public void onSuccess(GameBridge.ResultCallback callback, Map<String, Object> data) {
-        success(callback, data, "");
-    }
-
-    public void onSuccess(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
-        success(callback, data, msg);
-    }
-
-    public void onFailure(GameBridge.ResultCallback callback, int code, String msg) {
-        failure(callback, code, msg, null);
-    }
-
-    public void onFailure(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
-        failure(callback, code, msg, extra);
-    }
-
-    public void respond(GameBridge.ResultCallback callback, Map<String, Object> data) {
-        success(callback, data, "");
-    }
-
-    public void respond(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
-        success(callback, data, msg);
-    }
-
-    public void respond(GameBridge.ResultCallback callback, int code, String msg) {
-        failure(callback, code, msg, null);
-    }
-
-    public void respondWithData(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
-        success(callback, data, msg);
-    }
-
-    public void respondSuccess(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
-        success(callback, data, msg);
-    }
-
-    public void respondError(GameBridge.ResultCallback callback, int code, String msg) {
-        failure(callback, code, msg, null);
-    }
-
-    public void respondError(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
-        failure(callback, code, msg, extra);
-    }
-
-    public void fail(GameBridge.ResultCallback callback, int code, String msg) {
-        failure(callback, code, msg, null);
-    }
-
-    public void fail(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
-        failure(callback, code, msg, extra);
-    }
-
-    public void reply(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
-        success(callback, data, msg);
-    }
-
-    public void reply(GameBridge.ResultCallback callback, int code, String msg) {
-        failure(callback, code, msg, null);
-    }
-
-    public void reply(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
-        failure(callback, code, msg, extra);
-    }
-
-    public void sendResult(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
-        success(callback, data, msg);
-    }
-
-    public void sendResult(GameBridge.ResultCallback callback, int code) {
-        failure(callback, code, "", null);
-    }
-
-    public void sendResult(GameBridge.ResultCallback callback, int code, String msg) {
-        failure(callback, code, msg, null);
-    }
-
-    public void sendSuccess(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
-        success(callback, data, msg);
-    }
-
-    public void sendFailure(GameBridge.ResultCallback callback, int code, String msg) {
-        failure(callback, code, msg, null);
-    }
-
-    public void sendFailure(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
-        failure(callback, code, msg, extra);
-    }
-
-    public void sendError(GameBridge.ResultCallback callback, int code, String msg) {
-        failure(callback, code, msg, null);
-    }
-
-    public void reportResult(GameBridge.ResultCallback callback, Map<String, Object> data) {
-        success(callback, data, "");
-    }
-
-    public void reportResult(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
-        success(callback, data, msg);
-    }
-
-    public void reportResult(GameBridge.ResultCallback callback, int code, String msg) {
-        failure(callback, code, msg, null);
-    }
-
-    public void reportFailure(GameBridge.ResultCallback callback, int code, String msg) {
-        failure(callback, code, msg, null);
-    }
-
-    public void reportFailure(GameBridge.ResultCallback callback, int code, String msg, Map<String, Object> extra) {
-        failure(callback, code, msg, extra);
-    }
-
-    public void notifySuccess(GameBridge.ResultCallback callback, Map<String, Object> data, String msg) {
-        success(callback, data, msg);
-    }
-
-    public void notifyFailure(GameBridge.ResultCallback callback, int code) {
-        failure(callback, code, "", null);
-    }
-
-    public void notifyFailure(GameBridge.ResultCallback callback, int code, String msg) {
-        failure(callback, code, msg, null);
     }
 }
