@@ -126,6 +126,10 @@ public abstract class BridgeMethod extends BridgeReplies implements GameBridge {
     }
 
     public void invoke(GameObject params, GameBridge.BridgeCallback callback, PlatformType type) {
+        invoke(params, asCallback(callback), type);
+    }
+
+    public void invoke(GameObject params, BridgeCallback callback, PlatformType type) {
         fail(callback, GameBridge.STATUS_UNSUPPORTED, getName() + " not implemented", null);
     }
 

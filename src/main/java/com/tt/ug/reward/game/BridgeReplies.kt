@@ -43,7 +43,8 @@ abstract class BridgeReplies {
     fun sendError(callback: GameBridge.ResultCallback, code: Int, msg: String) = failure(callback, code, msg, null)
 
     fun reportResult(callback: GameBridge.ResultCallback, data: Map<String, Any?>, msg: String = "") = success(callback, data, msg)
-    fun reportResult(callback: GameBridge.ResultCallback, code: Int, msg: String) = failure(callback, code, msg, null)
+    fun reportResult(callback: GameBridge.ResultCallback, code: Int, msg: String, extra: Map<String, Any?>? = null) = failure(callback, code, msg, extra)
+    fun reportError(callback: GameBridge.ResultCallback, code: Int, msg: String) = failure(callback, code, msg, null)
     fun reportFailure(callback: GameBridge.ResultCallback, code: Int, msg: String, extra: Map<String, Any?>? = null) = failure(callback, code, msg, extra)
 
     fun notifySuccess(callback: GameBridge.ResultCallback, data: Map<String, Any?>, msg: String = "") = success(callback, data, msg)

@@ -12,7 +12,7 @@ internal object CurrentUrlResolver {
      */
     fun resolveCurrentUrl(webView: WebView?, webViewInter: IWebView?) : String? {
         val transWebViewInter = ZeusTransformUtils.wrapperContextForParams(webViewInter,IWebView::class.java,"com.byted.rewardx") as IWebView?
-        return if (BridgeUtils.getInstance().isMainThread) {
+        return if (BridgeUtils.isMainThread()) {
             // This is already the main thread, so the URLs are read directly without posting.
             webView?.url ?: transWebViewInter?.url
         } else {
@@ -20,7 +20,7 @@ internal object CurrentUrlResolver {
             val refUrl: Ref.ObjectRef<String?> = Ref.ObjectRef()
             refUrl.element = null
             // The URL is read on the main thread; wait at most 3 seconds for the result
-            BridgeUtils.getInstance().mainHandler.postAtFrontOfQueue(
+            BridgeUtils.mainHandler.postAtFrontOfQueue(
                 UrlResultRunnable(
                     refUrl,
                     webView,

@@ -58,7 +58,7 @@ class RedPacketCallback(
                 "com.byted.rewardx"
             ) as AbstractBridgeMethod?
             if (method != null) {
-                endWithStatus(method, callback, webView, status.name)
+                BridgeEndStatusReporter.endWithStatus(method, callback, webView, status.name)
             }
         }
     }
