@@ -99,7 +99,14 @@ public final class JsBridge {
                 synchronized (JsBridge.class) {
                     method = methods.get(func);
                 }
-                Reply reply = result -> answer(callbackId, result);
+                // A call is answered once; later answers to the same call are dropped.
+                final boolean[] answered = {false};
+                Reply reply = result -> {
+                    if (!answered[0]) {
+                        answered[0] = true;
+                        answer(callbackId, result);
+                    }
+                };
                 if (method == null) {
                     try {
                         answer(callbackId, new JSONObject().put("code", -2).put("msg", "method not found: " + func));
