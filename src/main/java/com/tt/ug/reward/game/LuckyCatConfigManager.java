@@ -445,4 +445,16 @@ public class LuckyCatConfigManager {
         }
         adConfig.startExcitingVideoAdV2(context, rit, params, callback);
     }
+
+    /** Loads a reward video through the AD config. Without an AD config the callback fails with -1. */
+    public void loadRewardVideoAd(Context context, String rit, JSONObject extra, IRewardVideoAdCallback callback) {
+        ILuckyCatADConfig adConfig = config != null ? config.getADConfig() : null;
+        if (adConfig == null) {
+            if (callback != null) {
+                callback.onRewardFail(-1, "ad config not available", 0);
+            }
+            return;
+        }
+        adConfig.loadExcitingVideoAd(context, rit, extra != null ? extra : new JSONObject(), callback);
+    }
 }
