@@ -52,6 +52,10 @@ public abstract class BridgeMethod extends BridgeReplies implements GameBridge {
         return hostProvider;
     }
 
+    public <T> T provideInstance(Class<T> clazz) {
+        return resolve(clazz);
+    }
+
     public <T> T resolve(Class<T> clazz) {
         return hostProvider == null ? null : hostProvider.get(clazz);
     }

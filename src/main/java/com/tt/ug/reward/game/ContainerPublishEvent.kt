@@ -1,5 +1,7 @@
 package com.tt.ug.reward.game
 
+import android.webkit.WebView
+
 class ContainerPublishEvent : WebViewEventBase() {
     override fun execute(
         params: ContainerEventParams,
@@ -14,8 +16,8 @@ class ContainerPublishEvent : WebViewEventBase() {
             ContainerEventData(
                 containerId,
                 params.timestamp,
-                provide(),
-                provide()
+                provide()?.get<GameBridge.EventListener>(),
+                provide()?.get<WebView>()
             ), eventName
         )
         callback.onSuccess(EventResult())
@@ -34,6 +36,6 @@ class ContainerPublishEvent : WebViewEventBase() {
     }
 
     private fun findContainerInfo(): Identifiable? {
-        return provide<Identifiable>()
+        return provide()?.get<Identifiable>()
     }
 }

@@ -9,16 +9,16 @@ open class ContainerUnsubscribeEvent : UnsubscribeEventHandler() {
         callback: UnsubscribeResultCallback,
         type: PlatformType
     ) {
-        val eventName = params.eventNameValue
+        val eventName = params.eventName
         val id = getContainerId()
         // Matching follows ContainerEventData.equals: containerId alone when it is set, else the
         // same WebView.
         EventDispatcher.unsubscribeContainer(ContainerEventData(
             id,
             System.currentTimeMillis(),
-            provide(),
+            provide()?.get<GameBridge.EventListener>(),
             // without a container id the WebView identifies the subscriber
-            if (id.isEmpty()) provide<WebView>() else null
+            if (id.isEmpty()) provide()?.get<WebView>() else null
         ), eventName)
         callback.onSuccess(EventResult())
     }
@@ -28,6 +28,6 @@ open class ContainerUnsubscribeEvent : UnsubscribeEventHandler() {
     }
 
     private fun findContainerInfo(): Identifiable? {
-        return provide<Identifiable>()
+        return provide()?.get<Identifiable>()
     }
 }

@@ -39,14 +39,14 @@ class HostAppInfoMethod : AbstractAppInfoMethod() {
      */
     private val hostContextDepend: IHostContextDepend?
         get() {
-            return resolve(HostDependencies::class.java)?.contextDepend
-                ?: HostDependencies.getInstance()?.contextDepend
+            return resolve(HostDependencies::class.java)?.getContextDepend()
+                ?: HostDependencies.getInstance()?.getContextDepend()
         }
 
     private val hostLogDepend: IHostLogDepend?
         get() {
-            return resolve(HostDependencies::class.java)?.logDepend
-                ?: HostDependencies.getInstance()?.logDepend
+            return resolve(HostDependencies::class.java)?.LogDepend
+                ?: HostDependencies.getInstance()?.LogDepend
         }
 
 }

@@ -38,6 +38,6 @@ class HostSettingsMethod : AbstractSettingsMethod() {
      * Resolved again on every access, registered dependencies first.
      */
     private val hostContextDepend: IHostContextDepend?
-        get() = resolve(HostDependencies::class.java)?.contextDepend
-            ?: HostDependencies.getInstance()?.contextDepend
+        get() = resolve(HostDependencies::class.java)?.getContextDepend()
+            ?: HostDependencies.getInstance()?.getContextDepend()
 }

@@ -14,7 +14,7 @@ abstract class UnsubscribeEventHandler : AbstractBridgeMethod() {
         // Both arguments are wrapped for the com.byted.rewardx context before any other use.
         val params2 = ZeusTransformUtils.wrapperContextForParams(params, GameObject::class.java, "com.byted.rewardx") as GameObject
         val callback2 = ZeusTransformUtils.wrapperContextForParams(callback, GameBridge.BridgeCallback::class.java, "com.byted.rewardx") as GameBridge.BridgeCallback
-        val params = GameEventInfo.create(params2 )
+        val params = GameEventInfo.fromParams(params2 )
         // A null from GameEventInfo.create ends the call with failure code -3, and execute never
         // runs.
         if (params == null) {
