@@ -7,6 +7,7 @@ typealias BridgeHandler = GameBridge
 // Names the page helper registers that stand for bridge methods written under another name.
 typealias AccountMethod = LuckycatIsLoginMethod
 typealias AdMethod = ShowRewardVideoAdMethod
+typealias DownloadMethod = GotoAlipayDownloadPageMethod
 typealias GoToAppMethod = OpenAppBridge
 typealias ModalMethod = ToastBridge
 typealias NavigateMethod = OpenPageBridge

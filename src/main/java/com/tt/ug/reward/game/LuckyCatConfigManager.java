@@ -457,4 +457,17 @@ public class LuckyCatConfigManager {
         }
         adConfig.loadExcitingVideoAd(context, rit, extra != null ? extra : new JSONObject(), callback);
     }
+
+    /** Asks for permissions from the activity of the task tab's fragment; without one they count as denied. */
+    public void requestPermissions(com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment fragment, String[] permissions,
+                                   com.bytedance.ug.sdk.luckycat.api.callback.IPermissionsResultCallback callback) {
+        Activity activity = fragment != null && fragment.getFragment() != null ? fragment.getFragment().getActivity() : null;
+        if (activity == null) {
+            if (callback != null) {
+                callback.onDenied(permissions.length > 0 ? permissions[0] : "");
+            }
+            return;
+        }
+        com.tt.ug.le.game.PermissionManager.getInstance().requestPermissions(activity, permissions, callback);
+    }
 }
