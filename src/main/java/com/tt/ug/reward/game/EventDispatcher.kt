@@ -14,6 +14,7 @@ object EventDispatcher {
         val list = subscriptions.getOrPut(eventName) { mutableListOf() }
         list.remove(container)
         list.add(container)
+        container.webView?.let { JsBridge.registerEvents(it, listOf(eventName)) }
     }
 
     @Synchronized

@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import unnamed.AppsInstalledHandler;
 import unnamed.HideViewHandler;
 import unnamed.StatusBarHeightHandler;
 
@@ -42,12 +43,15 @@ public class BridgeRegistryTest {
 
     private WebView page(Context context) {
         webView = new WebView(context);
+        listener.webView = webView;
         HostProvider provider = new HostProvider();
         provider.put(IViewListener.class, listener);
         Set<Class<? extends GameBridge>> classes = new HashSet<>(Arrays.asList(
                 ToastMethod.class, CloseMethod.class, WebPageReadyMethod.class, CommonCallMethod.class,
                 SchemaBridge.class, LuckycatIsLoginMethod.class, ClipboardMethod.class, FileMethod.class,
-                HideViewHandler.class, StatusBarHeightHandler.class));
+                HideViewHandler.class, StatusBarHeightHandler.class, LoadRewardVideoAdMethod.class,
+                AppsInstalledHandler.class, ContainerPublishEvent.class,
+                CalendarEventBridgeMethod.class));
         BridgeRegistry.Companion.register(context, webView, classes,
                 Collections.singleton("luckycatVisible"), provider);
         return webView;
@@ -184,11 +188,46 @@ public class BridgeRegistryTest {
         assertEquals(1, message.getJSONObject("__params").getInt("code"));
     }
 
+    @Test
+    public void rewardVideoLoadAnswersTheAdFailureWithoutAdConfig() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatLoadRewardVideoAd", "{\"data\":{\"ad_rit\":\"r1\"}}");
+        assertEquals(-1, answer.getInt("code"));
+        assertEquals(-1, answer.getJSONObject("data").getInt("error_code"));
+        assertEquals(2, call("luckycatLoadRewardVideoAd", "{}").getInt("code"));
+    }
+
+    @Test
+    public void installedAppsAreChecked() throws Exception {
+        page(activity());
+        JSONObject answer = call("TemplateMethod", "{\"pkg_list\":[\"com.byted.rewardx\",\"no.such.app\"]}");
+        JSONObject installed = answer.getJSONObject("data").getJSONObject("apps_installed");
+        assertEquals(0, installed.getInt("no.such.app"));
+    }
+
+    @Test
+    public void calendarWithoutDataAnswersDataEmpty() throws Exception {
+        page(activity());
+        assertEquals("data empty", call("updateCalendarEvent", "{}").getString("msg"));
+    }
+
+    @Test
+    public void publishedEventReachesTheSubscribedPage() throws Exception {
+        page(activity());
+        assertEquals(1, call("x.subscribeEvent", "{\"eventName\":\"taskDone\",\"timestamp\":1}").getInt("code"));
+        EventDispatcher.INSTANCE.publish(new EventMessage("taskDone", 2, new JsonGameObject(new JSONObject("{\"id\":7}"))));
+        JSONObject event = lastMessage();
+        assertEquals("taskDone", event.getString("__event_id"));
+        assertEquals(7, event.getJSONObject("__params").getInt("id"));
+    }
+
     static class PageListener implements IViewListener {
         long fcp = -1;
 
         @Override public void loadUrl(PageRequest pageRequest) { }
-        @Override public WebView getWebview() { return null; }
+        WebView webView;
+
+        @Override public WebView getWebview() { return webView; }
         @Override public void onWebViewPageStarted(WebView webView, String url) { }
         @Override public void onWebViewPageFinished(WebView view, String url) { }
         @Override public void onWebviewHtmlFinished(WebView view) { }
