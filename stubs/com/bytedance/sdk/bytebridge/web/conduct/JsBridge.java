@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class JsBridge {
     /** The JS object a page calls: {@code window.JS2NativeBridge.call(JSON.stringify({func, params, __callback_id}))}. */
@@ -100,10 +101,9 @@ public final class JsBridge {
                     method = methods.get(func);
                 }
                 // A call is answered once; later answers to the same call are dropped.
-                final boolean[] answered = {false};
+                final AtomicBoolean answered = new AtomicBoolean();
                 Reply reply = result -> {
-                    if (!answered[0]) {
-                        answered[0] = true;
+                    if (answered.compareAndSet(false, true)) {
                         answer(callbackId, result);
                     }
                 };

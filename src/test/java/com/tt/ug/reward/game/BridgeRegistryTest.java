@@ -2,7 +2,6 @@ package com.tt.ug.reward.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
@@ -25,24 +25,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import unnamed.AppsInstalledHandler;
 import unnamed.HideViewHandler;
+import unnamed.SetStatusBarMethod;
 import unnamed.StatusBarHeightHandler;
 
 /** A page's calls by name through the registry the page helper fills, and the answers it gets. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeRegistryTest {
 
-    private WebView webView;
+    private PageWebView webView;
     private final PageListener listener = new PageListener();
 
     private WebView page(Context context) {
-        webView = new WebView(context);
+        webView = new PageWebView(context);
         listener.webView = webView;
         HostProvider provider = new HostProvider();
         provider.put(IViewListener.class, listener);
@@ -51,9 +53,10 @@ public class BridgeRegistryTest {
                 SchemaBridge.class, LuckycatIsLoginMethod.class, ClipboardMethod.class, FileMethod.class,
                 HideViewHandler.class, StatusBarHeightHandler.class, LoadRewardVideoAdMethod.class,
                 AppsInstalledHandler.class, ContainerPublishEvent.class,
-                CalendarEventBridgeMethod.class));
+                CalendarEventBridgeMethod.class, ShowRewardVideoAdMethod.class, HostAppInfoMethod.class,
+                DialMethod.class, ScrollMethod.class, ZlinkBridgeMethod.class, SetStatusBarMethod.class));
         BridgeRegistry.Companion.register(context, webView, classes,
-                Collections.singleton("luckycatVisible"), provider);
+                new HashSet<>(Arrays.asList("luckycatVisible", "rewardAdVideoStatusChange")), provider);
         return webView;
     }
 
@@ -70,8 +73,7 @@ public class BridgeRegistryTest {
     }
 
     private JSONObject lastMessage() throws Exception {
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
-        return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+        return webView.messages.get(webView.messages.size() - 1);
     }
 
     private Activity activity() {
@@ -180,7 +182,7 @@ public class BridgeRegistryTest {
     public void onlyRegisteredEventsReachThePage() throws Exception {
         page(activity());
         JsBridge.sendEvent("luckycatInvisible", new JSONObject(), webView);
-        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+        assertTrue(webView.messages.isEmpty());
         JsBridge.sendEvent("luckycatVisible", new JSONObject().put("code", 1), webView);
         JSONObject message = lastMessage();
         assertEquals("event", message.getString("__msg_type"));
@@ -219,6 +221,76 @@ public class BridgeRegistryTest {
         JSONObject event = lastMessage();
         assertEquals("taskDone", event.getString("__event_id"));
         assertEquals(7, event.getJSONObject("__params").getInt("id"));
+    }
+
+    @Test
+    public void rewardVideoShowSendsTheStatusEvent() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatShowRewardVideoAd", "{\"data\":{\"ad_rit\":\"r1\"}}");
+        assertTrue(answer.getJSONObject("data").getBoolean("is_new_version"));
+        JSONObject event = webView.messages.get(webView.messages.size() - 2);
+        assertEquals("rewardAdVideoStatusChange", event.getString("__event_id"));
+        assertEquals(-1, event.getJSONObject("__params").getInt("error_code"));
+        assertEquals(3, call("luckycatShowRewardVideoAd", "{\"data\":{}}").getInt("code"));
+    }
+
+    @Test
+    public void hostAppInfoNeedsTheHostDepend() throws Exception {
+        page(activity());
+        JSONObject answer = call("x.getAppInfo", "{}");
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("hostContextDepend depend is null", answer.getString("msg"));
+    }
+
+    @Test
+    public void dialOpensTheDialerAndNeedsANumber() throws Exception {
+        Activity activity = activity();
+        page(activity);
+        assertEquals(1, call("x.dial", "{\"phoneNumber\":\"10086\"}").getInt("code"));
+        assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertEquals(-3, call("x.dial", "{}").getInt("code"));
+    }
+
+    @Test
+    public void scrollMovesTheWebView() throws Exception {
+        page(activity());
+        assertEquals(1, call("luckycatScrollTo", "{\"x\":0,\"y\":40}").getInt("code"));
+        assertEquals(40, webView.getScrollY());
+    }
+
+    @Test
+    public void zlinkWithoutDataAnswersDataEmpty() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatZlink", "{}");
+        assertEquals(2, answer.getInt("code"));
+        assertEquals(90031, answer.getJSONObject("data").getInt("error_code"));
+    }
+
+    @Test
+    public void statusBarColourIsSet() throws Exception {
+        Activity activity = activity();
+        page(activity);
+        assertEquals(1, call("luckycatSetStatusBar", "{\"bg_color\":\"#FF0000\"}").getInt("code"));
+        assertEquals(0xFFFF0000, activity.getWindow().getStatusBarColor());
+    }
+
+    /** A WebView that keeps every message the bridge sends to the page. */
+    static class PageWebView extends WebView {
+        final List<JSONObject> messages = new ArrayList<>();
+
+        PageWebView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+            try {
+                messages.add(new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            super.evaluateJavascript(script, resultCallback);
+        }
     }
 
     static class PageListener implements IViewListener {
