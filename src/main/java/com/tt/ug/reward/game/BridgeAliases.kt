@@ -9,5 +9,4 @@ typealias AccountMethod = LuckycatIsLoginMethod
 typealias AdMethod = ShowRewardVideoAdMethod
 typealias DownloadMethod = GotoAlipayDownloadPageMethod
 typealias GoToAppMethod = OpenAppBridge
-typealias ModalMethod = ToastBridge
 typealias NavigateMethod = OpenPageBridge

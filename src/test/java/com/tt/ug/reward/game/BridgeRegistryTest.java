@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -54,7 +57,7 @@ public class BridgeRegistryTest {
                 HideViewHandler.class, StatusBarHeightHandler.class, LoadRewardVideoAdMethod.class,
                 AppsInstalledHandler.class, ContainerPublishEvent.class,
                 CalendarEventBridgeMethod.class, ShowRewardVideoAdMethod.class, HostAppInfoMethod.class,
-                DialMethod.class, ScrollMethod.class, ZlinkBridgeMethod.class, SetStatusBarMethod.class));
+                DialMethod.class, ScrollMethod.class, ZlinkBridgeMethod.class, SetStatusBarMethod.class, ModalMethod.class));
         BridgeRegistry.Companion.register(context, webView, classes,
                 new HashSet<>(Arrays.asList("luckycatVisible", "rewardAdVideoStatusChange")), provider);
         return webView;
@@ -272,6 +275,20 @@ public class BridgeRegistryTest {
         page(activity);
         assertEquals(1, call("luckycatSetStatusBar", "{\"bg_color\":\"#FF0000\"}").getInt("code"));
         assertEquals(0xFFFF0000, activity.getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void modalAnswersTheButtonPressed() throws Exception {
+        page(activity());
+        Object bridge = shadowOf(webView).getJavascriptInterface(JsBridge.JS_INTERFACE);
+        Method call = bridge.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "{\"func\":\"luckycatShowModal\",\"__callback_id\":\"m1\",\"params\":{\"title\":\"t\",\"cancel_text\":\"no\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lastMessage().getJSONObject("__params").getJSONObject("data").getBoolean("confirm"));
     }
 
     /** A WebView that keeps every message the bridge sends to the page. */
