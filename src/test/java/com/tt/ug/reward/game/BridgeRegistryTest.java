@@ -57,18 +57,23 @@ public class BridgeRegistryTest {
                 HideViewHandler.class, StatusBarHeightHandler.class, LoadRewardVideoAdMethod.class,
                 AppsInstalledHandler.class, ContainerPublishEvent.class,
                 CalendarEventBridgeMethod.class, ShowRewardVideoAdMethod.class, HostAppInfoMethod.class,
-                DialMethod.class, ScrollMethod.class, ZlinkBridgeMethod.class, SetStatusBarMethod.class, ModalMethod.class));
+                DialMethod.class, ScrollMethod.class, ZlinkBridgeMethod.class, SetStatusBarMethod.class, ModalMethod.class,
+                RequestNetworkBridge.class));
         BridgeRegistry.Companion.register(context, webView, classes,
                 new HashSet<>(Arrays.asList("luckycatVisible", "rewardAdVideoStatusChange")), provider);
         return webView;
     }
 
-    private JSONObject call(String func, String params) throws Exception {
+    private void send(String func, String params) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface(JsBridge.JS_INTERFACE);
         Method call = bridge.getClass().getMethod("call", String.class);
         call.setAccessible(true);
         call.invoke(bridge, "{\"func\":\"" + func + "\",\"__callback_id\":\"cb7\",\"params\":" + params + "}");
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject call(String func, String params) throws Exception {
+        send(func, params);
         JSONObject message = lastMessage();
         assertEquals("callback", message.getString("__msg_type"));
         assertEquals("cb7", message.getString("__callback_id"));
@@ -280,15 +285,26 @@ public class BridgeRegistryTest {
     @Test
     public void modalAnswersTheButtonPressed() throws Exception {
         page(activity());
-        Object bridge = shadowOf(webView).getJavascriptInterface(JsBridge.JS_INTERFACE);
-        Method call = bridge.getClass().getMethod("call", String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, "{\"func\":\"luckycatShowModal\",\"__callback_id\":\"m1\",\"params\":{\"title\":\"t\",\"cancel_text\":\"no\"}}");
-        shadowOf(Looper.getMainLooper()).idle();
+        send("luckycatShowModal", "{\"title\":\"t\",\"cancel_text\":\"no\"}");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(lastMessage().getJSONObject("__params").getJSONObject("data").getBoolean("confirm"));
+    }
+
+    @Test
+    public void networkRequestWithoutNetworkConfigFails() throws Exception {
+        page(activity());
+        assertEquals("data empty", call("luckycatRequestNetwork", "{}").getString("msg"));
+        int before = webView.messages.size();
+        send("luckycatRequestNetwork", "{\"data\":{\"url\":\"http://127.0.0.1/x\",\"method\":\"GET\"}}");
+        for (int i = 0; i < 100 && webView.messages.size() == before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JSONObject answer = lastMessage().getJSONObject("__params");
+        assertEquals("request failed", answer.getString("msg"));
+        assertEquals(-1, answer.getJSONObject("data").getInt("error_code"));
     }
 
     /** A WebView that keeps every message the bridge sends to the page. */
