@@ -1,15 +1,12 @@
 package com.tt.ug.reward.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -53,11 +49,11 @@ public class BridgeRegistryTest {
         provider.put(IViewListener.class, listener);
         Set<Class<? extends GameBridge>> classes = new HashSet<>(Arrays.asList(
                 ToastMethod.class, CloseMethod.class, WebPageReadyMethod.class, CommonCallMethod.class,
-                SchemaBridge.class, LuckycatIsLoginMethod.class, ClipboardMethod.class, FileMethod.class,
+                SchemaBridge.class, LuckycatIsLoginMethod.class, ClipboardMethod.class,
                 HideViewHandler.class, StatusBarHeightHandler.class, LoadRewardVideoAdMethod.class,
                 AppsInstalledHandler.class, ContainerPublishEvent.class,
                 CalendarEventBridgeMethod.class, ShowRewardVideoAdMethod.class, HostAppInfoMethod.class,
-                DialMethod.class, ScrollMethod.class, ZlinkBridgeMethod.class, SetStatusBarMethod.class, ModalMethod.class,
+                DialMethod.class, ZlinkBridgeMethod.class, SetStatusBarMethod.class,
                 RequestNetworkBridge.class));
         BridgeRegistry.Companion.register(context, webView, classes,
                 new HashSet<>(Arrays.asList("luckycatVisible", "rewardAdVideoStatusChange")), provider);
@@ -158,13 +154,6 @@ public class BridgeRegistryTest {
     }
 
     @Test
-    public void storageKeepsAValueUnderItsKey() throws Exception {
-        page(activity());
-        call("luckycatStorage", "{\"key\":\"k\",\"value\":\"v\"}");
-        assertEquals("v", call("luckycatStorage", "{\"key\":\"k\"}").getJSONObject("data").getString("value"));
-    }
-
-    @Test
     public void hideViewNeedsTheBrowserActivity() throws Exception {
         page(activity());
         JSONObject answer = call("luckycatHideView", "{\"view\":\"title\"}");
@@ -260,13 +249,6 @@ public class BridgeRegistryTest {
     }
 
     @Test
-    public void scrollMovesTheWebView() throws Exception {
-        page(activity());
-        assertEquals(1, call("luckycatScrollTo", "{\"x\":0,\"y\":40}").getInt("code"));
-        assertEquals(40, webView.getScrollY());
-    }
-
-    @Test
     public void zlinkWithoutDataAnswersDataEmpty() throws Exception {
         page(activity());
         JSONObject answer = call("luckycatZlink", "{}");
@@ -280,16 +262,6 @@ public class BridgeRegistryTest {
         page(activity);
         assertEquals(1, call("luckycatSetStatusBar", "{\"bg_color\":\"#FF0000\"}").getInt("code"));
         assertEquals(0xFFFF0000, activity.getWindow().getStatusBarColor());
-    }
-
-    @Test
-    public void modalAnswersTheButtonPressed() throws Exception {
-        page(activity());
-        send("luckycatShowModal", "{\"title\":\"t\",\"cancel_text\":\"no\"}");
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(lastMessage().getJSONObject("__params").getJSONObject("data").getBoolean("confirm"));
     }
 
     @Test
