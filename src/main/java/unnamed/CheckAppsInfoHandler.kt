@@ -7,8 +7,8 @@ import android.text.TextUtils
 
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AbstractBridgeMethod
-import com.tt.ug.reward.game.BridgeCore
-import com.tt.ug.reward.game.BridgeParams
+import com.tt.ug.reward.game.GameBridge
+import com.tt.ug.reward.game.GameObject
 import com.tt.ug.reward.game.JsonConverter
 import com.tt.ug.reward.game.PlatformType
 
@@ -16,15 +16,14 @@ import org.json.JSONObject
 
 public class CheckAppsInfoHandler : AbstractBridgeMethod() {
 
-    override val name: String
-        get() = "luckycatCheckAppsInfo"
+    override fun getName(): String = "luckycatCheckAppsInfo"
 
     override fun invoke(
-        params: BridgeParams,
-        callback: BridgeCore.ResultCallback,
+        params: GameObject,
+        callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
-        Logger.d("js-bridge", "$name called with params $params")
+        Logger.d("js-bridge", "${getName()} called with params $params")
         provide()?.provideInstance(Context::class.java)?.let { context ->
             params.getArray("pkg_list")?.let { pgk_list ->
                 JsonConverter.JsonParamsConverter.toJsonArray(pgk_list).let { array ->

@@ -18,8 +18,8 @@ class ContainerEventParams : ParamsBase() {
     companion object {
 
         @JvmStatic
-        fun parse(params: BridgeParams): ContainerEventParams? {
-            val params2 = ZeusTransformUtils.wrapperContextForParams(params, BridgeParams::class.java, "com.byted.rewardx") as BridgeParams
+        fun parse(params: GameObject): ContainerEventParams? {
+            val params2 = ZeusTransformUtils.wrapperContextForParams(params, GameObject::class.java, "com.byted.rewardx") as GameObject
             val eventName = DataOptUtils.optString(params2, "eventName")
             // A missing or empty eventName rejects the whole request.
             if (eventName.isEmpty()) {
@@ -27,13 +27,13 @@ class ContainerEventParams : ParamsBase() {
             }
             // timestamp is required. If it is absent or not a number, the whole parse fails.
             val timestamp = if (params2.hasKey("timestamp")) {
-                val item = params2.getValue("timestamp")
+                val item = params2.getValue("timestamp") ?: return null
                 when (item.type) {
                     // Fractions are truncated toward zero, so 1699.9 becomes 1699.
-                    JsonValueType.Number -> item.asDouble.toLong()
+                    JsonValueType.Number -> item.asDouble().toLong()
                     // Int values are read through asInt here, not asDouble as in
                     // PublishEventParams.
-                    JsonValueType.Int -> item.asInt.toLong()
+                    JsonValueType.Int -> item.asInt().toLong()
                     else -> return null
                 }
             } else {

@@ -494,4 +494,29 @@ public class LuckyCatConfigManager {
     public int getVersionCode() {
         return fik.c;
     }
+
+    /** Loads a reward video through the AD config. Without an AD config the callback fails with -1. */
+    public void loadRewardVideoAd(Context context, String rit, JSONObject extra, IRewardVideoAdCallback callback) {
+        ILuckyCatADConfig adConfig = config != null ? config.getADConfig() : null;
+        if (adConfig == null) {
+            if (callback != null) {
+                callback.onRewardFail(-1, "ad config not available", 0);
+            }
+            return;
+        }
+        adConfig.loadExcitingVideoAd(context, rit, extra != null ? extra : new JSONObject(), callback);
+    }
+
+    /** Asks for permissions from the activity of the task tab's fragment; without one they count as denied. */
+    public void requestPermissions(com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment fragment, String[] permissions,
+                                   com.bytedance.ug.sdk.luckycat.api.callback.IPermissionsResultCallback callback) {
+        Activity activity = fragment != null && fragment.getFragment() != null ? fragment.getFragment().getActivity() : null;
+        if (activity == null) {
+            if (callback != null) {
+                callback.onDenied(permissions.length > 0 ? permissions[0] : "");
+            }
+            return;
+        }
+        com.tt.ug.le.game.PermissionManager.getInstance().requestPermissions(activity, permissions, callback);
+    }
 }

@@ -11,9 +11,9 @@ class PublishEventParams : ParamsBase() {
 
     var timestamp: Long = 0
 
-    var params: BridgeParams? = null
+    var params: GameObject? = null
         set(value) {
-            field = ZeusTransformUtils.wrapperContextForParams(value, BridgeParams::class.java, "com.byted.rewardx") as BridgeParams?
+            field = ZeusTransformUtils.wrapperContextForParams(value, GameObject::class.java, "com.byted.rewardx") as GameObject?
         }
 
     override fun getFieldNames(): List<String> {
@@ -22,8 +22,8 @@ class PublishEventParams : ParamsBase() {
 
     companion object {
         @JvmStatic
-        fun parse(params: BridgeParams): PublishEventParams? {
-            val params2 = ZeusTransformUtils.wrapperContextForParams(params, BridgeParams::class.java, "com.byted.rewardx") as BridgeParams
+        fun parse(params: GameObject): PublishEventParams? {
+            val params2 = ZeusTransformUtils.wrapperContextForParams(params, GameObject::class.java, "com.byted.rewardx") as GameObject
             val eventName = DataOptUtils.optString(params2, "eventName")
             // A missing or empty eventName rejects the whole request.
             if (eventName.isEmpty()) {
@@ -31,12 +31,12 @@ class PublishEventParams : ParamsBase() {
             }
             // timestamp is required. If it is absent or not a number, the whole parse fails.
             val timestamp = if (params2.hasKey("timestamp")) {
-                val item = params2.getValue("timestamp")
+                val item = params2.getValue("timestamp") ?: return null
                 when (item.type) {
                     // Fractions are truncated toward zero, so 1699.9 becomes 1699.
-                    JsonValueType.Number -> item.asDouble.toLong()
+                    JsonValueType.Number -> item.asDouble().toLong()
                     // Int values are also read through asDouble.
-                    JsonValueType.Int -> item.asDouble.toLong()
+                    JsonValueType.Int -> item.asDouble().toLong()
                     else -> return null
                 }
             } else {

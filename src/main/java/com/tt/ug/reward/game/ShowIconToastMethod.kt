@@ -11,9 +11,9 @@ internal class ShowIconToastMethod : AbstractBridgeMethod() {
     }
 
     override fun handle(
-        params: BridgeParams,
-        callback: BridgeCore.BridgeCallback,
-        type: BridgeType
+        params: GameObject,
+        callback: GameBridge.BridgeCallback,
+        type: PlatformType
     ) {
         Logger.d("js-bridge", "${getBridgeName()} called with params $params")
         val context = host?.getService(Context::class.java)
@@ -55,7 +55,7 @@ internal class ShowIconToastMethod : AbstractBridgeMethod() {
             toastTitleSub,
             toastDisplayTime
         )
-        ConfigManager.getInstance().showIconToast(context, toastContent)
+        ConfigManager.getInstance().showToast(context, toastContent)
         // Success is reported once the toast is handed to ConfigManager; display problems are not
         // observed here.
         sendResult(callback, mutableMapOf(), "success")

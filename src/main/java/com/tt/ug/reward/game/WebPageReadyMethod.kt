@@ -12,11 +12,11 @@ public class WebPageReadyMethod : AbstractBridgeMethod() {
         return "luckycatWebPageReady"
     }
 
-    override fun getAccessType(): BridgeMethod.AccessLevel {
-        return BridgeMethod.AccessLevel.PUBLIC
+    override fun getAccessType(): GameBridge.AccessLevel {
+        return GameBridge.AccessLevel.PUBLIC
     }
 
-    override fun handle(params: BridgeParams, callback: BridgeMethod.BridgeCallback, type: BridgeType) {
+    override fun handle(params: GameObject, callback: BridgeMethod.BridgeCallback, type: PlatformType) {
         Logger.i(JsBridgeConstants.TAG, "luckycatWebPageReady")
         val viewListener =
             hostContext()?.get(IViewListener::class.java) as IViewListener?

@@ -1,13 +1,14 @@
-// Stands in for ByteBridge's WebViewWrapper (JS-bridge framework, not served): the bridge's handle on a WebView.
+// Stand-in for ByteBridge's WebView wrapper (com.bytedance.sdk.bytebridge): wraps a WebView as an IWebView.
 package com.bytedance.sdk.bytebridge.web.context.webview;
 
 import android.webkit.WebView;
 
-public class WebViewWrapper {
+import com.bytedance.sdk.bytebridge.web.context.IWebView;
 
+public class WebViewWrapper implements IWebView {
     private final WebView webView;
 
-    private WebViewWrapper(WebView webView) {
+    public WebViewWrapper(WebView webView) {
         this.webView = webView;
     }
 
@@ -15,7 +16,8 @@ public class WebViewWrapper {
         return new WebViewWrapper(webView);
     }
 
-    public WebView getWebView() {
-        return webView;
+    @Override
+    public String getUrl() {
+        return webView == null ? null : webView.getUrl();
     }
 }

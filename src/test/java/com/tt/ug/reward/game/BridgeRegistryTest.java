@@ -1,0 +1,319 @@
+package com.tt.ug.reward.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener;
+import com.tt.ug.le.game.PageRequest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.AppsInstalledHandler;
+import unnamed.HideViewHandler;
+import unnamed.SetStatusBarMethod;
+import unnamed.StatusBarHeightHandler;
+
+/** A page's calls by name through the registry the page helper fills, and the answers it gets. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeRegistryTest {
+
+    private PageWebView webView;
+    private final PageListener listener = new PageListener();
+
+    private WebView page(Context context) {
+        webView = new PageWebView(context);
+        listener.webView = webView;
+        HostProvider provider = new HostProvider();
+        provider.put(IViewListener.class, listener);
+        Set<Class<? extends GameBridge>> classes = new HashSet<>(Arrays.asList(
+                ToastMethod.class, CloseMethod.class, WebPageReadyMethod.class, CommonCallMethod.class,
+                SchemaBridge.class, LuckycatIsLoginMethod.class, ClipboardMethod.class,
+                HideViewHandler.class, StatusBarHeightHandler.class, LoadRewardVideoAdMethod.class,
+                AppsInstalledHandler.class, ContainerPublishEvent.class,
+                CalendarEventBridgeMethod.class, ShowRewardVideoAdMethod.class, HostAppInfoMethod.class,
+                DialMethod.class, ZlinkBridgeMethod.class, SetStatusBarMethod.class,
+                RequestNetworkBridge.class));
+        BridgeRegistry.Companion.register(context, webView, classes,
+                new HashSet<>(Arrays.asList("luckycatVisible", "rewardAdVideoStatusChange")), provider);
+        return webView;
+    }
+
+    private void send(String func, String params) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface(JsBridge.JS_INTERFACE);
+        Method call = bridge.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "{\"func\":\"" + func + "\",\"__callback_id\":\"cb7\",\"params\":" + params + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject call(String func, String params) throws Exception {
+        send(func, params);
+        JSONObject message = lastMessage();
+        assertEquals("callback", message.getString("__msg_type"));
+        assertEquals("cb7", message.getString("__callback_id"));
+        return message.getJSONObject("__params");
+    }
+
+    private JSONObject lastMessage() throws Exception {
+        return webView.messages.get(webView.messages.size() - 1);
+    }
+
+    private Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void toastShowsTheTextAndAnswersSuccess() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatToast", "{\"text\":\"hello\"}");
+        assertEquals(1, answer.getInt("code"));
+        assertEquals("success", answer.getString("msg"));
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closeFinishesThePageActivity() throws Exception {
+        Activity activity = activity();
+        page(activity);
+        JSONObject answer = call("luckycatClose", "{}");
+        assertEquals(1, answer.getInt("code"));
+        assertEquals("browser close", answer.getString("msg"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closeWithoutActivityAnswersTheError() throws Exception {
+        page(RuntimeEnvironment.getApplication());
+        JSONObject answer = call("luckycatClose", "{}");
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("activity not provided in host", answer.getString("msg"));
+    }
+
+    @Test
+    public void pageReadyReachesTheViewListener() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatWebPageReady", "{\"data\":{\"fcp\":120}}");
+        assertEquals(1, answer.getInt("code"));
+        assertEquals(120L, listener.fcp);
+    }
+
+    @Test
+    public void commonCallWithoutDataAnswersInputParamsEmpty() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatCommonCall", "{\"type\":\"x\"}");
+        assertEquals(2, answer.getInt("code"));
+        assertEquals(90031, answer.getJSONObject("data").getInt("error_code"));
+    }
+
+    @Test
+    public void openSchemaWithoutSchemaFails() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatOpenSchema", "{}");
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("failed", answer.getString("msg"));
+    }
+
+    @Test
+    public void isLoginAnswersTheLoginState() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatIsLogin", "{}");
+        assertEquals(1, answer.getInt("code"));
+        assertEquals(0, answer.getJSONObject("data").getInt("is_login"));
+    }
+
+    @Test
+    public void clipboardTakesTheText() throws Exception {
+        Activity activity = activity();
+        page(activity);
+        assertEquals(1, call("luckycatSetClipboardData", "{\"text\":\"code-42\"}").getInt("code"));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("code-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("text empty", call("luckycatSetClipboardData", "{}").getString("msg"));
+    }
+
+    @Test
+    public void hideViewNeedsTheBrowserActivity() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatHideView", "{\"view\":\"title\"}");
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("not LuckyCatBrowserActivity", answer.getString("msg"));
+    }
+
+    @Test
+    public void statusBarHeightIsAnswered() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatGetStatusBarHeight", "{}");
+        assertEquals(1, answer.getInt("code"));
+        assertTrue(answer.getJSONObject("data").has("status_bar_height"));
+    }
+
+    @Test
+    public void unknownMethodIsAnsweredNotFound() throws Exception {
+        page(activity());
+        assertEquals(-2, call("luckycatNoSuchMethod", "{}").getInt("code"));
+    }
+
+    @Test
+    public void onlyRegisteredEventsReachThePage() throws Exception {
+        page(activity());
+        JsBridge.sendEvent("luckycatInvisible", new JSONObject(), webView);
+        assertTrue(webView.messages.isEmpty());
+        JsBridge.sendEvent("luckycatVisible", new JSONObject().put("code", 1), webView);
+        JSONObject message = lastMessage();
+        assertEquals("event", message.getString("__msg_type"));
+        assertEquals("luckycatVisible", message.getString("__event_id"));
+        assertEquals(1, message.getJSONObject("__params").getInt("code"));
+    }
+
+    @Test
+    public void rewardVideoLoadAnswersTheAdFailureWithoutAdConfig() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatLoadRewardVideoAd", "{\"data\":{\"ad_rit\":\"r1\"}}");
+        assertEquals(-1, answer.getInt("code"));
+        assertEquals(-1, answer.getJSONObject("data").getInt("error_code"));
+        assertEquals(2, call("luckycatLoadRewardVideoAd", "{}").getInt("code"));
+    }
+
+    @Test
+    public void installedAppsAreChecked() throws Exception {
+        page(activity());
+        JSONObject answer = call("TemplateMethod", "{\"pkg_list\":[\"com.byted.rewardx\",\"no.such.app\"]}");
+        JSONObject installed = answer.getJSONObject("data").getJSONObject("apps_installed");
+        assertEquals(0, installed.getInt("no.such.app"));
+    }
+
+    @Test
+    public void calendarWithoutDataAnswersDataEmpty() throws Exception {
+        page(activity());
+        assertEquals("data empty", call("updateCalendarEvent", "{}").getString("msg"));
+    }
+
+    @Test
+    public void publishedEventReachesTheSubscribedPage() throws Exception {
+        page(activity());
+        assertEquals(1, call("x.subscribeEvent", "{\"eventName\":\"taskDone\",\"timestamp\":1}").getInt("code"));
+        EventDispatcher.INSTANCE.publish(new EventMessage("taskDone", 2, new JsonGameObject(new JSONObject("{\"id\":7}"))));
+        JSONObject event = lastMessage();
+        assertEquals("taskDone", event.getString("__event_id"));
+        assertEquals(7, event.getJSONObject("__params").getInt("id"));
+    }
+
+    @Test
+    public void rewardVideoShowSendsTheStatusEvent() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatShowRewardVideoAd", "{\"data\":{\"ad_rit\":\"r1\"}}");
+        assertTrue(answer.getJSONObject("data").getBoolean("is_new_version"));
+        JSONObject event = webView.messages.get(webView.messages.size() - 2);
+        assertEquals("rewardAdVideoStatusChange", event.getString("__event_id"));
+        assertEquals(-1, event.getJSONObject("__params").getInt("error_code"));
+        assertEquals(3, call("luckycatShowRewardVideoAd", "{\"data\":{}}").getInt("code"));
+    }
+
+    @Test
+    public void hostAppInfoNeedsTheHostDepend() throws Exception {
+        page(activity());
+        JSONObject answer = call("x.getAppInfo", "{}");
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("hostContextDepend depend is null", answer.getString("msg"));
+    }
+
+    @Test
+    public void dialOpensTheDialerAndNeedsANumber() throws Exception {
+        Activity activity = activity();
+        page(activity);
+        assertEquals(1, call("x.dial", "{\"phoneNumber\":\"10086\"}").getInt("code"));
+        assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertEquals(-3, call("x.dial", "{}").getInt("code"));
+    }
+
+    @Test
+    public void zlinkWithoutDataAnswersDataEmpty() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatZlink", "{}");
+        assertEquals(2, answer.getInt("code"));
+        assertEquals(90031, answer.getJSONObject("data").getInt("error_code"));
+    }
+
+    @Test
+    public void statusBarColourIsSet() throws Exception {
+        Activity activity = activity();
+        page(activity);
+        assertEquals(1, call("luckycatSetStatusBar", "{\"bg_color\":\"#FF0000\"}").getInt("code"));
+        assertEquals(0xFFFF0000, activity.getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void networkRequestWithoutNetworkConfigFails() throws Exception {
+        page(activity());
+        assertEquals("data empty", call("luckycatRequestNetwork", "{}").getString("msg"));
+        int before = webView.messages.size();
+        send("luckycatRequestNetwork", "{\"data\":{\"url\":\"http://127.0.0.1/x\",\"method\":\"GET\"}}");
+        for (int i = 0; i < 100 && webView.messages.size() == before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JSONObject answer = lastMessage().getJSONObject("__params");
+        assertEquals("request failed", answer.getString("msg"));
+        assertEquals(-1, answer.getJSONObject("data").getInt("error_code"));
+    }
+
+    /** A WebView that keeps every message the bridge sends to the page. */
+    static class PageWebView extends WebView {
+        final List<JSONObject> messages = new ArrayList<>();
+
+        PageWebView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+            try {
+                messages.add(new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            super.evaluateJavascript(script, resultCallback);
+        }
+    }
+
+    static class PageListener implements IViewListener {
+        long fcp = -1;
+
+        @Override public void loadUrl(PageRequest pageRequest) { }
+        WebView webView;
+
+        @Override public WebView getWebview() { return webView; }
+        @Override public void onWebViewPageStarted(WebView webView, String url) { }
+        @Override public void onWebViewPageFinished(WebView view, String url) { }
+        @Override public void onWebviewHtmlFinished(WebView view) { }
+        @Override public void showErrorView(WebView view, int errorCode) { }
+        @Override public void dismissLoading(String trigger) { }
+        @Override public void updateProgress(WebView webview, int progress) { }
+        @Override public boolean onBackPressIntercept() { return false; }
+        @Override public boolean interceptClose() { return false; }
+        @Override public void updatePageState(boolean needHide, long delayMs) { fcp = delayMs; }
+        @Override public void recoveryWebView() { }
+    }
+}
