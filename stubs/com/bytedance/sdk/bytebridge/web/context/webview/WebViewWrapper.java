@@ -16,6 +16,10 @@ public class WebViewWrapper implements IWebView {
         return new WebViewWrapper(webView);
     }
 
+    public WebView getWebView() {
+        return webView;
+    }
+
     @Override
     public String getUrl() {
         return webView == null ? null : webView.getUrl();
