@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.bytedance.applog.AppLog;
+import com.bytedance.pangrowth.reward.RedPackageSDK;
+import com.bytedance.pangrowth.reward.api.RedConfig;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener;
 import com.tt.ug.le.game.PageRequest;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -78,6 +84,21 @@ public class BridgeRegistryTest {
 
     private JSONObject lastMessage() throws Exception {
         return webView.messages.get(webView.messages.size() - 1);
+    }
+
+    private static void startSdk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLog.init(app);
+        RedConfig redConfig = new RedConfig();
+        redConfig.setAppConfig(HashMap::new);
+        RewardConfig config = new RewardConfig();
+        config.setAppId("test_app");
+        config.setRedConfig(redConfig);
+        RedPackageSDK.init(app, config);
+        for (int i = 0; i < 100 && LuckyCatConfigManager.getInstance().getConfig() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private Activity activity() {
@@ -188,11 +209,11 @@ public class BridgeRegistryTest {
     }
 
     @Test
-    public void rewardVideoLoadAnswersTheAdFailureWithoutAdConfig() throws Exception {
+    public void rewardVideoLoadAnswersThroughTheAdConfig() throws Exception {
+        startSdk();
         page(activity());
         JSONObject answer = call("luckycatLoadRewardVideoAd", "{\"data\":{\"ad_rit\":\"r1\"}}");
-        assertEquals(-1, answer.getInt("code"));
-        assertEquals(-1, answer.getJSONObject("data").getInt("error_code"));
+        assertEquals(1, answer.getInt("code"));
         assertEquals(2, call("luckycatLoadRewardVideoAd", "{}").getInt("code"));
     }
 
@@ -222,12 +243,14 @@ public class BridgeRegistryTest {
 
     @Test
     public void rewardVideoShowSendsTheStatusEvent() throws Exception {
+        startSdk();
         page(activity());
         JSONObject answer = call("luckycatShowRewardVideoAd", "{\"data\":{\"ad_rit\":\"r1\"}}");
         assertTrue(answer.getJSONObject("data").getBoolean("is_new_version"));
+        // Shown, rewarded (2) and closed (7) reach the page as status events before the answer.
         JSONObject event = webView.messages.get(webView.messages.size() - 2);
         assertEquals("rewardAdVideoStatusChange", event.getString("__event_id"));
-        assertEquals(-1, event.getJSONObject("__params").getInt("error_code"));
+        assertEquals(7, event.getJSONObject("__params").getInt("result_code"));
         assertEquals(3, call("luckycatShowRewardVideoAd", "{\"data\":{}}").getInt("code"));
     }
 
