@@ -5,8 +5,8 @@ import com.tt.ug.reward.game.LuckyCatConfigManager;
 import org.json.JSONObject;
 
 /**
- * 红点数据：保存最新的红点数据（a(scene, data) 写入）；c() 开始红点后，已有的和之后到来的数据都经
- * LuckyCatConfigManager.updateRedDot 交给宿主的红点配置。
+ * 红点数据：保存最新的红点数据（a(scene, data) 写入），到来即经 LuckyCatConfigManager.updateRedDot
+ * 交给宿主的红点配置；c() 开始红点时把已有的数据交给宿主。
  */
 public class fmc {
 
@@ -14,7 +14,6 @@ public class fmc {
 
     private volatile JSONObject data;
     private volatile String scene;
-    private volatile boolean started;
 
     private fmc() {
     }
@@ -30,18 +29,17 @@ public class fmc {
 
     /** 开始红点：已有数据立即交给宿主，之后的数据到来即交。 */
     public void c() {
-        started = true;
         JSONObject current = data;
         if (current != null) {
             LuckyCatConfigManager.getInstance().updateRedDot(scene, current);
         }
     }
 
-    /** 新的红点数据（scene 可为 null）；红点已开始时交给宿主。 */
+    /** 新的红点数据（scene 可为 null），交给宿主。 */
     public void a(String scene, JSONObject data) {
         this.scene = scene;
         this.data = data;
-        if (started && data != null) {
+        if (data != null) {
             LuckyCatConfigManager.getInstance().updateRedDot(scene, data);
         }
     }

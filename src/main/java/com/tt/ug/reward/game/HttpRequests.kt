@@ -12,11 +12,11 @@ object HttpRequests {
     @JvmField
     var TAG: String = HttpRequests::class.java.simpleName
 
-    fun collectStringParams(bridgeParams: BridgeParams?): LinkedHashMap<String, String> {
+    fun collectStringParams(bridgeParams: GameObject?): LinkedHashMap<String, String> {
         val params: LinkedHashMap<String, String> = LinkedHashMap()
         if (bridgeParams != null) {
             val result = bridgeParams.result
-            while (result.isSuccess) {
+            while (result.isSuccess()) {
                val key: String = result.message
                 val value: String? = DataOptUtils.optString(bridgeParams, key)
                // Null and empty values are dropped, so a key whose value is "" never appears.
@@ -32,13 +32,13 @@ object HttpRequests {
         return if (headers.containsKey(LOG_ID_HEADER)) headers[LOG_ID_HEADER].orEmpty() else ""
     }
 
-    fun collectTypedParams(bridgeParams: BridgeParams?): Map<String, String> {
+    fun collectTypedParams(bridgeParams: GameObject?): Map<String, String> {
         val params: MutableMap<String, String> = LinkedHashMap()
         if (bridgeParams != null) {
             val result = bridgeParams.result
-            while (result.isSuccess) {
+            while (result.isSuccess()) {
                 val key: String = result.message
-                val value = bridgeParams.getValue(key)
+                val value = bridgeParams.getValue(key)!!
                 // A Number becomes a double string, e.g. 3 gives "3.0". Types not listed are
                 // skipped silently.
                 when (value.type) {
@@ -161,14 +161,14 @@ object HttpRequests {
     }
 
     fun buildUrl(
-        url: String, params: BridgeParams?, env: BridgeType,
+        url: String, params: GameObject?, env: PlatformType,
     ): String {
         val builder: UrlBuilder = UrlBuilder(url)
         if (params != null) {
             val result = params.result
-            while (result.isSuccess) {
+            while (result.isSuccess()) {
                 val key: String = result.message
-                val value = params.getValue(key)
+                val value = params.getValue(key)!!
                 when (value.type) {
                     JsonValueType.Number -> {
                         builder.addParam(
@@ -207,7 +207,7 @@ object HttpRequests {
         // and LYNX send "".
         builder.addParam(
             TAG_FROM_KEY,
-            if (env == BridgeType.WEB) "h5" else if (env == BridgeType.LYNX) "lynx" else "",
+            if (env == PlatformType.WEB) "h5" else if (env == PlatformType.LYNX) "lynx" else "",
         )
         Log.d(TAG, "build url is ${builder.buildUrl()}")
         return builder.buildUrl()

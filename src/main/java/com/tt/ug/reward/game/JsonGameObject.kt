@@ -8,10 +8,13 @@ import org.json.JSONObject
  */
 class JsonGameObject(private val json: JSONObject) : GameObject {
 
-    override val result: GameResult = object : GameResult {
-        override val message: String get() = ""
-        override fun isSuccess(): Boolean = true
-    }
+    /** A fresh walk over the keys: isSuccess while a key is left, message gives the next one. */
+    override val result: GameResult
+        get() = object : GameResult {
+            private val keys = json.keys()
+            override val message: String get() = keys.next()
+            override fun isSuccess(): Boolean = keys.hasNext()
+        }
 
     override fun hasKey(key: String): Boolean = json.has(key)
 

@@ -11,6 +11,10 @@ public abstract class RequestConfig {
         return null;
     }
 
+    public String getBody() {
+        return null;
+    }
+
     public Integer getCode() {
         return null;
     }
