@@ -68,10 +68,15 @@ public class RewardServer {
     public RewardServer() {
         LuckycatRoutes.register(this);
         CustomerRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    public Route routeOf(String path) {
+        return routes.get(path);
     }
 
     public synchronized RewardServer start() throws IOException {

@@ -60,6 +60,13 @@ public class ServerState {
         public boolean redPacketTaken;
         public boolean bound;
         public boolean blocked;
+        /** Days signed in a row, and the server day (epoch day) of the last sign-in; -1 never. */
+        public int signedDays;
+        public long lastSignDay = -1;
+        /** Treasure box: the server day of the openings counted, their count, when it opens next (ms). */
+        public long treasureDay = -1;
+        public int treasureOpened;
+        public long treasureNextMs;
 
         Device(String did) {
             this.did = did;
@@ -85,12 +92,22 @@ public class ServerState {
     public int timerActionTimes = 10;
     public int timerInterval = 30;
     public int timerAdRit = 945000001;
+    /** Sign-in: gold for each day of a round; the round starts again after the last day. */
+    public int[] signInRewards = {10, 20, 30, 40, 50, 60, 100};
+    /** Treasure box: gold per opening, seconds until it opens again, openings a day. */
+    public int treasureGold = 66;
+    public int treasureInterval = 600;
+    public int treasureTimes = 8;
+    /** Reward-video tasks (rewarded through the custom task of the same key) by key: their ad rit. */
+    public final Map<String, String> videoTasks = new ConcurrentHashMap<>();
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
 
     public ServerState() {
         addCustomTask(new CustomTask("read_article", "gold", false, new int[] {10, 30, 60}, new int[] {10, 20, 30}));
         addCustomTask(new CustomTask("watch_video", "gold", true, new int[] {1}, new int[] {50}));
         linkTasks.put("zlink_open_app", "https://z.example/open_app");
+        linkTasks.put("crosszone_zlink_shop", "https://z.example/shop");
+        videoTasks.put("watch_video", "945000003");
     }
 
     public void addCustomTask(CustomTask task) {

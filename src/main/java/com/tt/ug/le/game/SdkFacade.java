@@ -1,9 +1,11 @@
 package com.tt.ug.le.game;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.bytedance.pangrowth.reward.helper.AppLogProxy;
 import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatEventConfig;
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse;
@@ -67,6 +69,11 @@ public class SdkFacade {
     /** POST with a JSON body; null when the request could not be made. */
     public NetResponse request(int maxLength, String url, JSONObject body) {
         return LuckyCatConfigManager.getInstance().request(maxLength, url, body);
+    }
+
+    /** Plays a reward video; see LuckyCatConfigManager.showRewardVideoAd. */
+    public void showRewardVideoAd(Context context, String rit, JSONObject extra, String enterFrom, IRewardVideoAdCallback callback) {
+        LuckyCatConfigManager.getInstance().showRewardVideoAd(context, rit, extra, enterFrom, callback);
     }
 
     public void login(Activity activity, String platform, String source, ILoginCallback callback) {

@@ -22,6 +22,7 @@ import com.tt.ug.reward.game.CrashHandler;
 import com.tt.ug.reward.game.HtmlManager;
 import com.tt.ug.reward.game.LifeCycleManager;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
+import com.tt.ug.reward.game.LuckycatTracker;
 import com.tt.ug.reward.game.MainHandler;
 import com.tt.ug.reward.game.SchemaRouter;
 import com.tt.ug.reward.game.TaskExecutor;
@@ -78,6 +79,7 @@ public class fik {
             }
         }
         preloadTaskPage();
+        LuckycatTracker.getInstance().init();
         Logger.d(TAG, "init done, plug-in version " + a_3);
     }
 

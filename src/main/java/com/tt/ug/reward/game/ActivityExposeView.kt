@@ -12,13 +12,13 @@ class ActivityExposeView(context: Activity) : BaseTaskDialog(context) {
     }
 
     override fun onAgainShow() {
-        LuckyCatConfigManager.getInstance().a("inspire_ad_again_show", JSONObject().also {
+        LuckyCatConfigManager.getInstance().sendEvent("inspire_ad_again_show", JSONObject().also {
             it.put("task_name", taskName())
         })
     }
 
     override fun onAgainClick() {
-        LuckyCatConfigManager.getInstance().a("inspire_ad_again_click", JSONObject().also {
+        LuckyCatConfigManager.getInstance().sendEvent("inspire_ad_again_click", JSONObject().also {
             it.put("task_name", taskName())
         })
     }

@@ -81,7 +81,7 @@ object CrossZoneZlinkManager {
             data = Uri.parse(taskUrl)
         }
         context.startActivity(intent)
-        EventTracker2.track(
+        EventTracker2.sendEvent(
             "derivative_task_go_zlink",
             "task_name" to taskKey,
             "task_url" to taskUrl
@@ -93,7 +93,7 @@ object CrossZoneZlinkManager {
      * later fails. Completed is sent as 1 or 0.
      */
     private fun reportStart(taskKey: String, taskUrl: String, taskCompleted: Boolean) {
-        EventTracker2.track(
+        EventTracker2.sendEvent(
             "derivative_task_start",
             "task_name" to taskKey,
             "task_url" to taskUrl,

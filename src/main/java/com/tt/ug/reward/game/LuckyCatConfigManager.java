@@ -426,6 +426,11 @@ public class LuckyCatConfigManager {
         }
     }
 
+    /** The task config (with the server clock) was fetched again; reason says what asked for it. */
+    public void onConfigUpdate(String reason, JSONObject config) {
+        Logger.d(TAG, "task config update (" + reason + "): " + config);
+    }
+
     /** Length of one timer task in ms: one round of the gold pendant, 0 while unknown. */
     public long getTimerTaskDuration() {
         return com.tt.ug.le.game.FloatPendantFacade.getViewingDuration() * 1000L;

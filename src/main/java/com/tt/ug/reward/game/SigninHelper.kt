@@ -91,7 +91,7 @@ object SigninHelper {
      * 直接提交签到任务，成功后展示签到完成弹窗
      */
     private fun submitSignInTask(context: Context, callback: IGoRewardCallback) {
-        EventTracker2.track(
+        EventTracker2.sendEvent(
             "task_done_request",
             "task_name" to "sign_in",
             "enter_from" to "go_reward"
@@ -126,7 +126,7 @@ object SigninHelper {
 
             override fun onFail(code: Int, msg: String) {
                 callback.onFail(code, msg)
-                EventTracker2.track("do_task_fail", "task_name" to "sign_in", "code" to code)
+                EventTracker2.sendEvent("do_task_fail", "task_name" to "sign_in", "code" to code)
             }
         })
     }

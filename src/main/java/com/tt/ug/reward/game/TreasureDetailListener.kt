@@ -5,5 +5,5 @@ package com.tt.ug.reward.game
  */
 interface TreasureDetailListener {
     fun onSuccess(detail: TreasureDetail, task: RewardTask)
-    fun onError(code: Int, tips: String)
+    fun onFail(code: Int, tips: String)
 }

@@ -51,7 +51,7 @@ object TreasureManager {
      */
     fun goRewardTreasure(context: Context, schema: String, callback: IGoRewardCallback) {
         (ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context).also { ctx ->
-            EventTracker2.onEvent(
+            EventTracker2.sendEvent(
                 "task_done_request",
                 "task_name" to "treasure_task",
                 "enter_from" to "go_reward"
@@ -105,7 +105,7 @@ object TreasureManager {
      */
     private fun showTreasureDetail(context: Context, callback: IGoRewardCallback) {
         (ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context).also { ctx ->
-            TreasurePageLauncher.openTreasure(
+            TreasurePageLauncher.fetchTreasureTask(
                 ZeusTransformUtils.preCheckCast(
                     GoRewardDetailCallback(
                         ctx,
@@ -128,7 +128,7 @@ object TreasureManager {
             // reward money request.
             JSONObject().also { params ->
                 params.put("ad_rit", rit)
-                ConfigManager.getInstance().startRewardVideoAd(
+                ConfigManager.getInstance().showRewardVideoAd(
                     ctx,
                     rit,
                     params,
@@ -333,7 +333,7 @@ object TreasureManager {
             // do_task_done is logged only when the task status is 0.
             if (model.status == 0) {// 正常走奖励信息
                 // 非常规奖励工具埋点 do_task_done、do_task_request、do_task_fail
-                ConfigManager.getInstance().logEvent("do_task_done", JSONObject().also {
+                ConfigManager.getInstance().sendEvent("do_task_done", JSONObject().also {
                     it.put("task_name", "treasure_task")
                     it.put("source", "client")
                 })
@@ -344,7 +344,7 @@ object TreasureManager {
         override fun onFail(errorCode: Int, errorMsg: String) {
             callback.onFail(errorCode, errorMsg)
             // 非常规奖励工具埋点 do_task_done、do_task_request、do_task_fail
-            EventTracker2.onEvent(
+            EventTracker2.sendEvent(
                 "do_task_fail",
                 "task_name" to "treasure_task",
                 "code" to errorCode
@@ -370,7 +370,7 @@ object TreasureManager {
             )
             if (model.status == 0) {// 正常走奖励信息
                 // 非常规奖励工具埋点 do_task_done、do_task_request、do_task_fail
-                ConfigManager.getInstance().logEvent("do_task_done", JSONObject().also {
+                ConfigManager.getInstance().sendEvent("do_task_done", JSONObject().also {
                     it.put("task_name", "treasure_task")
                     it.put("source", "client")
                 })

@@ -22,8 +22,8 @@ object TreasurePageLauncher {
 
         override fun run() {
             var netResponse = LuckyCatConfigManager.getInstance()
-                .a(20480,
-                    LuckyCatConfigManager.getInstance().v()
+                .request(20480,
+                    LuckyCatConfigManager.getInstance().getHost()
                             + TASK_PATH, JSONObject())
 
             // Null or empty responses, and bodies lacking err_no or err_tips, fall through to
@@ -82,7 +82,7 @@ object TreasurePageLauncher {
                         } else {
                             handler.post(object : Runnable {
                                 override fun run() {
-                                    listener.onError(-2, "data empty")
+                                    listener.onFail(-2, "data empty")
                                 }
                             })
                         }
@@ -96,7 +96,7 @@ object TreasurePageLauncher {
 
             handler.post(object : Runnable {
                 override fun run() {
-                    listener.onError(-1, "unknown")
+                    listener.onFail(-1, "unknown")
                 }
             })
         }
@@ -152,7 +152,7 @@ object TreasurePageLauncher {
         private val fetchRunnable: FetchRunnable
     ) : Runnable {
         override fun run() {
-            fetchRunnable.listener.onError(code, tips)
+            fetchRunnable.listener.onFail(code, tips)
         }
     }
 }

@@ -5,6 +5,11 @@ import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskExtraCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskInfoCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.RewardData
+import com.bytedance.ug.sdk.luckycat.api.custom_task.AutoRewardResult
+import com.bytedance.ug.sdk.luckycat.api.custom_task.IUpdateOneTimeTaskCallback
+import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskStatus
 import com.bytedance.ug.sdk.luckycat.api.custom_task.CustomTaskManager
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra
 import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult
@@ -65,9 +70,8 @@ object RewardVideoManager {
                             // it always matches this request.
                             taskExtra.setSubRit(isSubRit)
                             Logger.d(TAG, "updateOneTimeTaskDone start")
-                            // `this` is the ITaskExtraCallback itself, handed on to
-                            // updateOneTimeTaskCallback.
-                            CustomTaskManager.updateOneTimeTaskDone(taskKey, false, updateOneTimeTaskCallback(this), 1, taskExtra)
+                            // The go-reward callback gets the outcome of the done report.
+                            CustomTaskManager.updateOneTimeTaskDone(taskKey, false, updateOneTimeTaskCallback(callback), 1, taskExtra)
                         }
                     }
                     callback.provideExpectReward(taskMap, taskExtraCallback)
@@ -80,5 +84,42 @@ object RewardVideoManager {
             }
         })
         TaskExecutor.execute(autoTaskRunnable)
+    }
+
+    /** Claims once the video was watched for its reward (result 2); a failed play fails the claim. */
+    private fun startRewardVideoCallback(callback: IGoRewardCallback, taskKey: String, extra: JSONObject): IRewardVideoAdCallback {
+        return object : IRewardVideoAdCallback {
+            private var rewarded = false
+
+            override fun onRewardSuccess(rewardData: RewardData) {
+                if (rewardData.resultCode == 2 && !rewarded) {
+                    rewarded = true
+                    getReward(taskKey, extra, rewardData.isAwardAgain, callback)
+                }
+            }
+
+            override fun onRewardFail(errorCode: Int, errorMsg: String?, sdkErrorCode: Int) {
+                callback.onFail(errorCode, "reward video error: $errorMsg")
+            }
+        }
+    }
+
+    /** The reward given by the done report goes to the callback as reward_type / reward_amount. */
+    private fun updateOneTimeTaskCallback(callback: IGoRewardCallback): IUpdateOneTimeTaskCallback {
+        return object : IUpdateOneTimeTaskCallback {
+            override fun onSuccess(taskStatus: TaskStatus, autoRewardResult: AutoRewardResult) {
+                val reward = autoRewardResult.taskReward
+                if (autoRewardResult.isSuccess && reward != null) {
+                    callback.onSuccess(JSONObject().put("reward_type", reward.rewardType)
+                            .put("reward_amount", reward.rewardAmount), null)
+                } else {
+                    callback.onFail(autoRewardResult.code, "get reward error: ${autoRewardResult.serverMsg}")
+                }
+            }
+
+            override fun onFailed(errCode: Int, errMsg: String) {
+                callback.onFail(errCode, "get reward error: $errMsg")
+            }
+        }
     }
 }
