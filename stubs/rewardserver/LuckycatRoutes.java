@@ -47,11 +47,9 @@ final class LuckycatRoutes {
                 return luckycat(ERR_TASK_NOT_FOUND, "task not found", null);
             }
             int step = call.body.optInt("step_value");
+            // An "auto" task is claimed by the SDK itself (custom/get_reward) right after the report.
             synchronized (call.device) {
                 call.device.progress.merge(task.key, step, Math::max);
-                if (task.autoReceive) {
-                    claim(call.device, task);
-                }
             }
             return luckycat(0, "success", progress(call.device, task));
         });

@@ -13,22 +13,35 @@ import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.ITaskRewardListener;
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatNetworkConfig;
+import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult;
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
+import com.bytedance.ug.sdk.luckycat.api.reward_video.RewardVideoManager;
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.tt.ug.reward.game.BaseTaskFragment;
 import com.tt.ug.reward.game.CrashHandler;
+import com.tt.ug.reward.game.CrossZoneZlinkManager;
+import com.tt.ug.reward.game.DayReward;
 import com.tt.ug.reward.game.HtmlManager;
 import com.tt.ug.reward.game.LifeCycleManager;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
 import com.tt.ug.reward.game.LuckycatTracker;
 import com.tt.ug.reward.game.MainHandler;
 import com.tt.ug.reward.game.SchemaRouter;
+import com.tt.ug.reward.game.SignInCallback2;
+import com.tt.ug.reward.game.SignInDetail;
+import com.tt.ug.reward.game.SignInDetailCallback;
+import com.tt.ug.reward.game.SignInDetailFetcher;
+import com.tt.ug.reward.game.SignInRequester;
 import com.tt.ug.reward.game.TaskExecutor;
 import com.tt.ug.reward.game.TaskTabFragment;
+import com.tt.ug.reward.game.TreasureManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * The SDK core behind LuckyCatServiceImpl: init, login state, the task tab, the host's reward,
@@ -44,7 +57,13 @@ public class fik {
     public static final String a_3 = LuckyCatSDK.getPluginVersionName();
     public static final String b = LuckyCatSDK.getPluginVersionNameShort();
 
-    /** the task key has no route in this build */
+    private static final String TASK_SIGN_IN = "sign_in";
+    private static final String TASK_TREASURE = "treasure";
+    private static final String TASK_ZLINK = "crosszone_zlink";
+    /** err_no of the sign-in detail once today is signed */
+    private static final int SIGNED_TODAY = 10012;
+
+    /** the task key or schema has no route */
     public static final int ERROR_TASK_NOT_SUPPORTED = -1;
     /** the schema could not be opened */
     public static final int ERROR_OPEN_FAILED = -2;
@@ -130,24 +149,34 @@ public class fik {
 
     /**
      * Whether the reward of a task can be claimed; the result's schema goes to goReward. Task keys
-     * are routed by kind: "sign_in" (SigninHelper), "treasure" (TreasureManager.checkRewardTreasure),
-     * keys with "crosszone_zlink" (CrossZoneZlinkManager.checkReward), other keys as reward-video
-     * tasks (RewardVideoManager.checkRewardVideo). None of these managers is in this build yet, so
-     * every key is answered ERROR_TASK_NOT_SUPPORTED.
+     * are routed by kind: "sign_in" (the sign-in detail: status 1 once today is signed),
+     * "treasure" (TreasureManager.checkRewardTreasure), keys with "crosszone_zlink"
+     * (CrossZoneZlinkManager.checkReward), other keys as reward-video tasks
+     * (RewardVideoManager.checkRewardVideo), which fail for a key the server has no rit for.
      */
     public void a(String taskKey, ICheckRewardCallback callback) {
         if (callback == null) {
             return;
         }
-        Logger.e(TAG, "checkTaskReward: no route for task " + taskKey);
-        callback.onFail(ERROR_TASK_NOT_SUPPORTED, "task not supported: " + taskKey);
+        if (TextUtils.isEmpty(taskKey)) {
+            callback.onFail(ERROR_TASK_NOT_SUPPORTED, "task not supported: " + taskKey);
+        } else if (TASK_SIGN_IN.equals(taskKey)) {
+            checkSignIn(callback);
+        } else if (TASK_TREASURE.equals(taskKey)) {
+            TreasureManager.INSTANCE.checkRewardTreasure(taskKey, callback);
+        } else if (taskKey.contains(TASK_ZLINK)) {
+            CrossZoneZlinkManager.INSTANCE.checkReward(taskKey, callback);
+        } else {
+            RewardVideoManager.INSTANCE.checkRewardVideo(taskKey, callback);
+        }
     }
 
     /**
-     * Claims a reward by the schema of checkTaskReward (model.getUrl()). A task schema
-     * (intent://get_reward, intent://crosszone_zlink, intent://start_reward_video) goes to its task
-     * manager, none of which is in this build yet (ERROR_TASK_NOT_SUPPORTED); a page schema or web
-     * address opens its page and succeeds with no extra.
+     * Claims a reward by the schema of checkTaskReward (model.getUrl()). A task schema goes to its
+     * task: intent://get_reward (task_key sign_in: the sign-in; treasure: TreasureManager),
+     * intent://crosszone_zlink (CrossZoneZlinkManager.goReward), intent://start_reward_video
+     * (RewardVideoManager.startRewardVideo); another intent schema is not supported. A page schema
+     * or web address opens its page and succeeds with no extra.
      */
     public void a(Context context, SchemaModel model, IGoRewardCallback callback) {
         if (context == null) {
@@ -158,10 +187,7 @@ public class fik {
         }
         String schema = model != null ? model.getUrl() : null;
         if (!TextUtils.isEmpty(schema) && "intent".equals(Uri.parse(schema).getScheme())) {
-            Logger.e(TAG, "goReward: no route for " + schema);
-            if (callback != null) {
-                callback.onFail(ERROR_TASK_NOT_SUPPORTED, "task not supported: " + schema);
-            }
+            goTaskReward(context, schema, callback);
             return;
         }
         boolean opened = SchemaRouter.getInstance().openSchema(context, model);
@@ -173,6 +199,72 @@ public class fik {
         } else {
             callback.onFail(ERROR_OPEN_FAILED, "open schema failed");
         }
+    }
+
+    private void goTaskReward(Context context, String schema, IGoRewardCallback callback) {
+        Uri uri = Uri.parse(schema);
+        String host = uri.getHost();
+        String taskKey = uri.getQueryParameter("task_key");
+        if ("get_reward".equals(host) && TASK_TREASURE.equals(taskKey)) {
+            TreasureManager.INSTANCE.goRewardTreasure(context, schema, callback);
+        } else if ("get_reward".equals(host) && TASK_SIGN_IN.equals(taskKey)) {
+            signIn(callback);
+        } else if (TASK_ZLINK.equals(host) && !TextUtils.isEmpty(taskKey)) {
+            CrossZoneZlinkManager.INSTANCE.goReward(context, taskKey, uri.getQueryParameter("task_url"),
+                    "true".equals(uri.getQueryParameter("completed")), callback);
+        } else if ("start_reward_video".equals(host) && !TextUtils.isEmpty(taskKey)) {
+            RewardVideoManager.INSTANCE.startRewardVideo(context, taskKey, uri.getQueryParameter("rit_id"), callback);
+        } else {
+            Logger.e(TAG, "goReward: no route for " + schema);
+            callback.onFail(ERROR_TASK_NOT_SUPPORTED, "task not supported: " + schema);
+        }
+    }
+
+    /** The sign-in state: status 1 once today is signed (err_no 10012), else 0 with the claim schema. */
+    private void checkSignIn(final ICheckRewardCallback callback) {
+        SignInDetailFetcher.INSTANCE.fetchSignInDetail(new SignInDetailCallback() {
+            @Override
+            public void onSuccess(SignInDetail detail) {
+                JSONObject extra = new JSONObject();
+                try {
+                    extra.put("today_day", detail.getTodayDay());
+                } catch (JSONException ignored) {
+                }
+                boolean signed = detail.getErrNo() == SIGNED_TODAY;
+                callback.onSuccess(new CheckRewardResult(TASK_SIGN_IN, signed ? 1 : 0,
+                        signed ? "" : "intent://get_reward?task_key=" + TASK_SIGN_IN, extra));
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFail(code, msg);
+            }
+        });
+    }
+
+    /** Signs in today; the extra gives today's reward and the day. */
+    private void signIn(final IGoRewardCallback callback) {
+        SignInRequester.INSTANCE.requestSignIn(new SignInCallback2() {
+            @Override
+            public void onSuccess(SignInDetail detail) {
+                JSONObject extra = new JSONObject();
+                try {
+                    int index = detail.getTodayDay() - 1;
+                    List<DayReward> rewards = detail.getDayRewards();
+                    extra.put("reward_type", "gold");
+                    extra.put("reward_amount", index >= 0 && index < rewards.size() ? rewards.get(index).getRewardAmount() : 0);
+                    extra.put("today_day", detail.getTodayDay());
+                } catch (JSONException ignored) {
+                }
+                LuckyCatConfigManager.getInstance().sendEvent("do_task_done", extra);
+                callback.onSuccess(extra, null);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                callback.onFail(code, msg);
+            }
+        });
     }
 
     public boolean a(Context context, String schema) {

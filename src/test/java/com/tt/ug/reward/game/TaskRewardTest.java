@@ -1,0 +1,181 @@
+package com.tt.ug.reward.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.byted.rewardx.R;
+import com.bytedance.applog.AppLog;
+import com.bytedance.pangrowth.reward.RedPackageSDK;
+import com.bytedance.pangrowth.reward.api.RedConfig;
+import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
+import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback;
+import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
+import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult;
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
+import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rewardserver.RewardServer;
+
+/** Each task from checkTaskReward to goReward against the local reward server. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskRewardTest {
+    private RewardServer server;
+    private ILuckyCatService service;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLog.init(app);
+        server = new RewardServer().start();
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("reward_host", server.getUrl());
+        RedConfig redConfig = new RedConfig();
+        redConfig.setAppConfig(() -> extra);
+        RewardConfig config = new RewardConfig();
+        config.setAppId("test_app");
+        config.setRedConfig(redConfig);
+        RedPackageSDK.init(app, config);
+        for (int i = 0; i < 100 && LuckyCatConfigManager.getInstance().getConfig() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ModuleConfigurer.INSTANCE.configure(app, config);
+        service = ServiceManager.getInstance().getService(ILuckyCatService.class);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void treasureOpensShowsItsAmountAndCountsDown() throws Exception {
+        CheckRewardResult check = (CheckRewardResult) check("treasure")[0];
+        assertEquals(0, check.getStatus());
+
+        Object[] reward = go(check.getSchema());
+        assertTrue(reward[1] instanceof ActivityExposeView);
+        TextView title = ((ActivityExposeView) reward[1]).findViewById(R.id.pangrowth_tv_dialog_common_done_title);
+        assertTrue(title.getText().toString().contains("66"));
+        assertEquals(66, server.state.device(AppLog.getDid()).balance("gold"));
+
+        // The box counts down until it opens again: the check says so, and the server refuses.
+        CheckRewardResult again = (CheckRewardResult) check("treasure")[0];
+        assertEquals(1, again.getStatus());
+        JSONObject times = again.getExtra();
+        assertTrue(times.getLong("next_time") - times.getLong("cur_time") > 590);
+        assertEquals(10008, go(again.getSchema())[1]);
+    }
+
+    @Test
+    public void signInOnceADay() throws Exception {
+        CheckRewardResult check = (CheckRewardResult) check("sign_in")[0];
+        assertEquals(0, check.getStatus());
+
+        JSONObject reward = (JSONObject) go(check.getSchema())[0];
+        assertEquals(10, reward.getInt("reward_amount"));
+        assertEquals(1, reward.getInt("today_day"));
+
+        // Already signed today: the check says so, and a second claim is refused.
+        assertEquals(1, ((CheckRewardResult) check("sign_in")[0]).getStatus());
+        assertEquals(10006, go(check.getSchema())[1]);
+        assertEquals(10, server.state.device(AppLog.getDid()).balance("gold"));
+    }
+
+    @Test
+    public void zlinkTaskRewardsThenOpensTheLink() throws Exception {
+        CheckRewardResult check = (CheckRewardResult) check("crosszone_zlink_shop")[0];
+
+        JSONObject reward = (JSONObject) go(check.getSchema())[0];
+        assertEquals("30", reward.getString("reward_amount"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://z.example/shop", opened.getDataString());
+        assertEquals(10006, go(check.getSchema())[1]);
+    }
+
+    @Test
+    public void rewardVideoTaskPlaysTheAdBeforeItClaims() throws Exception {
+        CheckRewardResult check = (CheckRewardResult) check("watch_video")[0];
+        assertTrue(check.getSchema().contains("rit_id=945000003"));
+
+        JSONObject reward = (JSONObject) go(check.getSchema())[0];
+        assertEquals(50, reward.getInt("reward_amount"));
+        assertEquals(50, server.state.device(AppLog.getDid()).balance("gold"));
+        assertEquals(-2, go(check.getSchema())[1]);
+        assertEquals(50, server.state.device(AppLog.getDid()).balance("gold"));
+    }
+
+    @Test
+    public void unknownTaskIsRefused() throws Exception {
+        assertEquals(90002, check("no_such_task")[1]);
+        assertEquals(-1, go("intent://no_such_route?task_key=x")[1]);
+    }
+
+    /** {result} on success, {null, code} on failure. */
+    private Object[] check(String taskKey) throws Exception {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        service.checkTaskReward(taskKey, new ICheckRewardCallback() {
+            @Override
+            public void onSuccess(CheckRewardResult checkRewardResult) {
+                result.set(new Object[] {checkRewardResult});
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                result.set(new Object[] {null, code});
+            }
+        });
+        return await(result);
+    }
+
+    /** {extra, exposeView} on success, {null, code} on failure. */
+    private Object[] go(String schema) throws Exception {
+        AtomicReference<Object[]> result = new AtomicReference<>();
+        service.goReward(activity, new SchemaModel.Builder().setUrl(schema).build(), new IGoRewardCallback() {
+            @Override
+            public void onSuccess(JSONObject extra, IExposeView exposeView) {
+                result.set(new Object[] {extra, exposeView});
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                result.set(new Object[] {null, code});
+            }
+        });
+        return await(result);
+    }
+
+    private static Object[] await(AtomicReference<Object[]> result) throws Exception {
+        for (int i = 0; i < 300 && result.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no answer", result.get());
+        return result.get();
+    }
+}
