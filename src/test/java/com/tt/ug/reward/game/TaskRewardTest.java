@@ -1,7 +1,6 @@
 package com.tt.ug.reward.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.byted.rewardx.R;
@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import rewardserver.RewardServer;
 
@@ -131,6 +132,17 @@ public class TaskRewardTest {
     }
 
     @Test
+    public void treasureEntranceOpensTheBoxThenCountsDown() throws Exception {
+        View view = service.getTaskEntrance(activity, "treasure").getView();
+        TextView label = view.findViewById(R.id.tv_task_entrance);
+        await(() -> activity.getString(R.string.task_treasure_chest).contentEquals(label.getText()));
+
+        view.findViewById(R.id.container).performClick();
+        await(() -> label.getText().toString().matches("00:(09|10):\\d\\d"));
+        assertEquals(66, server.state.device(AppLog.getDid()).balance("gold"));
+    }
+
+    @Test
     public void unknownTaskIsRefused() throws Exception {
         assertEquals(90002, check("no_such_task")[1]);
         assertEquals(-1, go("intent://no_such_route?task_key=x")[1]);
@@ -171,11 +183,15 @@ public class TaskRewardTest {
     }
 
     private static Object[] await(AtomicReference<Object[]> result) throws Exception {
-        for (int i = 0; i < 300 && result.get() == null; i++) {
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull("no answer", result.get());
-        return result.get();
+        assertTrue("no answer", done.getAsBoolean());
     }
 }
