@@ -19,6 +19,7 @@ interface SigninPresenter {
                 LuckyCatConfigManager.getInstance().context,
                 rit,
                 JSONObject(),
+                "sign_in",
                 object: IRewardVideoAdCallback {
                     override fun onRewardSuccess(rewardData: RewardData) {
                     }
