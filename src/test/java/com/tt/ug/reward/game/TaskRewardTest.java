@@ -46,6 +46,7 @@ public class TaskRewardTest {
     private RewardServer server;
     private ILuckyCatService service;
     private Activity activity;
+    private RewardConfig config;
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +57,7 @@ public class TaskRewardTest {
         extra.put("reward_host", server.getUrl());
         RedConfig redConfig = new RedConfig();
         redConfig.setAppConfig(() -> extra);
-        RewardConfig config = new RewardConfig();
+        config = new RewardConfig();
         config.setAppId("test_app");
         config.setRedConfig(redConfig);
         RedPackageSDK.init(app, config);
@@ -140,6 +141,19 @@ public class TaskRewardTest {
         view.findViewById(R.id.container).performClick();
         await(() -> label.getText().toString().matches("00:(09|10):\\d\\d"));
         assertEquals(66, server.state.device(AppLog.getDid()).balance("gold"));
+    }
+
+    @Test
+    public void taskConfigBringsTheServerClock() throws Exception {
+        server.setClockOffset(2 * 60 * 60 * 1000L);
+        ModuleConfigurer.INSTANCE.configure(RuntimeEnvironment.getApplication(), config);
+        LuckycatTracker tracker = LuckycatTracker.getInstance();
+        // The first request after the jump is refused for its time; its answer resyncs the client.
+        await(() -> {
+            tracker.fetchConfig("test");
+            return Math.abs(tracker.getServerTime() - server.now()) < 5000;
+        });
+        assertEquals(server.now() / 1000, tracker.getConfig().getLong("cur_time"), 5);
     }
 
     @Test
