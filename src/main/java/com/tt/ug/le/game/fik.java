@@ -22,26 +22,21 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.tt.ug.reward.game.BaseTaskFragment;
 import com.tt.ug.reward.game.CrashHandler;
 import com.tt.ug.reward.game.CrossZoneZlinkManager;
-import com.tt.ug.reward.game.DayReward;
 import com.tt.ug.reward.game.HtmlManager;
 import com.tt.ug.reward.game.LifeCycleManager;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
 import com.tt.ug.reward.game.LuckycatTracker;
 import com.tt.ug.reward.game.MainHandler;
 import com.tt.ug.reward.game.SchemaRouter;
-import com.tt.ug.reward.game.SignInCallback2;
-import com.tt.ug.reward.game.SignInDetail;
-import com.tt.ug.reward.game.SignInDetailCallback;
-import com.tt.ug.reward.game.SignInDetailFetcher;
-import com.tt.ug.reward.game.SignInRequester;
+import com.tt.ug.reward.game.SigninHelper;
 import com.tt.ug.reward.game.TaskExecutor;
 import com.tt.ug.reward.game.TaskTabFragment;
 import com.tt.ug.reward.game.TreasureManager;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The SDK core behind LuckyCatServiceImpl: init, login state, the task tab, the host's reward,
@@ -60,8 +55,6 @@ public class fik {
     private static final String TASK_SIGN_IN = "sign_in";
     private static final String TASK_TREASURE = "treasure";
     private static final String TASK_ZLINK = "crosszone_zlink";
-    /** err_no of the sign-in detail once today is signed */
-    private static final int SIGNED_TODAY = 10012;
 
     /** the task key or schema has no route */
     public static final int ERROR_TASK_NOT_SUPPORTED = -1;
@@ -149,7 +142,7 @@ public class fik {
 
     /**
      * Whether the reward of a task can be claimed; the result's schema goes to goReward. Task keys
-     * are routed by kind: "sign_in" (the sign-in detail: status 1 once today is signed),
+     * are routed by kind: "sign_in" (SigninHelper.checkSigninStatus: status 1 once today is signed),
      * "treasure" (TreasureManager.checkRewardTreasure), keys with "crosszone_zlink"
      * (CrossZoneZlinkManager.checkReward), other keys as reward-video tasks
      * (RewardVideoManager.checkRewardVideo), which fail for a key the server has no rit for.
@@ -161,7 +154,7 @@ public class fik {
         if (TextUtils.isEmpty(taskKey)) {
             callback.onFail(ERROR_TASK_NOT_SUPPORTED, "task not supported: " + taskKey);
         } else if (TASK_SIGN_IN.equals(taskKey)) {
-            checkSignIn(callback);
+            checkSignIn(taskKey, callback);
         } else if (TASK_TREASURE.equals(taskKey)) {
             TreasureManager.INSTANCE.checkRewardTreasure(taskKey, callback);
         } else if (taskKey.contains(TASK_ZLINK)) {
@@ -173,10 +166,10 @@ public class fik {
 
     /**
      * Claims a reward by the schema of checkTaskReward (model.getUrl()). A task schema goes to its
-     * task: intent://get_reward (task_key sign_in: the sign-in; treasure: TreasureManager),
-     * intent://crosszone_zlink (CrossZoneZlinkManager.goReward), intent://start_reward_video
-     * (RewardVideoManager.startRewardVideo); another intent schema is not supported. A page schema
-     * or web address opens its page and succeeds with no extra.
+     * task: intent://get_reward (task_key sign_in: SigninHelper.fetchSigninDetail; treasure:
+     * TreasureManager.goRewardTreasure), intent://crosszone_zlink (CrossZoneZlinkManager.goReward),
+     * intent://start_reward_video (RewardVideoManager.startRewardVideo); another intent schema is
+     * not supported. A page schema or web address opens its page and succeeds with no extra.
      */
     public void a(Context context, SchemaModel model, IGoRewardCallback callback) {
         if (context == null) {
@@ -208,7 +201,7 @@ public class fik {
         if ("get_reward".equals(host) && TASK_TREASURE.equals(taskKey)) {
             TreasureManager.INSTANCE.goRewardTreasure(context, schema, callback);
         } else if ("get_reward".equals(host) && TASK_SIGN_IN.equals(taskKey)) {
-            signIn(callback);
+            SigninHelper.INSTANCE.fetchSigninDetail(context, callback);
         } else if (TASK_ZLINK.equals(host) && !TextUtils.isEmpty(taskKey)) {
             CrossZoneZlinkManager.INSTANCE.goReward(context, taskKey, uri.getQueryParameter("task_url"),
                     "true".equals(uri.getQueryParameter("completed")), callback);
@@ -220,49 +213,14 @@ public class fik {
         }
     }
 
-    /** The sign-in state: status 1 once today is signed (err_no 10012), else 0 with the claim schema. */
-    private void checkSignIn(final ICheckRewardCallback callback) {
-        SignInDetailFetcher.INSTANCE.fetchSignInDetail(new SignInDetailCallback() {
+    /** Status 0 with the claim schema while today can be signed, else 1. */
+    private void checkSignIn(final String taskKey, final ICheckRewardCallback callback) {
+        SigninHelper.INSTANCE.checkSigninStatus(new Function2<Boolean, String, Unit>() {
             @Override
-            public void onSuccess(SignInDetail detail) {
-                JSONObject extra = new JSONObject();
-                try {
-                    extra.put("today_day", detail.getTodayDay());
-                } catch (JSONException ignored) {
-                }
-                boolean signed = detail.getErrNo() == SIGNED_TODAY;
-                callback.onSuccess(new CheckRewardResult(TASK_SIGN_IN, signed ? 1 : 0,
-                        signed ? "" : "intent://get_reward?task_key=" + TASK_SIGN_IN, extra));
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                callback.onFail(code, msg);
-            }
-        });
-    }
-
-    /** Signs in today; the extra gives today's reward and the day. */
-    private void signIn(final IGoRewardCallback callback) {
-        SignInRequester.INSTANCE.requestSignIn(new SignInCallback2() {
-            @Override
-            public void onSuccess(SignInDetail detail) {
-                JSONObject extra = new JSONObject();
-                try {
-                    int index = detail.getTodayDay() - 1;
-                    List<DayReward> rewards = detail.getDayRewards();
-                    extra.put("reward_type", "gold");
-                    extra.put("reward_amount", index >= 0 && index < rewards.size() ? rewards.get(index).getRewardAmount() : 0);
-                    extra.put("today_day", detail.getTodayDay());
-                } catch (JSONException ignored) {
-                }
-                LuckyCatConfigManager.getInstance().sendEvent("do_task_done", extra);
-                callback.onSuccess(extra, null);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                callback.onFail(code, msg);
+            public Unit invoke(Boolean canSign, String msg) {
+                callback.onSuccess(new CheckRewardResult(taskKey, canSign ? 0 : 1,
+                        "intent://get_reward?task_key=" + TASK_SIGN_IN, null));
+                return Unit.INSTANCE;
             }
         });
     }

@@ -13,12 +13,12 @@ object SignInRequester {
      * Runs the request off the main thread and posts every result to the main thread. onError gets
      * the server's err_no, or -100 when the response has the wrong shape.
      */
-    fun requestSignIn(callback: SignInCallback2) {
+    fun requestSignIn(callback: SignInCallback2, extra: JSONObject? = null) {
         BackgroundExecutor.execute {
             val response = LuckyCatConfigManager.getInstance().request(
                 20480,
                 LuckyCatConfigManager.getInstance().getHost() + SIGN_IN_PATH,
-                JSONObject()
+                extra ?: JSONObject()
             )
             
             val validResponse = response?.takeIf { it.content.isNotEmpty() }

@@ -74,7 +74,7 @@ class SigninDialog(mContext: Context) : Dialog(
                     // callback stays null until showWithDetail runs, so a close before then only
                     // logs and dismisses.
                     override fun onClick(v: View?) {
-                        (callback)?.onClose()
+                        (callback)?.onCancel()
                         Logger.d("SigninHelper", "RadicalSigninDialog onClose")
                         this@SigninDialog.dismiss()
                         reportClickZone("close")
@@ -127,21 +127,30 @@ class SigninDialog(mContext: Context) : Dialog(
             ), preCheckCast(object : RewardAdListener {
                 // Sign-in is sent whether the ad succeeds or fails. Only success attaches the
                 // extra with ad_rit, so the server can tell the two apart.
-                override fun onSuccess(isLoaded: Boolean) {
+                override fun onRewarded(isAwardAgain: Boolean) {
                     submitSignin(extra)
                 }
 
-                override fun onFail(code: Int, errMsg: String, errorCode: Int) {
+                override fun onRewardFail(errorCode: Int, errorMsg: String?, sdkErrorCode: Int) {
                     submitSignin(null)
+                }
+
+                override fun onTaskRewarded(isAwardAgain: Boolean) {
+                }
+
+                override fun onTaskRewardFailed(isAwardAgain: Boolean) {
+                }
+
+                override fun onRewardClosed(rewarded: Boolean) {
                 }
             }, RewardAdListener::class.java, "com.byted.rewardx") as RewardAdListener
         )
     }
 
     private fun submitSignin(extra: JSONObject?) {
-        SigninRequester2.submit(
+        SigninRequester2.requestSignIn(
             extra, preCheckCast(object : SigninDoneListener {
-                override fun onSigninDone(
+                override fun onDone(
                     doneModel: SigninModel
                 ) {
                     val context = preCheckCast(
@@ -169,7 +178,7 @@ class SigninDialog(mContext: Context) : Dialog(
                     // CODE_CONTEXT_ILLEGAL, and this dialog stays open because only the show
                     // branch dismisses it.
                     if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
-                        (callback)?.onShow(preCheckCast(
+                        (callback)?.onExpose(preCheckCast(
                             dlg,
                             IExposeView::class.java, "com.byted.rewardx"
                         ) as IExposeView)
@@ -192,7 +201,7 @@ class SigninDialog(mContext: Context) : Dialog(
                         IWalletService::class.java, "com.byted.rewardx"
                     ) as IWalletService).notifyUpdateWallet()
 
-                    EventTracker.getInstance().onEvent("do_task_done", JSONObject().apply {
+                    LuckyCatConfigManager.getInstance().sendEvent("do_task_done", JSONObject().apply {
                         put("task_name", "sign_in")
                         put("source", "client")
                     })
@@ -200,7 +209,7 @@ class SigninDialog(mContext: Context) : Dialog(
 
                 // On failure no done dialog is shown. The listener gets the server code and
                 // message as they come.
-                override fun onSigninFail(code: Int, msg: String?) {
+                override fun onFail(code: Int, msg: String) {
                     (callback)?.onFail(code, msg)
                     this@SigninDialog.dismiss()
                 }
@@ -223,14 +232,14 @@ class SigninDialog(mContext: Context) : Dialog(
 
         // A close type of 0 leaves the close view as the layout has it. Any other type starts its
         // countdown, and the second argument is true only for type 1.
-        val n = DialogSettingsManager.getDialogCloseType()
+        val n = DialogSettingsManager.dialogCloseTypeExport
         if (n != 0) {
             (preCheckCast(findViewById<CountDownView>(
                 mapRes(R.id.iv_close, "id", "iv_close")
             ), CountDownView::class.java, "com.byted.rewardx") as CountDownView)
                 .a(
-                    DialogSettingsManager.getDialogCloseCountDown(),
-                    DialogSettingsManager.getDialogCloseType() == 1
+                    DialogSettingsManager.dialogCloseCountDownExport,
+                    DialogSettingsManager.dialogCloseTypeExport == 1
                 )
         }
 
@@ -300,7 +309,7 @@ class SigninDialog(mContext: Context) : Dialog(
     }
 
     private fun reportClickZone(clickZone: String) {
-        EventTracker.getInstance().onEvent(
+        LuckyCatConfigManager.getInstance().sendEvent(
             "radical_task_click", JSONObject().apply {
                 put("task_name", "sign_in")
                 put("click_zone", clickZone)
@@ -310,7 +319,7 @@ class SigninDialog(mContext: Context) : Dialog(
     }
 
     private fun reportShow() {
-        EventTracker.getInstance().onEvent(
+        LuckyCatConfigManager.getInstance().sendEvent(
             "radical_task_show",
             JSONObject().apply {
                 put("task_name", "sign_in")

@@ -92,10 +92,10 @@ internal class SigninDoneDialog(context: Context, val presenter: SigninPresenter
         findViewById<CountDownView>(R.id.pangrowth_dialog_signin_close)?.setOnClickListener { presenter.close() }
         // The countdown is skipped when the close type is 0. The flag passed is true only for type
         // 1.
-        if (LuckyCatSettingsManager.getDialogCloseType() != 0) {
+        if (LuckyCatSettingsManager.dialogCloseTypeExport != 0) {
             findViewById<CountDownView>(R.id.pangrowth_dialog_signin_close)?.a(
-                LuckyCatSettingsManager.getDialogCloseCountDown(),
-                LuckyCatSettingsManager.getDialogCloseType() == 1
+                LuckyCatSettingsManager.dialogCloseCountDownExport,
+                LuckyCatSettingsManager.dialogCloseTypeExport == 1
             )
         }
         setCancelable(false)
@@ -158,10 +158,11 @@ internal class SigninDoneDialog(context: Context, val presenter: SigninPresenter
 
 
     private fun requestRewardAd(task: SigninAdTask) {
-        LuckyCatConfigManager.getInstance().startRewardVideoAd(
+        LuckyCatConfigManager.getInstance().showRewardVideoAd(
             ownerActivity,
             task.rit.toString(),
             JSONObject(),
+            "sign_in",
             RewardVideoCallback()
         )
     }

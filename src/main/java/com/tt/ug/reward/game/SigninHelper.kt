@@ -24,7 +24,7 @@ object SigninHelper {
                 Logger.d(TAG, "signin detail success $model")
                 // An already-signed result only shows the done dialog. No completion request is
                 // sent, so a repeat call cannot sign in twice.
-                if (model.isSigned) {
+                if (model.isSignedToday) {
                     val donePresenter = SigninItemWrapper(model)
                     val dialog = SigninDoneDialog(context, donePresenter)
 
@@ -75,7 +75,7 @@ object SigninHelper {
             override fun onResult(model: SigninModel) {
                 // True means the user has not signed in yet, so signing in is still possible. The
                 // message is always empty.
-                callback.invoke(!model.isSigned, "")
+                callback.invoke(!model.isSignedToday, "")
             }
 
             override fun onFail(code: Int, msg: String) {
@@ -96,7 +96,7 @@ object SigninHelper {
             "task_name" to "sign_in",
             "enter_from" to "go_reward"
         )
-        SigninRequester2.requestDone(null, object : SigninDoneListener {
+        SigninRequester2.requestSignIn(null, object : SigninDoneListener {
             override fun onDone(doneModel: SigninModel) {
                 val donePresenter = SigninItemWrapper(doneModel)
                 val dialog = SigninDoneDialog(context, donePresenter)
@@ -155,7 +155,7 @@ object SigninHelper {
                     )
                 }
 
-                override fun onExpose(view: IExposeView) {
+                override fun onExpose(view: IExposeView?) {
                     callback.onSuccess(null, view)
                 }
 
@@ -174,7 +174,7 @@ object SigninHelper {
         val dialog = SigninDoneDialog(context, presenter)
         // The listener is attached before show(), so expose and cancel events raised while showing
         // reach the callback.
-        presenter.setListener(object : RewardDialogListener {
+        presenter.listener = (object : RewardDialogListener {
             override fun onCancel() {
                 callback.onFail(
                     IGoRewardCallback.CODE_USER_CANCEL.first,
@@ -182,7 +182,7 @@ object SigninHelper {
                 )
             }
 
-            override fun onExpose(view: IExposeView) {
+            override fun onExpose(view: IExposeView?) {
                 // This reports the dialog itself, not the exposed view, unlike the coin-reward
                 // path.
                 callback.onSuccess(null, dialog)

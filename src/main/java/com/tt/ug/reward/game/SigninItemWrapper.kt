@@ -19,7 +19,7 @@ class SigninItemWrapper(val mModel: SigninModel) : SigninPresenter {
         renderSignInDays()
         renderMessage()
         // Passes a zero-based index of the latest signed day; a continuousDays of 0 yields -1.
-        this.view?.showDays(mModel.days, mModel.continuousDays - 1, mModel.rewards)
+        this.view?.showDays(mModel.days, mModel.currentDay - 1, mModel.isSignedToday)
     }
 
     override fun detach() {
@@ -28,7 +28,7 @@ class SigninItemWrapper(val mModel: SigninModel) : SigninPresenter {
 
     private fun renderSignInDays() {
         val dynamicSize = ViewUtils3.spToPx(12f)
-        val days = "已连续签到" + mModel.continuousDays + "天"
+        val days = "已连续签到" + mModel.currentDay + "天"
         view?.setSubtitle(dynamicSize, days)
     }
 
@@ -53,7 +53,7 @@ class SigninItemWrapper(val mModel: SigninModel) : SigninPresenter {
             message = "恭喜发财"
         }
         val fontSize =
-            PendantViewHelper.fitTextSize(fixedSize, message.toString(), ViewUtils3.dipToPx(view?.context, 260f).toInt(), ViewUtils3.spToPx(16f))
+            PendantViewHelper.fitTextSize(fixedSize, message.toString(), ViewUtils3.dipToPx(view?.getContext(), 260f).toInt(), ViewUtils3.spToPx(16f))
                 .takeIf { it > 0 }
         // Fall back to the default title when the text does not fit
         if (fontSize != null) {
@@ -79,7 +79,7 @@ class SigninItemWrapper(val mModel: SigninModel) : SigninPresenter {
                 PendantViewHelper.fitTextSize(
                     defaultSize,
                     info.displayBtn,
-                    ViewUtils3.dipToPx(view?.context, 240f).toInt(),
+                    ViewUtils3.dipToPx(view?.getContext(), 240f).toInt(),
                     ViewUtils3.spToPx(12f)
                 ).takeIf { it > 0 }
             // Keep the default button text when the text does not fit
@@ -105,12 +105,12 @@ class SigninItemWrapper(val mModel: SigninModel) : SigninPresenter {
     }
 
     override fun requestRewardAd(rit: String) {
-        super.requestRewardAd(rit)
+        SigninPresenter.SigninPresenterUtils.requestRewardVideo(this, rit)
     }
 
     private fun openRewardAd() {
         // Without an attached view nothing is opened, so this does nothing after detach.
-        val activity = view?.activity ?: return
+        val activity = view?.getActivity() ?: return
         val ctx = JSONObject().also {
             it.put("task_key", mModel.adInfo.adTaskKey)
             it.put("ad_rit", mModel.adInfo.adRit)
@@ -128,7 +128,7 @@ class SigninItemWrapper(val mModel: SigninModel) : SigninPresenter {
 
     private fun set3DotCalled() {
         val called = LuckyCatConfigManager.getInstance()
-        called.a("inspire_ad_again_show", JSONObject().apply {
+        called.sendEvent("inspire_ad_again_show", JSONObject().apply {
             put("task_name", "sign_in")
         })
     }
@@ -136,11 +136,22 @@ class SigninItemWrapper(val mModel: SigninModel) : SigninPresenter {
     /**
      * Base handling runs first, then a fixed retry message is passed on for every failure code.
      */
-    class SignInAdCallback : RewardAdListener() {
-        override fun onFailed(code: Int, tips: String, id: Int) {
-            super.onFailed(code, tips, id)
+    class SignInAdCallback : RewardAdListener {
+        override fun onRewardFail(errorCode: Int, errorMsg: String?, sdkErrorCode: Int) {
             val mgr = LuckyCatConfigManager.getInstance()
-            mgr.d(mgr.c(), "播放失败，请稍后重试")
+            mgr.showToast(mgr.getContext(), "播放失败，请稍后重试")
+        }
+
+        override fun onRewarded(isAwardAgain: Boolean) {
+        }
+
+        override fun onTaskRewarded(isAwardAgain: Boolean) {
+        }
+
+        override fun onTaskRewardFailed(isAwardAgain: Boolean) {
+        }
+
+        override fun onRewardClosed(rewarded: Boolean) {
         }
     }
 }

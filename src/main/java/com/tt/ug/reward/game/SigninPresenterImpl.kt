@@ -42,21 +42,21 @@ class SigninPresenterImpl(mModel: SigninModel) : SigninPresenter {
     }
 
     private fun updateTitle() {
-        val taskInfo = model.taskInfo
+        val taskInfo = model.adInfo
         var title: CharSequence = ""
         var fontSize = ViewUtils3.spToPx(20f).toInt()
-        title = if (taskInfo.title.isNullOrEmpty() || taskInfo.subtitle.isNullOrEmpty()) {
-            taskInfo.title.ifEmpty { "恭喜发财" }
+        title = if (taskInfo.displayTitleFirst.isNullOrEmpty() || taskInfo.displayTitleSecond.isNullOrEmpty()) {
+            taskInfo.displayTitleFirst.ifEmpty { "恭喜发财" }
         } else {
             // subtitle part is highlighted in red
             SpannableString(
-                "${taskInfo.title} ${taskInfo.subtitle}"
+                "${taskInfo.displayTitleFirst} ${taskInfo.displayTitleSecond}"
             ).apply {
                 // The span starts at title.length, so the separating space and subtitle are
                 // colored: "AB" + "CD" gives "AB CD", span 2..5.
                 setSpan(
                     ForegroundColorSpan(Color.parseColor("#FF4242")),
-                    taskInfo.title.length,
+                    taskInfo.displayTitleFirst.length,
                     this.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
@@ -89,18 +89,18 @@ class SigninPresenterImpl(mModel: SigninModel) : SigninPresenter {
     }
 
     private fun updateButton() {
-        val taskInfo = model.taskInfo
+        val taskInfo = model.adInfo
         var fontSize = ViewUtils3.spToPx(16f).toInt()
         // Runs on attach and again after each successful sign-in, so the event and ad request
         // repeat each time.
-        if (taskInfo.rit.isNotEmpty()) {
+        if (taskInfo.adRit.isNotEmpty()) {
             LuckyCatConfigManager.getInstance()
-                .reportEvent("inspire_ad_again_show", JSONObject().also {
+                .sendEvent("inspire_ad_again_show", JSONObject().also {
                     it.put("task_name", "sign_in")
                 })
-            requestRewardAd(taskInfo.rit)
+            requestRewardAd(taskInfo.adRit)
         }
-        val btnText = taskInfo.buttonText.takeIf { it.isNotEmpty() }?.let {
+        val btnText = taskInfo.displayBtn.takeIf { it.isNotEmpty() }?.let {
             val btnTextSize = PendantViewHelper.measureText(
                 fontSize,
                 it,
@@ -109,7 +109,7 @@ class SigninPresenterImpl(mModel: SigninModel) : SigninPresenter {
             ).takeIf { it > 0 }
             fontSize = btnTextSize ?: fontSize
             // When the text cannot be fitted, this yields null and the 16sp default label is used.
-            btnTextSize?.let { taskInfo.buttonText }
+            btnTextSize?.let { taskInfo.displayBtn }
         } ?: "好的"
         view?.setButtonText(fontSize,btnText)
     }
@@ -122,7 +122,7 @@ class SigninPresenterImpl(mModel: SigninModel) : SigninPresenter {
     }
 
     override fun watchAd() {
-        val rit = model.taskInfo.rit
+        val rit = model.adInfo.adRit
         if (rit.isNotEmpty()) {
             view?.setLoading(false)
             showRewardAd {
@@ -131,7 +131,7 @@ class SigninPresenterImpl(mModel: SigninModel) : SigninPresenter {
                     requestSignIn()
                 } else {
                     // The dialog stays open on ad failure so the user can try again.
-                    listener?.onFailed(-1, "")
+                    listener?.onFail(-1, "")
                     LuckyCatConfigManager.getInstance().showToast(
                         LuckyCatConfigManager.getInstance().context,
                         "播放失败，请稍后重试"
@@ -149,15 +149,15 @@ class SigninPresenterImpl(mModel: SigninModel) : SigninPresenter {
         // With no Activity no ad starts and the callback is never invoked.
         view?.getActivity()?.let {
             CommonAdLoader.startExcitingVideoAd(
-                activity = it,
-                request = CommonAdLoader.ExcitingVideoAdRequest(
-                    rit = model.taskInfo.rit,
-                    aliasParams = JSONObject().also {
-                        it.put("ad_rit", model.taskInfo.rit)
+                context = it,
+                adRequest = CommonAdLoader.ExcitingVideoAdRequest(
+                    rit = model.adInfo.adRit,
+                    extra = JSONObject().also {
+                        it.put("ad_rit", model.adInfo.adRit)
                         it.put("ad_alias_position", "box")
                         it.put("ad_alias_position", "box")
                     },
-                    taskName = "sign_in"
+                    enterFrom = "sign_in"
                 ),
                 callback = RewardAdCallback(function)
             )
@@ -167,7 +167,7 @@ class SigninPresenterImpl(mModel: SigninModel) : SigninPresenter {
     private fun requestSignIn() {
         SigninRequester2.requestSignIn(null, object: SigninDoneListener {
             override fun onDone(model: SigninModel) {
-                LuckyCatConfigManager.getInstance().reportEvent(
+                LuckyCatConfigManager.getInstance().sendEvent(
                     "do_task_done",
                     JSONObject().apply {
                         put("task_name", "sign_in")
@@ -189,17 +189,17 @@ class SigninPresenterImpl(mModel: SigninModel) : SigninPresenter {
                             ServiceManager.getInstance().getService(IWalletService::class.java)
                                 ?.notifyUpdateWallet(null, it, EmptyWalletCallback())
                         }
-                        listener?.onSuccess(null)
+                        listener?.onExpose(null)
                         return
                     }
                 }
                 view?.dismiss()
-                listener?.onFailed(-1, "")
+                listener?.onFail(-1, "")
             }
 
-            override fun onFailed(status: Int, message: String?) {
+            override fun onFail(status: Int, message: String) {
                 view?.dismiss()
-                listener?.onFailed(status, message)
+                listener?.onFail(status, message)
             }
 
         })
@@ -211,20 +211,27 @@ class SigninPresenterImpl(mModel: SigninModel) : SigninPresenter {
 
     }
 
-    class RewardAdCallback(private val function: (Boolean) -> Unit) : RewardAdListener() {
-        override fun onResult(success: Boolean) {
-            super.onResult(success)
-            function(success)
+    class RewardAdCallback(private val function: (Boolean) -> Unit) : RewardAdListener {
+        override fun onRewardClosed(rewarded: Boolean) {
+            function(rewarded)
         }
 
-        override fun onError(
-            errCode: Int,
-            errMsg: String?,
-            customErrorCode: Int
+        override fun onRewardFail(
+            errorCode: Int,
+            errorMsg: String?,
+            sdkErrorCode: Int
         ) {
-            super.onError(errCode, errMsg, customErrorCode)
             // Errors are reported to the caller as an unsuccessful result.
             function(false)
+        }
+
+        override fun onRewarded(isAwardAgain: Boolean) {
+        }
+
+        override fun onTaskRewarded(isAwardAgain: Boolean) {
+        }
+
+        override fun onTaskRewardFailed(isAwardAgain: Boolean) {
         }
     }
 }

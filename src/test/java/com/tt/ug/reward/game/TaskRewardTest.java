@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -99,13 +100,14 @@ public class TaskRewardTest {
         CheckRewardResult check = (CheckRewardResult) check("sign_in")[0];
         assertEquals(0, check.getStatus());
 
-        JSONObject reward = (JSONObject) go(check.getSchema())[0];
-        assertEquals(10, reward.getInt("reward_amount"));
-        assertEquals(1, reward.getInt("today_day"));
+        Object[] reward = go(check.getSchema());
+        TextView title = ((Dialog) reward[1]).findViewById(R.id.pangrowth_tv_dialog_signin_done_title);
+        assertTrue(title.getText().toString().contains("10"));
+        assertEquals(10, server.state.device(AppLog.getDid()).balance("gold"));
 
-        // Already signed today: the check says so, and a second claim is refused.
+        // Already signed today: the check says so, and the claim only shows the done dialog.
         assertEquals(1, ((CheckRewardResult) check("sign_in")[0]).getStatus());
-        assertEquals(10006, go(check.getSchema())[1]);
+        assertTrue(go(check.getSchema())[1] instanceof Dialog);
         assertEquals(10, server.state.device(AppLog.getDid()).balance("gold"));
     }
 
