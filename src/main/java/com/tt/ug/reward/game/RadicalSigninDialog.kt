@@ -89,7 +89,7 @@ internal class RadicalSigninDialog private constructor(wrappedContext: Context, 
         jsonObject.put("ad_rit", rit)
         // The same JSONObject is handed to RewardVideoCallback, so the award request also carries
         // ad_rit.
-        LuckyCatConfigManager.getInstance().requestExcitingAd(mContext, rit, jsonObject, "sign_in"
+        LuckyCatConfigManager.getInstance().showRewardVideoAd(mContext, rit, jsonObject, "sign_in"
                 , ZeusTransformUtils.preCheckCast(RewardVideoCallback(this, adTaskKey, jsonObject),IRewardVideoAdCallback::class.java,"com.byted.rewardx") as IRewardVideoAdCallback)
     }
 
@@ -97,12 +97,12 @@ internal class RadicalSigninDialog private constructor(wrappedContext: Context, 
         val signInCallback = ZeusTransformUtils.wrapperContextForParams(callback,SignInCallback::class.java,"com.byted.rewardx") as SignInCallback
         // The show event is reported before any view is filled in.
         reportShow()
-        val status = SignInState.current.status()
+        val status = LuckyCatSettingsManager.dialogCloseTypeExport
         // Status 0 leaves the close view as laid out. Any other status passes the countdown, plus
         // whether the status is 1.
         if (status != 0) {
             findViewById<CountDownView>(ZeusTransformUtils.mapRes(R.id.iv_close, "id", "iv_close")).run {
-                a(SignInState.current.countdown(), SignInState.current.status() == 1)
+                startCountDown(LuckyCatSettingsManager.dialogCloseCountDownExport, LuckyCatSettingsManager.dialogCloseTypeExport == 1)
             }
         }
         model.run {
@@ -160,14 +160,14 @@ internal class RadicalSigninDialog private constructor(wrappedContext: Context, 
     }
 
     private fun reportClick(clickZone : String){
-        LuckyCatConfigManager.getInstance().reportEvent("radical_task_click",JSONObject().apply {
+        LuckyCatConfigManager.getInstance().sendEvent("radical_task_click",JSONObject().apply {
             put("task_name","sign_in")
             put("click_zone",clickZone)
             put("source","client")
         })
     }
     private fun reportShow(){
-        LuckyCatConfigManager.getInstance().reportEvent("radical_task_show",JSONObject().apply {
+        LuckyCatConfigManager.getInstance().sendEvent("radical_task_show",JSONObject().apply {
             put("task_name","sign_in")
             put("source","client")
         })
@@ -179,7 +179,7 @@ internal class RadicalSigninDialog private constructor(wrappedContext: Context, 
      */
     override fun dismiss() {
         findViewById<CountDownView>(ZeusTransformUtils.mapRes(R.id.iv_close, "id", "iv_close")).run {
-            a()
+            cancelCountDown()
         }
         super.dismiss()
     }
@@ -223,8 +223,8 @@ internal class RadicalSigninDialog private constructor(wrappedContext: Context, 
                     return
                 }
                 //请求发奖逻辑
-                AwardRequester.requestAward(adTaskKey, obj, false, ZeusTransformUtils.preCheckCast(
-                    RewardAdCallback(), AwardCallback::class.java, "com.byted.rewardx") as AwardCallback)
+                RewardMoneyRequester.requestRewardMoney(adTaskKey, obj, false, ZeusTransformUtils.preCheckCast(
+                    RewardAdCallback(), RewardMoneyCallback::class.java, "com.byted.rewardx") as RewardMoneyCallback)
                 rewardRequested = true
             } else {
                 // Award-again callbacks only record that one arrived; no award request is sent for
@@ -242,7 +242,7 @@ internal class RadicalSigninDialog private constructor(wrappedContext: Context, 
             dialog?.dismiss()
         }
 
-        inner class RewardAdCallback : AwardCallback {
+        inner class RewardAdCallback : RewardMoneyCallback {
             override fun onSuccess(reward: RewardMoney) {
                 Logger.i(TAG, "onSuccess")
                 rewarded = true

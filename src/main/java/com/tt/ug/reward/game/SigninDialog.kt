@@ -237,7 +237,7 @@ class SigninDialog(mContext: Context) : Dialog(
             (preCheckCast(findViewById<CountDownView>(
                 mapRes(R.id.iv_close, "id", "iv_close")
             ), CountDownView::class.java, "com.byted.rewardx") as CountDownView)
-                .a(
+                .startCountDown(
                     DialogSettingsManager.dialogCloseCountDownExport,
                     DialogSettingsManager.dialogCloseTypeExport == 1
                 )
@@ -335,7 +335,7 @@ class SigninDialog(mContext: Context) : Dialog(
     override fun dismiss() {
         (preCheckCast(findViewById<CountDownView>(
             mapRes(R.id.iv_close, "id", "iv_close")
-        ), CountDownView::class.java, "com.byted.rewardx") as CountDownView).a()
+        ), CountDownView::class.java, "com.byted.rewardx") as CountDownView).cancelCountDown()
         super.dismiss()
     }
 }

@@ -93,7 +93,7 @@ internal class SigninDoneDialog(context: Context, val presenter: SigninPresenter
         // The countdown is skipped when the close type is 0. The flag passed is true only for type
         // 1.
         if (LuckyCatSettingsManager.dialogCloseTypeExport != 0) {
-            findViewById<CountDownView>(R.id.pangrowth_dialog_signin_close)?.a(
+            findViewById<CountDownView>(R.id.pangrowth_dialog_signin_close)?.startCountDown(
                 LuckyCatSettingsManager.dialogCloseCountDownExport,
                 LuckyCatSettingsManager.dialogCloseTypeExport == 1
             )

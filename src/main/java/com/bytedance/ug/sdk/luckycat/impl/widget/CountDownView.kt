@@ -1,50 +1,50 @@
 package com.bytedance.ug.sdk.luckycat.impl.widget
 
 import android.content.Context
-import android.os.CountDownTimer
 import android.util.AttributeSet
 import android.widget.TextView
 
 /**
- * The close button of the task dialogs: it can hold itself back for some seconds (not clickable
- * meanwhile), showing the seconds left if asked to.
+ * A dialog's close button that works only after a countdown; with showSeconds the remaining
+ * seconds stand in its text meanwhile.
  */
-class CountDownView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    TextView(context, attrs) {
+class CountDownView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TextView(context, attrs) {
 
-    private var timer: CountDownTimer? = null
-    private var label: CharSequence = ""
+    private var label: CharSequence? = null
+    private var remaining = 0
+    private var showSeconds = false
 
-    /** Holds the button back for [seconds]; [showSeconds] shows the seconds left in its place. */
-    fun a(seconds: Int, showSeconds: Boolean) {
-        a()
-        if (seconds <= 0) {
-            return
+    private val tick = object : Runnable {
+        override fun run() {
+            remaining--
+            if (remaining <= 0) {
+                finishCountDown()
+            } else {
+                if (showSeconds) text = remaining.toString()
+                postDelayed(this, 1000)
+            }
         }
-        label = text
-        isEnabled = false
-        timer = object : CountDownTimer(seconds * 1000L, 1000L) {
-            override fun onTick(millisUntilFinished: Long) {
-                if (showSeconds) {
-                    text = ((millisUntilFinished + 999) / 1000).toString()
-                }
-            }
-
-            override fun onFinish() {
-                timer = null
-                text = label
-                isEnabled = true
-            }
-        }.start()
     }
 
-    /** Stops a running count; the button is usable again. */
-    fun a() {
-        timer?.let {
-            it.cancel()
-            timer = null
-            text = label
-            isEnabled = true
-        }
+    fun startCountDown(seconds: Int, showSeconds: Boolean) {
+        cancelCountDown()
+        if (seconds <= 0) return
+        label = text
+        remaining = seconds
+        this.showSeconds = showSeconds
+        isEnabled = false
+        if (showSeconds) text = seconds.toString()
+        postDelayed(tick, 1000)
+    }
+
+    fun cancelCountDown() {
+        removeCallbacks(tick)
+        if (remaining > 0) finishCountDown()
+    }
+
+    private fun finishCountDown() {
+        remaining = 0
+        isEnabled = true
+        label?.let { text = it }
     }
 }
