@@ -63,6 +63,8 @@ public class AdLoadersTest {
         AppLog.init(app);
         Map<String, Object> extra = new HashMap<>();
         extra.put("reward_host", "http://127.0.0.1:" + server.getAddress().getPort());
+        // Plain bodies, so the claim the server got can be read.
+        extra.put("disable_enc", true);
         RedConfig redConfig = new RedConfig();
         redConfig.setAppConfig(() -> extra);
         RewardConfig config = new RewardConfig();
