@@ -3,23 +3,22 @@ package unnamed
 import com.bytedance.ug.sdk.luckycat.api.model.TaskReward
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.reward.game.AbstractBridgeMethod
-import com.tt.ug.reward.game.BridgeCore
-import com.tt.ug.reward.game.BridgeParams
+import com.tt.ug.reward.game.GameBridge
+import com.tt.ug.reward.game.GameObject
 import com.tt.ug.reward.game.JsonConverter
 import com.tt.ug.reward.game.PlatformType
 import com.tt.ug.reward.game.SchemaRouter
 
 public class CustomTaskRewardHandler : AbstractBridgeMethod() {
 
-    override val name: String
-        get() = "luckycatCustomTaskRewardCallback"
+    override fun getName(): String = "luckycatCustomTaskRewardCallback"
 
     override fun invoke(
-        params: BridgeParams,
-        callback: BridgeCore.ResultCallback,
+        params: GameObject,
+        callback: GameBridge.ResultCallback,
         type: PlatformType
     ) {
-        Logger.d("js-bridge", "$name called with params $params")
+        Logger.d("js-bridge", "${getName()} called with params $params")
         params.getMap("data")?.let { JsonConverter.JsonParamsConverter.toJsonObject(it) }?.let {
             val taskKey = it.optString("task_key")
             val rewardType = it.optString("reward_type")

@@ -9,7 +9,7 @@ object DataOptUtils {
     @JvmStatic
     fun toObjectList(array: GameArray): List<Any?> {
         val list = ArrayList<Any?>()
-        val size: Int = array.size()
+        val size: Int = array.size
         for (index in 0 until size) {
             // Values of any other type are dropped, so the list can be shorter than the array and
             // later items shift index.
@@ -34,9 +34,7 @@ object DataOptUtils {
     fun toObjectMap(params: GameObject): Map<String, Any?> {
         // LinkedHashMap keeps the keys in the order the iterator gives them.
         val map = LinkedHashMap<String, Any?>()
-        val iterator: KeyIterator = params.keyIterator()
-        while (iterator.hasNextKey()) {
-            val key: String = iterator.nextKey()
+        for (key in params.toMap().keys) {
 
             // Keys of an unhandled type are left out, so callers cannot tell them from absent
             // keys.
@@ -65,7 +63,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         return if (value.type == JsonValueType.String) value.asString() else defaultValue
     }
 
@@ -74,7 +72,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         return if (value.type == JsonValueType.Boolean) value.asBoolean() else defaultValue
     }
 
@@ -83,7 +81,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         // Only an Int-typed value matches; a Number such as 3.0 falls back to defaultValue.
         return if (value.type == JsonValueType.Int) value.asInt() else defaultValue
     }
@@ -93,7 +91,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         // An Int-typed value is not widened here; it falls back to defaultValue.
         return if (value.type == JsonValueType.Number) value.asDouble() else defaultValue
     }
@@ -103,7 +101,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         return if (value.type == JsonValueType.Map) value.asObject() else defaultValue
     }
 
@@ -112,7 +110,7 @@ object DataOptUtils {
         if (!params.hasKey(key)) {
             return defaultValue
         }
-        val value: GameValue = params.getValue(key)
+        val value: GameValue = params.getValue(key) ?: return defaultValue
         return if (value.type == JsonValueType.Array) value.asArray() else defaultValue
     }
 }
