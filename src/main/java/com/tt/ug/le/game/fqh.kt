@@ -3,4 +3,11 @@ package com.tt.ug.le.game
 /**
  * 宿主提供的微信 token 来源，经 WXAuth.setDeveloperTokenProvider 交进来。
  */
-interface fqh
+interface fqh {
+
+    fun getAccessToken(): String?
+
+    fun getRefreshToken(): String?
+
+    fun getOpenId(): String?
+}

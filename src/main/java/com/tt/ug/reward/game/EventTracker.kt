@@ -49,4 +49,21 @@ object EventTracker {
     fun reportRedDoneResult(code: Int, msg: String?) {
         sendEvent("red_done_result", "code" to code, "msg" to msg)
     }
+    /** A host-drawn dialog ([dialog] names it, e.g. "pop_up") was shown. */
+    @JvmStatic
+    fun logDialogShow(dialog: String) {
+        sendEvent("luckycat_dialog_show", "dialog_type" to dialog)
+    }
+
+    /** The dialog's confirm button was clicked. */
+    @JvmStatic
+    fun logDialogConfirm(dialog: String) {
+        sendEvent("luckycat_dialog_click", "dialog_type" to dialog, "button" to "confirm")
+    }
+
+    /** The dialog was closed without confirming. */
+    @JvmStatic
+    fun logDialogClose(dialog: String) {
+        sendEvent("luckycat_dialog_click", "dialog_type" to dialog, "button" to "close")
+    }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * 业务提供微信授权码给 SDK 请求Token
  */
-class GetWXTokenRequest(private val authCode: String, val callback: WeChatTokenHelper.TokenCallback?) :
+class GetWXTokenRequest(private val authCode: String, val callback: WxAuthHolder.TokenCallback?) :
         Runnable {
 
     /**

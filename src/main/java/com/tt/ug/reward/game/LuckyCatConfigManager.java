@@ -148,6 +148,16 @@ public class LuckyCatConfigManager {
         return getHost();
     }
 
+    /** Where an auth code from WeChat is exchanged for tokens (the code goes on as weixin_code). */
+    public String getWxAuthUrl() {
+        return getHost() + "/luckycat/open/v1/wx/access_token";
+    }
+
+    /** Where a WeChat refresh token is exchanged for new tokens. */
+    public String getWxRefreshUrl() {
+        return getHost() + "/luckycat/open/v1/wx/refresh_token";
+    }
+
     /**
      * POSTs body as JSON to url with the common params and headers. Null when the request could
      * not be made (no network config, or it threw); a failed answer has empty content.
@@ -277,6 +287,20 @@ public class LuckyCatConfigManager {
         if (sec != null) {
             sec.reportSecScene(scene);
         }
+    }
+
+    /** Sends a monitor event through the event config; dropped before init. */
+    public void sendMonitorEvent(com.bytedance.ug.sdk.luckycat.api.model.MonitorEvent event) {
+        LuckyCatConfig c = config;
+        com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatEventConfig eventConfig = c == null ? null : c.getEventConfig();
+        if (eventConfig != null) {
+            eventConfig.onMonitorEvent(event);
+        }
+    }
+
+    /** An app-log event without params; see {@link #sendEvent(String, org.json.JSONObject)}. */
+    public void reportEvent(String event) {
+        sendEvent(event, new org.json.JSONObject());
     }
 
     /** Sends an app-log event through the event config; dropped before init. */

@@ -24,7 +24,7 @@ object PrivacyHelper {
         val act = activity
         val privacyCallback = callback
 
-        val privacyContent = LuckyCatSettingsManager.getPrivacyPolicyContent()
+        val privacyContent = LuckyCatSettingsManager.privacyPolicyContentValue
         val setting = LuckyCatSettingsManager.isShowPrivacyPolicy
 
         Logger.d(TAG, "isPrivacyAgree = $privacyAgree, setting = $setting, privacyContent = $privacyContent")

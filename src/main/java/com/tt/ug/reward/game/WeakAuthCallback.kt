@@ -36,7 +36,7 @@ internal class WeakAuthCallback(
                     val content = LinkedHashMap<String, String?>()
                     content["accessToken"] = data.accessToken
                     content["openId"] = data.openId
-                    localMethod.notifyResult(localCallback, content, "success")
+                    localMethod.notifySuccess(localCallback, content, "success")
                 } else {
                     Logger.i(
                         TAG,

@@ -27,7 +27,7 @@ internal class WeakRefreshCallback(
             val content = LinkedHashMap<String, String?>()
             content["accessToken"] = data.accessToken
             content["openId"] = data.openId
-            methodObj.notifyResult(callbackObj, content, "success")
+            methodObj.notifySuccess(callbackObj, content, "success")
         } else {
             Logger.i(
                 TAG,

@@ -36,7 +36,7 @@ object WxAuthHolder {
 
     private val apiManagerLazy: Lazy<WxTokenStore> = lazy(ApiManagerProvider)
 
-    private val wxAuthLazy: Lazy<WXAuth> = lazy(::WxAuthCreator)
+    private val wxAuthLazy: Lazy<WXAuth> = lazy(WxAuthProvider)
 
     internal val apiManager: WxTokenStore
         get() = apiManagerLazy.value
@@ -58,7 +58,7 @@ object WxAuthHolder {
 
     @JvmStatic
     fun refreshToken(refreshToken: String, callback: TokenCallback) {
-        val appId = wxAuth.getAppId()
+        val appId = wxAuth.appId
         // With no app id nothing is submitted and the callback is never called.
         if (appId != null) {
             Logger.i(TAG, "WXTokenHelper refreshToken appId is $appId")
@@ -69,7 +69,7 @@ object WxAuthHolder {
     }
 
     fun refreshTokenWithParams(refreshToken: String, map: Map<String, String>? = null, callback: TokenCallback) {
-        val appId = wxAuth.getAppId()
+        val appId = wxAuth.appId
         if (appId != null) {
             // The same params go both to the request and to ReAuthCallback.
             TaskExecutor2.submit(WxAuthTask(appId, refreshToken, ReAuthCallback(refreshToken, callback, map), map))

@@ -29,7 +29,7 @@ class WxAuthPayMethod : BridgeMethod() {
                     val wxAuth = WXAuth.Instance.a(context)
                     // No token can be issued without WeChat, so the user sees a toast and the call
                     // fails with code 0 before the token store is read.
-                    if (!wxAuth.isWxInstalled) {
+                    if (!wxAuth.isWxInstalled()) {
                         LuckyCatConfigManager.getInstance().showToast(
                             context, context.getString(R.string.wx_not_installed_hint)
                         )
@@ -38,15 +38,15 @@ class WxAuthPayMethod : BridgeMethod() {
                         return
                     }
                     val wxTokenStore = WxTokenStore.getOrCreate(context)
-                    var token = wxTokenStore.accessToken
-                    var openId = wxTokenStore.openId
-                    var refreshToken = wxTokenStore.refreshToken
+                    var token = wxTokenStore.getAccessToken()
+                    var openId = wxTokenStore.getOpenId()
+                    var refreshToken = wxTokenStore.getRefreshToken()
                     // The cache is used only when all three values are non-empty. A missing
                     // refresh token alone sends the flow to the developer provider.
                     if (!token.isNullOrEmpty() && !openId.isNullOrEmpty() && !refreshToken.isNullOrEmpty()) {
                         // A recent cached token is returned as is, and the refresh token is never
                         // put into the reply.
-                        val isValid = WeChatTokenHelper.isTokenRecent()
+                        val isValid = WxAuthHolder.isTokenRecent()
                         if (isValid) {
                             Logger.i(LOG_TAG, "cached token valid, return to FE")
                             val data = mutableMapOf<String, String>().apply {
@@ -62,7 +62,7 @@ class WxAuthPayMethod : BridgeMethod() {
                         } else {
                             // For a stale token, the reply is delivered through the callback by
                             // the refresh, not here.
-                            WeChatTokenHelper.refreshTokenWithMethod(
+                            WxAuthHolder.refreshTokenWithMethod(
                                 refreshToken.orEmpty(),
                                 this,
                                 callback
@@ -73,12 +73,12 @@ class WxAuthPayMethod : BridgeMethod() {
                         // Without a complete cache, the tokens held by the developer provider are
                         // tried. A null provider leaves all three null and leads to a fresh
                         // authorization.
-                        val developerTokenProvider = wxAuth.developerTokenProvider
+                        val developerTokenProvider = wxAuth.getDeveloperTokenProvider()
                         token = developerTokenProvider?.getAccessToken()
                         refreshToken = developerTokenProvider?.getRefreshToken()
                         openId = developerTokenProvider?.getOpenId()
                         if (!token.isNullOrEmpty() && !openId.isNullOrEmpty() && !refreshToken.isNullOrEmpty()) {
-                            WeChatTokenHelper.refreshTokenWithMethod(
+                            WxAuthHolder.refreshTokenWithMethod(
                                 refreshToken.orEmpty(),
                                 this,
                                 callback
@@ -89,7 +89,7 @@ class WxAuthPayMethod : BridgeMethod() {
                             // started.
                             requestToken(this, callback)
 
-                            WeChatTokenHelper.requestAuthWithMethod(this, callback)
+                            WxAuthHolder.requestAuthWithMethod(this, callback)
                             Logger.i(
                                 LOG_TAG,
                                 "developer token info is : accessToken empty = ${token.isNullOrEmpty()}, refreshToken empty = ${refreshToken.isNullOrEmpty()}, openId = $openId, requestAuth"

@@ -41,6 +41,9 @@ class WxTokenStore private constructor(ctx: Context) {
      */
     fun clear() { prefs.edit().clear().apply() }
 
+    /** Writes what apply left pending before the device goes down. */
+    fun onShutdown() { prefs.edit().commit() }
+
     fun saveTokens(accessToken: String?, refreshToken: String?, openId: String?){
         val editor = prefs.edit()
         // A null value removes the key, so later reads return null.

@@ -16,6 +16,7 @@ import com.tt.ug.le.game.fqg
 import com.tt.ug.le.game.fqh
 import com.tt.ug.le.game.fqi
 import com.tt.ug.le.game.fqj
+import com.tt.ug.reward.game.RefreshTokenEvent
 import java.lang.ref.SoftReference
 import org.json.JSONObject
 
@@ -58,7 +59,7 @@ class WXAuth private constructor(context: Context) {
         /**
          * 授权成功
          */
-        fun onSuccess(resultMap: Map<String, Any>)
+        fun onSuccess(resultMap: Map<String, *>)
 
         /**
          * 授权失败
@@ -253,6 +254,7 @@ class WXAuth private constructor(context: Context) {
                 object : fqi.a {
                     override fun a(data: WXTokenData) {
                         developerTokenListener?.get()?.onTokensUpdated(data.accessToken, data.refreshToken, data.openId)
+                        RefreshTokenEvent(true, data.accessToken, data.openId).send()
                         // 本地缓存一份
                         tokenSp.e()
                         tokenSp.a(data.accessToken, data.refreshToken, data.openId)
@@ -277,6 +279,7 @@ class WXAuth private constructor(context: Context) {
                             TAG,
                             "transmitTokenToSDK, refresh token failed : msg = $msg, errCode = $errCode"
                         )
+                        RefreshTokenEvent(false, null, null).send()
                         // 数据传输埋点
                         val event = fcl()
                         event.a(false)
