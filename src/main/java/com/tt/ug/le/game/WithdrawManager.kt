@@ -19,7 +19,9 @@ import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXTokenData
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.le.game.WechatTokenManager.WechatAuthListener
-import com.tt.ug.le.game.WithdrawRequester.WithdrawResultListener
+import com.tt.ug.reward.game.WithDrawApi
+import com.tt.ug.reward.game.WithDrawApi.WithdrawResultListener
+import com.tt.ug.reward.game.PrivacyHelper
 import com.tt.ug.reward.game.SchemaRouter
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.internal.Ref
@@ -89,7 +91,7 @@ object WithdrawManager {
             Logger.d(TAG, "cashAmount = $cashAmount，by wechat pay")
             // WeChat needs the privacy dialog first. Agreeing continues in goWithdrawByWechat, and
             // refusing reports WITHDRAW_WX_AUTH_DISAGREE.
-            PrivacyDialogLauncher.showPrivacyDialog(activity,
+            PrivacyHelper.checkPrivacy(activity,
                 ZeusTransformUtils.preCheckCast(PrivacyDialogListener(activity, enterFrom, cashAmount, cashTaskKey,
                     showProgress, urlParams, callback), PrivacyDialogActivity.b::class.java, "com.byted.rewardx") as PrivacyDialogActivity.b)
         }
@@ -120,12 +122,12 @@ object WithdrawManager {
         var wxCallback: WechatAuthListener
         withdrawResultListener = WechatWithdrawCallback(enterFrom, callbackRef, showToast)
         // The auth listener carries the withdraw listener, so a token obtained by refresh or by
-        // authorization goes straight into WithdrawRequester.withdrawByWechat.
+        // authorization goes straight into WithDrawApi.withdrawByWechat.
         wxCallback = WechatAuthCallback(globalAuthResult, callbackRef, enterFrom, cashAmount, cashTaskKey,
             urlParams, withdrawResultListener, showToast, activity)
         val wxAuth = WXAuth.Instance.a(ZeusTransformUtils.preCheckCast(activity, Context::class.java, "com.byted.rewardx") as Context)
         // 判断有未安装微信
-        if (!wxAuth.isWxInstalled) {
+        if (!wxAuth.isWxInstalled()) {
             Logger.d(TAG, "goWithdrawByWechat WITHDRAW_WX_NO_INSTALL")
             (ZeusTransformUtils.preCheckCast(callbackRef.element, WithdrawCallback::class.java, "com.byted.rewardx") as WithdrawCallback?).let { callback ->
                 callback?.onWithdrawResult(WithdrawResult.WITHDRAW_WX_NO_INSTALL)
@@ -142,7 +144,7 @@ object WithdrawManager {
             // access_token有效，直接使用就好了
             WithdrawTracker.trackWechatAuthResult(enterFrom, true, "access_token_valid")
             // A missing openId is sent as an empty string rather than ending the flow.
-            WithdrawRequester.withdrawByWechat(
+            WithDrawApi.withdrawByWechat(
                 cashAmount,
                 cashTaskKey,
                 WechatAccountStore.getInstance(ZeusTransformUtils.preCheckCast(activity, Context::class.java, "com.byted.rewardx") as Context).getOpenId() ?: "",
@@ -238,7 +240,7 @@ object WithdrawManager {
                 "goWithdrawByAlipay: getAuthInfo,  userId = ${authInfo[0]}, nickName = ${authInfo[1]}，" +
                         " mobile = ${authInfo[2]}")
             // authInfo[0] cannot be null here because the check above rejects null or empty.
-            WithdrawRequester.withdrawByAlipay(cashAmount, cashTaskKey, authInfo[0]!!, urlParams, ZeusTransformUtils.preCheckCast(withdrawCallback, WithdrawResultListener::class.java, "com.byted.rewardx") as WithdrawResultListener)
+            WithDrawApi.withdrawByAlipay(cashAmount, cashTaskKey, authInfo[0]!!, urlParams, ZeusTransformUtils.preCheckCast(withdrawCallback, WithdrawResultListener::class.java, "com.byted.rewardx") as WithdrawResultListener)
         } else {
             // userId 不存在，请求获取userId
             if (!AlipayInstallChecker.isAlipayInstalled(ZeusTransformUtils.preCheckCast(activity, Context::class.java, "com.byted.rewardx") as Context)) {
@@ -358,7 +360,7 @@ object WithdrawManager {
                             " nickName = ${authInfo.getNickName()}， mobile = ${authInfo.getMobile()}," +
                             "  timestamp = ${authInfo.getTimestamp()}"
                 )
-                WithdrawRequester.withdrawByAlipay(
+                WithDrawApi.withdrawByAlipay(
                     cashAmount,
                     cashTaskKey,
                     authInfo.getUserId(),
@@ -376,7 +378,7 @@ object WithdrawManager {
                         val authInfo = ZeusTransformUtils.preCheckCast(info, AlipayUserInfo::class.java, "com.byted.rewardx") as AlipayUserInfo?
                         if (authInfo != null && errCode == 0) {
                             // userId获取成功，发起提现
-                            WithdrawRequester.withdrawByAlipay(
+                            WithDrawApi.withdrawByAlipay(
                                 cashAmount,
                                 cashTaskKey,
                                 authInfo.getUserId(),
@@ -471,7 +473,7 @@ object WithdrawManager {
                     // 这里返回了后续不用处理
                 } else {
                     WithdrawTracker.trackWechatAuthResult(enterFrom, true, "auth_success")
-                    WithdrawRequester.withdrawByWechat(
+                    WithDrawApi.withdrawByWechat(
                         cashAmount,
                         cashTaskKey,
                         data.openId,

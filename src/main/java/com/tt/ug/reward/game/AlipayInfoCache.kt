@@ -19,6 +19,12 @@ class AlipayInfoCache private constructor(context: Context) {
         it as Context
     }.getSharedPreferences(ALIPAY_SP_NAME, 0)
 
+    /** Same as [save]. */
+    fun saveAuthInfo(userId: String, nickName: String?, mobile: String?, timestamp: String?) = save(userId, nickName, mobile, timestamp)
+
+    /** Same as [getAliPayInfo]. */
+    fun getAuthInfo(): Array<String?>? = getAliPayInfo()
+
     fun clear() {
         prefs.edit().clear().apply()
     }
@@ -110,6 +116,9 @@ class AlipayInfoCache private constructor(context: Context) {
         private const val KEY_TIMESTAMP = "spLuckyCatKeyAlipayTimestamp"
         @Volatile
         private var instance: AlipayInfoCache? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): AlipayInfoCache = obtain(context)
 
         @JvmStatic
         fun obtain(context: Context): AlipayInfoCache {

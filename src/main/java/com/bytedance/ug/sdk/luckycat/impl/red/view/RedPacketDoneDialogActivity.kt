@@ -31,7 +31,7 @@ import com.tt.ug.le.game.UIUtils
 import com.tt.ug.le.game.WithdrawConfig
 import com.tt.ug.le.game.WithdrawEventHelper
 import com.tt.ug.le.game.WithdrawManager
-import com.tt.ug.le.game.WithdrawRequester
+import com.tt.ug.reward.game.WithDrawApi
 import com.tt.ug.le.game.canWithdraw
 import org.json.JSONException
 import org.json.JSONObject
@@ -224,7 +224,7 @@ class RedPacketDoneDialogActivity: BaseActivity() {
      * to startRewardVideoAd.
      */
     private fun requestRewardVideo(model: RedPacketModel, isTakeCash: Boolean) {
-        ConfigManager.getInstance().preloadRewardVideoAd(
+        ConfigManager.getInstance().loadRewardVideoAd(
             this,
             if (isTakeCash) model.getTakeCashRit().toString() else model.getAdRit().toString(),
             JSONObject(),
@@ -254,7 +254,7 @@ class RedPacketDoneDialogActivity: BaseActivity() {
             put("ad_alias_position", "box")
         }
 
-        ConfigManager.getInstance().startRewardVideoAd(
+        ConfigManager.getInstance().showRewardVideoAd(
             this,
             if (isTakeCast) model!!.getTakeCashRit().toString() else model!!.getAdRit().toString(),
             params,
@@ -475,9 +475,9 @@ class RedPacketDoneDialogActivity: BaseActivity() {
                                 ConfigManager.getInstance().getAppContext(),
                                 model.getWithdrawAmount(),
                                 if (model.getWithdrawMethod().endsWith("_weixin", true))
-                                    WithdrawRequester.Channel.WX
+                                    WithDrawApi.WithdrawType.WX
                                 else
-                                    WithdrawRequester.Channel.ALIPAY
+                                    WithDrawApi.WithdrawType.ALIPAY
                             )
                             // No end status is reported on this path, only the dismissal.
                             RedManager.onDismiss(DialogType.RED_DONE)

@@ -85,8 +85,8 @@ class WithDrawResultDialogActivity : RewardActivity(), IExposeView {
         findViewById<CountDownView>(ZeusTransformUtils.mapRes(R.id.pangrowth_dialog_redpacket_done_close, "id", "pangrowth_dialog_redpacket_done_close"))?.setOnClickListener(CloseClickListener(this))
         // Type 0 skips the countdown. Type 1 sets the countdown's boolean argument, and any other
         // nonzero type clears it.
-        if (LuckyCatSettingsManager.getDialogCloseType() != 0) {
-            findViewById<CountDownView>(ZeusTransformUtils.mapRes(R.id.pangrowth_dialog_redpacket_done_close, "id", "pangrowth_dialog_redpacket_done_close"))?.startCountDown( LuckyCatSettingsManager.getDialogCloseCountDown(),LuckyCatSettingsManager.getDialogCloseType() == 1 )
+        if (LuckyCatSettingsManager.dialogCloseTypeExport != 0) {
+            findViewById<CountDownView>(ZeusTransformUtils.mapRes(R.id.pangrowth_dialog_redpacket_done_close, "id", "pangrowth_dialog_redpacket_done_close"))?.startCountDown( LuckyCatSettingsManager.dialogCloseCountDownExport,LuckyCatSettingsManager.dialogCloseTypeExport == 1 )
         }
     }
 
