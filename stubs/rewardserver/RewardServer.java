@@ -68,6 +68,7 @@ public class RewardServer {
     public RewardServer() {
         LuckycatRoutes.register(this);
         CustomerRoutes.register(this);
+        WalletRoutes.register(this);
     }
 
     public void route(String path, Route route) {

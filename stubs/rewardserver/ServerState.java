@@ -44,6 +44,19 @@ public class ServerState {
         }
     }
 
+    /** A WeChat token the server issued: whose it is and until when it works. */
+    public static class WxToken {
+        public final String did;
+        public final String openId;
+        public final long expiresAt;
+
+        WxToken(String did, String openId, long expiresAt) {
+            this.did = did;
+            this.openId = openId;
+            this.expiresAt = expiresAt;
+        }
+    }
+
     public static class Device {
         final String did;
         /** Balances by reward type ("gold", "rmb"). */
@@ -57,6 +70,10 @@ public class ServerState {
         /** Link tasks this device has finished. */
         public final Set<String> finished = new HashSet<>();
         public final Map<String, Message> messages = new LinkedHashMap<>();
+        /** Alipay: the target id of the last auth string, the bound account, withdraw records. */
+        public String alipayTarget;
+        public String alipayUserId;
+        public final List<String> withdrawals = new ArrayList<>();
         public boolean redPacketTaken;
         public boolean bound;
         public boolean blocked;
@@ -85,6 +102,12 @@ public class ServerState {
     public int timerActionTimes = 10;
     public int timerInterval = 30;
     public int timerAdRit = 945000001;
+    /** WeChat: used auth codes, issued tokens, their lifetimes. */
+    public final Set<String> usedWxCodes = ConcurrentHashMap.newKeySet();
+    public final Map<String, WxToken> wxAccessTokens = new ConcurrentHashMap<>();
+    public final Map<String, WxToken> wxRefreshTokens = new ConcurrentHashMap<>();
+    public long wxAccessTokenTtlMs = 2 * 60 * 60 * 1000L;
+    public long wxRefreshTokenTtlMs = 30L * 24 * 60 * 60 * 1000L;
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
 
     public ServerState() {

@@ -1,12 +1,13 @@
 package com.bytedance.ug.sdk.luckycat.api.redpacket
 
 import android.content.Context
-import android.content.Intent
-import com.bytedance.pangle.transform.ZeusTransformUtils
 import com.bytedance.ug.sdk.luckycat.api.utils.InnerManager
+import com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDialogActivity
+import com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDoneDialogActivity
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tt.ug.le.game.RedPacketModel
 import com.tt.ug.reward.game.LuckyCatConfigManager
+import com.tt.ug.reward.game.MonitorReporter
 import com.tt.ug.reward.game.PopupCallback
 import com.tt.ug.reward.game.PopupResult
 import com.tt.ug.reward.game.RedDoneApi
@@ -15,15 +16,12 @@ import com.tt.ug.reward.game.RedDoneResult
 import com.tt.ug.reward.game.RedPopupApi
 
 /**
- * 红包流程：问服务端要不要弹红包，要弹就领取红包任务的奖励，再打开红包结果弹窗。
+ * 红包流程：问服务端要不要弹红包，要弹就打开红包弹窗；用户拆开后领取红包任务的奖励，再打开红包结果弹窗。
  * 同一时间只走一个流程；弹窗的各个事件经这里转给发起流程的回调，流程以一次 onEnd 结束。
  */
 object RedManager {
 
     const val TAG = "RedManager"
-
-    private const val DONE_DIALOG_CLASS =
-        "com.bytedance.ug.sdk.luckycat.impl.red.view.RedPacketDoneDialogActivity"
 
     /** 最近一次流程的回调；onEnd 之后弹窗的 onDismiss 仍会送到 */
     @Volatile
@@ -95,7 +93,11 @@ object RedManager {
         RedPopupApi.requestPopup(emptyMap(), object : PopupCallback {
             override fun onResult(result: PopupResult) {
                 Logger.d(TAG, "popup: errorCode = ${result.errorCode}, isPop = ${result.isPop}")
+                MonitorReporter.reportPopupApiResult(result.errorCode, "")
                 if (result.errorCode != 0 || !result.isPop) {
+                    if (result.errorCode == 0) {
+                        MonitorReporter.reportRedPacketNotShow(Reason.DONE_BEFORE)
+                    }
                     onEnd(EndStatus.STATUS_UNKNOWN)
                     return
                 }
@@ -103,14 +105,17 @@ object RedManager {
                 if (result.canRead && readKey.isNotEmpty()) {
                     RedPopupApi.markMessageRead(emptyMap(), readKey)
                 }
-                requestDone(appContext)
+                MonitorReporter.reportRedPacketShow(!fromH5)
+                RedPacketDialogActivity.startActivity(appContext, result.title, result.amount, result.unit, result.tag)
             }
         })
     }
 
-    private fun requestDone(context: Context) {
+    /** 红包弹窗上点了拆开：领取奖励，再打开结果弹窗 */
+    fun openRedPacket(context: Context) {
         RedDoneApi.requestRedDone(emptyMap(), object : RedDoneCallback<RedDoneResult> {
             override fun onSuccess(result: RedDoneResult) {
+                MonitorReporter.reportRedDoneResult(result.rewardNo, result.rewardTips)
                 // 与自定义任务领奖一样，err_no 为 0 时 reward_no 不为 0 也算没领到
                 if (result.rewardNo != 0) {
                     Logger.d(TAG, "red done failed, rewardNo = ${result.rewardNo}, ${result.rewardTips}")
@@ -122,25 +127,14 @@ object RedManager {
 
             override fun onFailure(errorCode: Int, errorTips: String?) {
                 Logger.d(TAG, "red done failed, errorCode = $errorCode, $errorTips")
+                MonitorReporter.reportRedDoneResult(errorCode, errorTips ?: "")
                 onEnd(EndStatus.STATUS_UNKNOWN)
             }
         })
     }
 
-    /**
-     * 结果弹窗是插件里的另一个页面，按类名打开；打不开时流程以 STATUS_UNKNOWN 结束。
-     */
     private fun showDoneDialog(context: Context, model: RedPacketModel) {
-        try {
-            val intent = Intent()
-            intent.setClassName(context, DONE_DIALOG_CLASS)
-            intent.putExtra("model", model)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            ZeusTransformUtils.startActivity(context, intent, "com.byted.rewardx")
-        } catch (e: Throwable) {
-            Logger.e(TAG, "open red packet dialog failed: ${e.message}")
-            onEnd(EndStatus.STATUS_UNKNOWN)
-        }
+        RedPacketDoneDialogActivity.startActivity(context, model)
     }
 
     private fun toModel(result: RedDoneResult): RedPacketModel = RedPacketModel(
