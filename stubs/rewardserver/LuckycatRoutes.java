@@ -135,7 +135,7 @@ final class LuckycatRoutes {
                     .put("withdraw", new JSONObject().put("display_title", "Balance " + balance)
                             .put("display_btn", "Withdraw").put("rit", 0))
                     .put("take_cash_list", new JSONArray().put(new JSONObject()
-                            .put("task_key", "take_cash_1").put("cash_amount", balance)))
+                            .put("task_key", state.takeCashTaskKey).put("cash_amount", balance)))
                     .put("take_cash_type", 1));
         });
     }

@@ -97,6 +97,8 @@ public class ServerState {
     public final Map<String, String> linkTasks = new ConcurrentHashMap<>();
     /** Red packet for a new device, in cents of rmb. */
     public int redPacketAmount = 188;
+    /** The withdraw task the red packet offers; one ending in _weixin withdraws to WeChat. */
+    public String takeCashTaskKey = "take_cash_1";
     /** Customer timer red packet: gold per reward, rewards a day, seconds between. */
     public int timerRewardGold = 50;
     public int timerActionTimes = 10;

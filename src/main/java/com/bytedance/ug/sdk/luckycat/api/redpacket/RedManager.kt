@@ -57,6 +57,11 @@ object RedManager {
         callback?.onClick(type, action)
     }
 
+    fun onOpenClick() {
+        Logger.d(TAG, "onOpenClick")
+        callback?.onOpenClick()
+    }
+
     fun onCloseClick(type: DialogType) {
         Logger.d(TAG, "onCloseClick: $type")
         callback?.onCloseClick(type)

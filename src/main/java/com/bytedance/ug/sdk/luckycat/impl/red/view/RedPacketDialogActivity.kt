@@ -51,6 +51,7 @@ class RedPacketDialogActivity : RewardActivity() {
             }
         }
         findViewById<View>(R.id.pangrowth_dialog_red_packet_open).setOnClickListener {
+            RedManager.onOpenClick()
             finish()
             RedManager.openRedPacket(applicationContext)
         }
