@@ -21,6 +21,12 @@ object EventTracker {
 
     /** Same as [sendEvent]. */
     @JvmStatic
+    fun onEvent(event: String, vararg params: Pair<String, Any?>) {
+        sendEvent(event, *params)
+    }
+
+    /** Same as [sendEvent]. */
+    @JvmStatic
     fun report(event: String, vararg params: Pair<String, Any?>) {
         sendEvent(event, *params)
     }
