@@ -18,7 +18,7 @@ object TaskRewardManager {
     @JvmStatic
     fun requestReward(taskKey: String, params: JSONObject, again: Boolean, callback: RewardCallback,
                       urlParams: Map<String, String>) {
-        val body = JSONObject(params.toString()).put("is_again", again)
+        val body = JSONObject(params.toString()).put("is_award_again", again)
         BackgroundExecutor.execute {
             val config = LuckyCatConfigManager.getInstance()
             val response = config.request(20480, UrlUtils.appendParams(config.baseUrl + DONE_PATH + taskKey, urlParams), body)

@@ -370,7 +370,7 @@ open class CommonDoneDialogActivity : BaseActivity(), IExposeView {
     override fun onDestroy() {
         super.onDestroy()
         // Stops the close countdown so it does not keep running after the activity is destroyed.
-        findViewById<CountDownView>(R.id.pangrowth_dialog_common_close)?.stopCountDown()
+        findViewById<CountDownView>(R.id.pangrowth_dialog_common_close)?.cancelCountDown()
     }
 
     private class VideoAdCallback : IRewardVideoAdCallback {

@@ -42,9 +42,6 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (remaining > 0) finishCountDown()
     }
 
-    /** Same as [cancelCountDown]. */
-    fun stopCountDown() = cancelCountDown()
-
     private fun finishCountDown() {
         remaining = 0
         isEnabled = true
