@@ -12,6 +12,7 @@ import com.bytedance.pangrowth.reward.api.RedConfig;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
 
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth;
+import com.tt.ug.le.game.fmc;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,8 +62,12 @@ public abstract class RewardServerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // The red-dot data this test's start brought stays in its singleton: leave none to later tests.
+        Field data = fmc.class.getDeclaredField("data");
+        data.setAccessible(true);
+        data.set(fmc.a(), null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
