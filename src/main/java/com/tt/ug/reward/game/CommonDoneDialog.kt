@@ -92,11 +92,11 @@ open class CommonDoneDialog(activity: Activity) : Dialog(
             "pangrowth_dialog_common_close"))?.setOnClickListener { dismiss() }
         // With mode 0 the close view keeps its layout defaults; the second argument is true only
         // for mode 1.
-        if (SignInState.instance.getCloseButtonMode() != 0) {
+        if (LuckyCatSettingsManager.dialogCloseTypeExport != 0) {
             findViewById<CountDownView>(ZeusTransformUtils.mapRes(R.id.pangrowth_dialog_common_close, "id",
                 "pangrowth_dialog_common_close"))?.
-            a(SignInState.instance.getCloseCountDownSeconds(),
-                SignInState.instance.getCloseButtonMode() == 1)
+            startCountDown(LuckyCatSettingsManager.dialogCloseCountDownExport,
+                LuckyCatSettingsManager.dialogCloseTypeExport == 1)
         }
         // This listener stays only on the reward-video path; bindButton replaces it with a plain
         // dismiss otherwise. It needs bind to have run first, because startRewardRequest reads
@@ -127,7 +127,7 @@ open class CommonDoneDialog(activity: Activity) : Dialog(
         extraJson.put("amount", model!!.getAmount())
         extraJson.put("ad_rit", model!!.getAdRit().toString())
         extraJson.put("ad_alias_position", "box")
-        LuckyCatConfigManager.getInstance().startRewardVideoAd(
+        LuckyCatConfigManager.getInstance().showRewardVideoAd(
             ZeusTransformUtils.wrapperContext(ownerActivity, "com.byted.rewardx") as Activity,
             model!!.getAdRit().toString(), extraJson,
             getTaskName(),
@@ -280,7 +280,7 @@ open class CommonDoneDialog(activity: Activity) : Dialog(
             bottomButton?.text =model.getBottomButtonText()
             bottomButton?.visibility = View.VISIBLE
             bottomButton?.setOnClickListener {
-                SchemeOpener.getInstance().openSchema(
+                SchemaRouter.getInstance().openSchema(
                     ZeusTransformUtils.wrapperContext(context, "com.byted.rewardx") as Context,
                     model.getBottomButtonSchema())
                 dismiss()
@@ -290,7 +290,7 @@ open class CommonDoneDialog(activity: Activity) : Dialog(
     }
 
     fun showRewardVideo(model: RewardModel) {
-        LuckyCatConfigManager.getInstance().requestRewardVideoAd(
+        LuckyCatConfigManager.getInstance().loadRewardVideoAd(
             ZeusTransformUtils.wrapperContext(ownerActivity, "com.byted.rewardx") as Activity,
             model.getAdRit().toString(),
             JSONObject(), NoOpRewardCallback()
@@ -375,7 +375,7 @@ open class CommonDoneDialog(activity: Activity) : Dialog(
         super.dismiss()
         mEventListener?.onEvent("dismiss",null)
         findViewById<CountDownView>(ZeusTransformUtils.mapRes(R.id.pangrowth_dialog_common_close, "id",
-            "pangrowth_dialog_common_close"))?.a()
+            "pangrowth_dialog_common_close"))?.cancelCountDown()
         EventTracker.sendEvent("done_dialog_finish", "task_name" to getTaskName())
     }
 
