@@ -66,9 +66,9 @@ public class RewardServer {
     private HttpServer server;
 
     public RewardServer() {
+        WalletRoutes.register(this);
         LuckycatRoutes.register(this);
         CustomerRoutes.register(this);
-        WalletRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -99,17 +99,17 @@ public class ServerState {
     public int redPacketAmount = 188;
     /** The withdraw task the red packet offers; one ending in _weixin withdraws to WeChat. */
     public String takeCashTaskKey = "take_cash_1";
-    /** Customer timer red packet: gold per reward, rewards a day, seconds between. */
-    public int timerRewardGold = 50;
-    public int timerActionTimes = 10;
-    public int timerInterval = 30;
-    public int timerAdRit = 945000001;
     /** WeChat: used auth codes, issued tokens, their lifetimes. */
     public final Set<String> usedWxCodes = ConcurrentHashMap.newKeySet();
     public final Map<String, WxToken> wxAccessTokens = new ConcurrentHashMap<>();
     public final Map<String, WxToken> wxRefreshTokens = new ConcurrentHashMap<>();
     public long wxAccessTokenTtlMs = 2 * 60 * 60 * 1000L;
     public long wxRefreshTokenTtlMs = 30L * 24 * 60 * 60 * 1000L;
+    /** Customer timer red packet: gold per reward, rewards a day, seconds between. */
+    public int timerRewardGold = 50;
+    public int timerActionTimes = 10;
+    public int timerInterval = 30;
+    public int timerAdRit = 945000001;
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
 
     public ServerState() {

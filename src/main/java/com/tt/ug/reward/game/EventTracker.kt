@@ -31,6 +31,24 @@ object EventTracker {
         sendEvent(event, *params)
     }
 
+    /** A host-drawn dialog ([dialog] names it, e.g. "pop_up") was shown. */
+    @JvmStatic
+    fun logDialogShow(dialog: String) {
+        sendEvent("luckycat_dialog_show", "dialog_type" to dialog)
+    }
+
+    /** The dialog's confirm button was clicked. */
+    @JvmStatic
+    fun logDialogConfirm(dialog: String) {
+        sendEvent("luckycat_dialog_click", "dialog_type" to dialog, "button" to "confirm")
+    }
+
+    /** The dialog was closed without confirming. */
+    @JvmStatic
+    fun logDialogClose(dialog: String) {
+        sendEvent("luckycat_dialog_click", "dialog_type" to dialog, "button" to "close")
+    }
+
     /**
      * Sends the scene event [event] (e.g. "reward_ad" before an ad loads): [params] may be null,
      * and a non-null [source] is put in as "source".
@@ -54,22 +72,5 @@ object EventTracker {
     @JvmStatic
     fun reportRedDoneResult(code: Int, msg: String?) {
         sendEvent("red_done_result", "code" to code, "msg" to msg)
-    }
-    /** A host-drawn dialog ([dialog] names it, e.g. "pop_up") was shown. */
-    @JvmStatic
-    fun logDialogShow(dialog: String) {
-        sendEvent("luckycat_dialog_show", "dialog_type" to dialog)
-    }
-
-    /** The dialog's confirm button was clicked. */
-    @JvmStatic
-    fun logDialogConfirm(dialog: String) {
-        sendEvent("luckycat_dialog_click", "dialog_type" to dialog, "button" to "confirm")
-    }
-
-    /** The dialog was closed without confirming. */
-    @JvmStatic
-    fun logDialogClose(dialog: String) {
-        sendEvent("luckycat_dialog_click", "dialog_type" to dialog, "button" to "close")
     }
 }
