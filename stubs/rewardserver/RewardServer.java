@@ -66,6 +66,7 @@ public class RewardServer {
     private HttpServer server;
 
     public RewardServer() {
+        WalletRoutes.register(this);
         LuckycatRoutes.register(this);
         CustomerRoutes.register(this);
         TaskRoutes.register(this);

@@ -21,8 +21,32 @@ object EventTracker {
 
     /** Same as [sendEvent]. */
     @JvmStatic
+    fun onEvent(event: String, vararg params: Pair<String, Any?>) {
+        sendEvent(event, *params)
+    }
+
+    /** Same as [sendEvent]. */
+    @JvmStatic
     fun report(event: String, vararg params: Pair<String, Any?>) {
         sendEvent(event, *params)
+    }
+
+    /** A host-drawn dialog ([dialog] names it, e.g. "pop_up") was shown. */
+    @JvmStatic
+    fun logDialogShow(dialog: String) {
+        sendEvent("luckycat_dialog_show", "dialog_type" to dialog)
+    }
+
+    /** The dialog's confirm button was clicked. */
+    @JvmStatic
+    fun logDialogConfirm(dialog: String) {
+        sendEvent("luckycat_dialog_click", "dialog_type" to dialog, "button" to "confirm")
+    }
+
+    /** The dialog was closed without confirming. */
+    @JvmStatic
+    fun logDialogClose(dialog: String) {
+        sendEvent("luckycat_dialog_click", "dialog_type" to dialog, "button" to "close")
     }
 
     /**
