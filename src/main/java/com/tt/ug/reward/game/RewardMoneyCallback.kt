@@ -1,8 +1,4 @@
 package com.tt.ug.reward.game
 
-import com.bytedance.ug.sdk.luckycat.api.model.RewardMoney
-
-interface RewardMoneyCallback {
-    fun onSuccess(reward: RewardMoney)
-    fun onFail(code: Int, errMsg: String)
-}
+/** Outcome of a reward claim: TaskRewardManager's callback. */
+typealias RewardMoneyCallback = com.tt.ug.le.game.RewardCallback
