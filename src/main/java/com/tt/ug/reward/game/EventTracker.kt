@@ -49,4 +49,16 @@ object EventTracker {
     fun reportRedDoneResult(code: Int, msg: String?) {
         sendEvent("red_done_result", "code" to code, "msg" to msg)
     }
+
+    /**
+     * Mime type of a URL's file: the settings' extension map first, then the platform's table,
+     * else "application/octet-stream".
+     */
+    @JvmStatic
+    fun mimeType(url: String): String {
+        val ext = android.webkit.MimeTypeMap.getFileExtensionFromUrl(url).lowercase()
+        return LuckyCatSettingsManager.extensionMimeMap[ext]
+            ?: android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
+            ?: "application/octet-stream"
+    }
 }

@@ -52,8 +52,8 @@ object LizardHelper {
             val timer = Timer()
             timer.schedule(
                 PollTask(),
-                LuckyCatSettingsManager.getSyncIntervalTime() * 1000,
-                LuckyCatSettingsManager.getSyncIntervalTime() * 1000
+                LuckyCatSettingsManager.syncIntervalTimeValue * 1000,
+                LuckyCatSettingsManager.syncIntervalTimeValue * 1000
             )
             pollTimer = timer
         }
@@ -76,7 +76,7 @@ object LizardHelper {
         Logger.d(TAG, "lizard try intercept, url = $url")
         // Interception needs settings to be loaded and the intercept switch to be on. Otherwise
         // the WebView loads the URL itself.
-        if (!LuckyCatSettingsManager.hasSettingsData() || !LuckyCatSettingsManager.isH5InterceptResource()) {
+        if (!LuckyCatSettingsManager.hasSettingsData() || !LuckyCatSettingsManager.isH5InterceptResource) {
             Logger.d(TAG, "disable lizard intercept, url = $url")
             return null
         }
@@ -166,7 +166,7 @@ object LizardHelper {
 
     private class InitTrigger: SettingsListener {
         override fun onSettingsUpdate() {
-            if (LuckyCatSettingsManager.isH5DownloadInit()) {
+            if (LuckyCatSettingsManager.isH5DownloadInit) {
                 updateResources(DisplayStage.INIT)
             }
             // The listener removes itself after its first callback, so each registration triggers
@@ -183,7 +183,7 @@ object LizardHelper {
 
     private class ReasonTrigger(private val reason: DisplayStage): SettingsListener {
         override fun onSettingsUpdate() {
-            if (LuckyCatSettingsManager.isH5DownloadInit()) {
+            if (LuckyCatSettingsManager.isH5DownloadInit) {
                 updateResources(reason)
             }
             LuckyCatSettingsManager.removeSettingsListener(this)
@@ -200,7 +200,7 @@ object LizardHelper {
     }
 
     private class UpdateListener(private val reason: DisplayStage, private val resources: List<String>): UpdateCallback {
-        override fun onStart(info: ResourceEntity?) {
+        override fun onDownloadStart(info: ResourceEntity?) {
             info?.let {
                 val data = JSONObject()
                 data.put("reason", reason.name)
@@ -211,7 +211,7 @@ object LizardHelper {
             }
         }
 
-        override fun onComplete(result: DownloadResult?) {
+        override fun onDownloadFinish(result: DownloadResult?) {
             result?.let {
                 val data = JSONObject()
                 data.put("code", it.code)
@@ -224,7 +224,7 @@ object LizardHelper {
             }
         }
 
-        override fun onFinish(result: UpdateResult?) {
+        override fun onResult(result: UpdateResult?) {
             result?.let {
                 val data = JSONObject()
                 data.put("reason", reason.name)

@@ -34,12 +34,12 @@ public class ResourceQueryApi {
                 try {
                     // The logger supplies both the base URL and the request. The query sends
                     // project, OS, host version and a fixed lizard version.
-                    Uri.Builder uriBuilder = Uri.parse(logger.baseUrl() + QUERY_LIST_PATH).buildUpon().
+                    Uri.Builder uriBuilder = Uri.parse(logger.getHost() + QUERY_LIST_PATH).buildUpon().
                             appendQueryParameter("lizard_project", project.trim()).
                             appendQueryParameter("lizard_os_type", "android").
                             appendQueryParameter("lizard_sdk_version",hostApiVersion).
                             appendQueryParameter("lizard_version", "1.0.0");
-                    String response = logger.request(uriBuilder.build().toString());
+                    String response = logger.fetchContent(uriBuilder.build().toString());
                     if(!TextUtils.isEmpty(response)){
                         JSONObject jsonResult = new JSONObject(response);
                         JSONObject data = jsonResult.optJSONObject("data");

@@ -1,0 +1,6 @@
+package com.tt.ug.reward.game;
+
+/** Picks cached files in ResourceHost.find. */
+public interface CacheFilter {
+    boolean accept(LocalResourceFile item);
+}
