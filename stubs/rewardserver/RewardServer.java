@@ -32,6 +32,11 @@ public class RewardServer {
         JSONObject handle(Call call) throws Exception;
     }
 
+    /** A route that answers raw bytes (a package zip, a page), unsigned like a file host; null is 404. */
+    public interface FileRoute {
+        byte[] handle(String path, Map<String, String> query) throws Exception;
+    }
+
     /** One API request as the routes see it: its query, its (decrypted) JSON body and its device. */
     public static class Call {
         public final String path;
@@ -59,19 +64,27 @@ public class RewardServer {
 
     public final ServerState state = new ServerState();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, FileRoute> fileRoutes = new HashMap<>();
     private final Set<String> usedNonces = ConcurrentHashMap.newKeySet();
     private volatile long clockOffset;
     /** The last request body of each path, as it came over the wire. */
     public final Map<String, String> lastBodies = new ConcurrentHashMap<>();
     private HttpServer server;
+    public final ResourceRoutes resources;
 
     public RewardServer() {
         LuckycatRoutes.register(this);
         CustomerRoutes.register(this);
+        resources = ResourceRoutes.register(this);
     }
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Answers every path under the prefix with the bytes the route gives. */
+    public void fileRoute(String prefix, FileRoute route) {
+        fileRoutes.put(prefix, route);
     }
 
     public synchronized RewardServer start() throws IOException {
@@ -119,6 +132,12 @@ public class RewardServer {
         String bodyText = new String(raw, StandardCharsets.UTF_8);
         lastBodies.put(path, bodyText);
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        for (Map.Entry<String, FileRoute> file : fileRoutes.entrySet()) {
+            if (path.startsWith(file.getKey())) {
+                serveFile(exchange, file.getValue(), path, query);
+                return;
+            }
+        }
         exchange.getResponseHeaders().set("x-tt-luckycat-ts", String.valueOf(now()));
         exchange.getResponseHeaders().set("x-tt-logid", UUID.randomUUID().toString().replace("-", ""));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -145,6 +164,26 @@ public class RewardServer {
             send(exchange, route == null ? 404 : 200, answer);
         } catch (Exception e) {
             send(exchange, 500, "{\"err_no\":500,\"err_tips\":\"" + e.getClass().getSimpleName() + "\"}");
+        }
+    }
+
+    private static void serveFile(HttpExchange exchange, FileRoute route, String path, Map<String, String> query)
+            throws IOException {
+        byte[] bytes;
+        try {
+            bytes = route.handle(path, query);
+        } catch (Exception e) {
+            bytes = null;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

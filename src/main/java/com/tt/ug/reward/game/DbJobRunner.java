@@ -41,10 +41,10 @@ class DbJobRunner extends PreloadTask {
             // 按记录逐条移除缓存
             for (Object obj : verList) {
                 PreloadRecord record = (PreloadRecord) ZeusTransformUtils.preCheckCast(obj, PreloadRecord.class, "com.byted.rewardx");
-                String url = record.getUrl();
-                String name = record.getName();
-                String version = record.getVersion();
-                String zipPath = record.getZipPath();
+                String url = record.getTemplateId();
+                String name = record.getTag();
+                String version = record.getKey();
+                String zipPath = record.getRequestKey();
 
                 SqlStatement pathStatement = new SqlStatement(PreloadUtils.buildPath(url, name, version));
                 SqlStatement zipStatement = new SqlStatement(zipPath);
@@ -54,7 +54,7 @@ class DbJobRunner extends PreloadTask {
         }
 
         RewardTemplateCache cache = RewardTemplateCache.obtain((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(PreloadManager.getInstance().getContext2(), "com.byted.rewardx"), Context.class, "com.byted.rewardx"));
-        cache.getDao().delete(verList);
+        cache.getDao().deleteTemplates(verList);
     }
 
     private boolean isNullOrEmpty(Collection collection) {
@@ -82,7 +82,7 @@ class DbJobRunner extends PreloadTask {
             for (Object obj : headers) {
                 String header = (String) ZeusTransformUtils.preCheckCast(obj, String.class, "com.byted.rewardx");
                 RewardTemplateCache cache = RewardTemplateCache.obtain((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(PreloadManager.getInstance().getContext2(), "com.byted.rewardx"), Context.class, "com.byted.rewardx"));
-                temp = cache.getDao().find(url, header, key);
+                temp = cache.getDao().queryByIdTagAndKey(url, header, key);
                 if (!isNullOrEmpty(temp)) {
                     verList.addAll(temp);
                 }
@@ -92,7 +92,7 @@ class DbJobRunner extends PreloadTask {
 
         if (!TextUtils.isEmpty(key) && isNullOrEmpty(headers)) {
             RewardTemplateCache cache = RewardTemplateCache.obtain((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(PreloadManager.getInstance().getContext2(), "com.byted.rewardx"), Context.class, "com.byted.rewardx"));
-            temp = cache.getDao().findByKey(url, key);
+            temp = cache.getDao().queryByIdAndKey(url, key);
             if (isNullOrEmpty(temp)) {
                 return verList;
             }
@@ -102,7 +102,7 @@ class DbJobRunner extends PreloadTask {
 
         if (isNullOrEmpty(headers)) {
             RewardTemplateCache cache = RewardTemplateCache.obtain((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(PreloadManager.getInstance().getContext2(), "com.byted.rewardx"), Context.class, "com.byted.rewardx"));
-            temp = cache.getDao().findByUrl(url);
+            temp = cache.getDao().queryByTemplateId(url);
             if (isNullOrEmpty(temp)) {
                 return verList;
             }
@@ -113,7 +113,7 @@ class DbJobRunner extends PreloadTask {
         for (Object obj : headers) {
             String header = (String) ZeusTransformUtils.preCheckCast(obj, String.class, "com.byted.rewardx");
             RewardTemplateCache cache = RewardTemplateCache.obtain((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(PreloadManager.getInstance().getContext2(), "com.byted.rewardx"), Context.class, "com.byted.rewardx"));
-            temp = cache.getDao().find(url, header);
+            temp = cache.getDao().queryByIdAndTag(url, header);
             if (!isNullOrEmpty(temp)) {
                 verList.addAll(temp);
             }

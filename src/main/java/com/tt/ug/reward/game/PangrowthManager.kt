@@ -236,6 +236,7 @@ object PangrowthManager {
             initLuckyCat(wrappedContext, rewardConfig)
 
             LuckyCatSettingsManager.init(wrappedContext)
+            LizardHelper.init()
 
             RSManager.asyncRefresh()
 
