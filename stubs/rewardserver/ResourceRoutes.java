@@ -20,6 +20,7 @@ import java.util.zip.ZipOutputStream;
 
 public final class ResourceRoutes {
     static final String FILES = "/feoffline/lizard/";
+    static final String PAGES = "/h5/";
 
     /** One published version of a resource: the zip built from its files and the host versions it is for. */
     static final class Version {
@@ -40,6 +41,9 @@ public final class ResourceRoutes {
     /** project → resource name → versions. */
     private final Map<String, Map<String, List<Version>>> catalog = new ConcurrentHashMap<>();
     public volatile int downloads;
+    /** Pages and page files served under /h5/ (path → text), and how often each was fetched. */
+    private final Map<String, String> pages = new ConcurrentHashMap<>();
+    public final Map<String, Integer> fetches = new ConcurrentHashMap<>();
 
     private ResourceRoutes(RewardServer server) {
         this.server = server;
@@ -49,6 +53,7 @@ public final class ResourceRoutes {
         ResourceRoutes routes = new ResourceRoutes(server);
         server.route("/luckycat/open/v1/h5_resource/query_list", routes::queryList);
         server.fileRoute(FILES, (path, query) -> routes.file(path));
+        server.fileRoute(PAGES, (path, query) -> routes.page(path));
         return routes;
     }
 
@@ -69,6 +74,21 @@ public final class ResourceRoutes {
             versions.removeIf(v -> v.version == version);
             versions.add(new Version(version, min, max, bytes.toByteArray()));
         }
+    }
+
+    /** Serves the text at {server}/h5/{name}; the URL it is at. */
+    public String publishPage(String name, String text) {
+        pages.put(PAGES + name, text);
+        return server.getUrl() + PAGES + name;
+    }
+
+    private byte[] page(String path) {
+        String text = pages.get(path);
+        if (text == null) {
+            return null;
+        }
+        fetches.merge(path.substring(PAGES.length()), 1, Integer::sum);
+        return text.getBytes(StandardCharsets.UTF_8);
     }
 
     /** Withdraws a version, so the next list no longer names it. */

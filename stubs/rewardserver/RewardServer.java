@@ -175,7 +175,11 @@ public class RewardServer {
         } catch (Exception e) {
             bytes = null;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        String type = java.net.URLConnection.guessContentTypeFromName(path);
+        if (path.endsWith(".js")) {
+            type = "application/javascript";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         if (bytes == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

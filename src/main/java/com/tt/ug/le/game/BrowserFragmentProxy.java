@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.tt.ug.reward.game.FalconManager;
 import com.tt.ug.reward.game.SchemaRouter;
 
 /**
@@ -179,6 +180,9 @@ public class BrowserFragmentProxy extends FragmentProxy {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 WebResourceResponse response = interceptRequest(request);
+                if (response == null) {
+                    response = FalconManager.getInstance().interceptRequest(view, request.getUrl().toString());
+                }
                 return response != null ? response : super.shouldInterceptRequest(view, request);
             }
 

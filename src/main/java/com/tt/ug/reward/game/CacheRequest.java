@@ -14,4 +14,7 @@ public interface CacheRequest {
 
     List<String> getTypes();
 
+    /** URLs of the resources to preload. */
+    List<String> getUrls();
+
 }

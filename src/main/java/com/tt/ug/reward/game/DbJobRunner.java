@@ -125,9 +125,9 @@ class DbJobRunner extends PreloadTask {
     @Override
     public void run() { // 运行任务
         // State 1 makes onFetchResult notify success directly instead of starting another job.
-        request.setState(1);
+        request.setPriority(1);
         DbJob jobRequest = (DbJob) ZeusTransformUtils.preCheckCast(request, DbJob.class, "com.byted.rewardx");
-        FetchRequest fetchRequest = jobRequest.getFetchRequest();
+        FetchRequest fetchRequest = jobRequest.getFallbackPolicy();
         // A job without a FetchRequest still posts a result, so the caller sees it as a success.
         if (fetchRequest == null) {
             loader.enqueueResult(jobRequest);
@@ -139,7 +139,7 @@ class DbJobRunner extends PreloadTask {
         if (fetchRequest.getPriority() == 0) {
             processItems(fetchRequest);
         } else if (fetchRequest.getPriority() == 1 && fetchRequest.getConfig() != null) {
-            fetchRequest.getConfig().deleteKey(jobRequest.getKey());
+            fetchRequest.getConfig().deleteKey(jobRequest.getCacheKey());
         } else {
             loader.enqueueFailed(jobRequest);
             return;

@@ -24,8 +24,8 @@ class FetcherJob extends PreloadTask {
         db = (CacheStorage) ZeusTransformUtils.wrapperContextForParams(db, CacheStorage.class, "com.byted.rewardx");
         this.request = request;
         // A fetcher carried by the request overrides the dispatcher's shared one.
-        if (this.request.getFetcher() != null) {
-            this.fetcher = this.request.getFetcher();
+        if (this.request.getExtra() != null) {
+            this.fetcher = this.request.getExtra();
         } else {
             this.fetcher = fetcher;
         }
@@ -42,9 +42,9 @@ class FetcherJob extends PreloadTask {
             // any exception takes the failure path instead.
             fr = fetcher.fetch(builder.build());
             if (fr != null) {
-                fr.setUserAgent(request.getUserAgent());
-                request.setResult(fr);
-                request.setState(3);
+                fr.setUserAgent(request.getMimeType());
+                request.setCacheMode(fr);
+                request.setPriority(3);
                 loader.enqueueResult(request);
             } else {
                 Log.d("FetcherJob", "下载失败=" + request.getUrl() + "==数据返回为null");
@@ -75,7 +75,7 @@ class FetcherJob extends PreloadTask {
         builder.cacheControl(new CacheControl.Builder().noCache().build());
 
         // 设置 User-Agent
-        builder.removeHeader("User-Agent").addHeader("User-Agent", request.getUserAgent());
+        builder.removeHeader("User-Agent").addHeader("User-Agent", request.getMimeType());
 
         return builder;
     }
@@ -87,7 +87,7 @@ class FetcherJob extends PreloadTask {
         // queue is empty, it returns without posting any message.
         if (fromQueue) {
             // 从队列中取出一条请求
-            request = RequestQueue.getInstance().poll();
+            request = QueueManager.getInstance().dequeue();
             if (request == null) {
                 return;
             }
@@ -100,12 +100,12 @@ class FetcherJob extends PreloadTask {
                 return;
             }
         }
-        TraceLog.beginSection("FetcherJob");
+        TraceLog.beginTrace("FetcherJob");
         if (PreloadManager.debugLog) {
             Log.d("FetcherJob", "开始下载=" + request.getUrl());
         }
         if (PreloadManager.debugLog) {
-            Log.d("FetcherJob", "user-agent = " + request.getUserAgent());
+            Log.d("FetcherJob", "user-agent = " + request.getMimeType());
         }
 
         // 拉取
@@ -114,7 +114,7 @@ class FetcherJob extends PreloadTask {
         if (PreloadManager.debugLog) {
             Log.d("FetcherJob", "下载完成=" + request.getUrl());
         }
-        TraceLog.endSection();
+        TraceLog.endTrace();
     }
 
 }

@@ -20,7 +20,7 @@ import okio.Source;
  * 默认的okhttp下载实现类
  * 依赖okhttp
  */
-class OkHttpFetcher implements Fetcher {
+class OkHttpFetcher implements CacheStrategy {
     private OkHttpClient client;
     private HeaderTokenizer tokenizer;
 

@@ -237,6 +237,8 @@ object PangrowthManager {
 
             LuckyCatSettingsManager.init(wrappedContext)
             LizardHelper.init()
+            PreloadManager2.getInstance().init(PreloadManager2.PreloadConfig().setContext(wrappedContext))
+            FalconManager.getInstance().setHandlerFactory { _, url -> LizardHelper.interceptRequest(url) }
 
             RSManager.asyncRefresh()
 

@@ -161,7 +161,7 @@ class PreloadDispatcher {
     private void registerKey(PreloadRequest request, String key) {
         // Empty keys and keys the config rejects are only logged. Each accepted key becomes its
         // own fetch request and goes through startFetch's duplicate check.
-        if (!TextUtils.isEmpty(key) && config.supportsRegister(key)) {
+        if (!TextUtils.isEmpty(key) && config.isSupportedUrl(key)) {
             if (PreloadManager.debugLog) {
                 Log.d("TTPreloadDispatcher", "注册=" + key);
             }
@@ -177,14 +177,14 @@ class PreloadDispatcher {
     private PreloadRequest buildRegisterRequest(PreloadRequest request, String key) {
         // 注册任务
         return PreloadRequest.newBuilder()
-                .key(new CacheKey(key))
-                .tag(request.getTag())
-                .url(key)
-                .userAgent(request.getUserAgent())
-                .priority(request.getPriority())
-                .callback(request.getCallback())
-                .options(request.getOptions())
-                .fetcher(request.getFetcher())
+                .setCacheKey(new CacheKey(key))
+                .setTag(request.getTag())
+                .setUrl(key)
+                .setMimeType(request.getMimeType())
+                .setStrategy(request.getStrategy())
+                .setListener(request.getListener())
+                .setSupportedTypes(request.getSupportedTypes())
+                .setExtra(request.getExtra())
                 .build();
     }
 
@@ -192,14 +192,14 @@ class PreloadDispatcher {
     private void startDbCleanup(PreloadRequest request) {
         // Cleanup runs once per key at a time. A request that arrives while one is registered is
         // dropped, not queued.
-        PreloadTask job = (PreloadTask) ZeusTransformUtils.preCheckCast(jobs.get(request.getKey()), PreloadTask.class, "com.byted.rewardx");
+        PreloadTask job = (PreloadTask) ZeusTransformUtils.preCheckCast(jobs.get(request.getCacheKey()), PreloadTask.class, "com.byted.rewardx");
         if (job != null) {
             PreloadUtils.log("TTPreloadDispatcher", "已经有清理数据库的请求了");
             return;
         }
         PreloadCheckJob tsk = new PreloadCheckJob(request, this, db);
         tsk.setPriority(Priority.HIGH);
-        jobs.put(request.getKey(), tsk);
+        jobs.put(request.getCacheKey(), tsk);
         tsk.future = executor.submit(tsk);
     }
 
@@ -207,9 +207,9 @@ class PreloadDispatcher {
     private void startDbJob(PreloadRequest request) {
         // There is no duplicate check here. A new runner replaces whatever task is mapped to the
         // same key, and its future is kept in future2.
-        request.setPriority(Priority.HIGH);
+        request.setStrategy(Priority.HIGH);
         DbJobRunner job = new DbJobRunner(request, this);
-        jobs.put(request.getKey(), job);
+        jobs.put(request.getCacheKey(), job);
         job.future2 = executor.submit(job);
     }
 
@@ -217,7 +217,7 @@ class PreloadDispatcher {
     private void startFetch(PreloadRequest request) {
         // While a task for this key is registered, repeated fetches of the same key are dropped
         // rather than queued.
-        PreloadTask job = (PreloadTask) ZeusTransformUtils.preCheckCast(jobs.get(request.getKey()), PreloadTask.class, "com.byted.rewardx");
+        PreloadTask job = (PreloadTask) ZeusTransformUtils.preCheckCast(jobs.get(request.getCacheKey()), PreloadTask.class, "com.byted.rewardx");
         if (job != null) {
             PreloadUtils.log("TTPreloadDispatcher", "已经有：" + request.getUrl() + "的请求了");
             return;
@@ -235,14 +235,14 @@ class PreloadDispatcher {
 
         // The task is put before it is submitted. If it were submitted first, it could finish and
         // remove its key before the put, leaving a finished task that blocks the key.
-        jobs.put(request.getKey(), task);
+        jobs.put(request.getCacheKey(), task);
         task.future = executor.submit(task);
 
     }
 
     // 取消请求
     private void cancelRequest(PreloadRequest request) {
-        PreloadKey key = request.getKey();
+        PreloadKey key = request.getCacheKey();
         // A null key means cancel everything. ConcurrentHashMap iteration tolerates cancelJob
         // removing entries during the loop.
         if (key == null) {
@@ -261,8 +261,8 @@ class PreloadDispatcher {
         // The key is freed first so that a follow-up job can take the slot. States 1 and 2 notify
         // success, 3 hands off to PreloadSuccessJob, 4 starts a queue-driven FetcherJob, and 5
         // only logs. Any other state just frees the key.
-        jobs.remove(request.getKey());
-        switch (request.getState()) {
+        jobs.remove(request.getCacheKey());
+        switch (request.getPriority()) {
             case 1:
             case 2:
                 postSuccess(request);
@@ -271,10 +271,10 @@ class PreloadDispatcher {
                 if (PreloadManager.debugLog) {
                     Log.d("TTPreloadDispatcher", "成功=" + request.getUrl());
                 }
-                request.setPriority(Priority.HIGH);
+                request.setStrategy(Priority.HIGH);
 
                 PreloadSuccessJob job = new PreloadSuccessJob(request, this, db);
-                jobs.put(request.getKey(), job);
+                jobs.put(request.getCacheKey(), job);
                 job.future = executor.submit(job);
                 break;
             case 5:
@@ -284,7 +284,7 @@ class PreloadDispatcher {
                 // With fromQueue true, run() replaces this request with the next one from
                 // RequestQueue, but the map entry stays under this request's key.
                 FetcherJob tsk = new FetcherJob(request, fetcher, this, db, true);
-                jobs.put(request.getKey(), tsk);
+                jobs.put(request.getCacheKey(), tsk);
                 tsk.future = executor.submit(tsk);
                 return;
         }
@@ -299,7 +299,7 @@ class PreloadDispatcher {
     private void onFetchFailed(PreloadRequest request) {
         // The key is freed before the failure is posted, so a retry for the same URL is accepted
         // at once.
-        jobs.remove(request.getKey());
+        jobs.remove(request.getCacheKey());
         if (PreloadManager.debugLog) {
             Log.d("TTPreloadDispatcher", "失败=" + request.getUrl());
         }
@@ -309,15 +309,15 @@ class PreloadDispatcher {
     // 成功通知
     private void notifySuccess(PreloadRequest request) {
         // The callback is optional. Without one, the success message is simply consumed.
-        if (request.getCallback() != null) {
-            request.getCallback().onSuccess(request.getUrl());
+        if (request.getListener() != null) {
+            request.getListener().onSuccess(request.getUrl());
         }
     }
 
     // 失败通知
     private void notifyFailure(PreloadRequest request) {
-        if (request.getCallback() != null) {
-            request.getCallback().onFailed(request.getUrl());
+        if (request.getListener() != null) {
+            request.getListener().onFailure(request.getUrl());
         }
     }
 
@@ -325,7 +325,7 @@ class PreloadDispatcher {
     private void registerAll(PreloadRequest request) {
         // Each URL becomes a separate registered fetch. A missing cache request or an empty list
         // does nothing.
-        CacheRequest cacheRequest = request.getCacheRequest();
+        CacheRequest cacheRequest = request.getSupportedTypes();
         if (cacheRequest == null) {
             return;
         }
@@ -380,7 +380,7 @@ class PreloadDispatcher {
     void postSuccess(PreloadRequest request) {
         // This is called from the dispatcher thread and directly from FetcherJob on executor
         // threads, so it relies on jobs being concurrent.
-        jobs.remove(request.getKey());
+        jobs.remove(request.getCacheKey());
         mainHandler.obtainMessage(21, request).sendToTarget();
     }
 

@@ -26,7 +26,7 @@ public class PreloadManager {
     private Context context;
     private ExecutorService executor;
     private PreloadReader reader;
-    private CacheSizeCalculator sizeCalculator;
+    private SizeCalculator sizeCalculator;
     private PreloadFilter filter;
     private boolean opened;
     private CacheStorage storage;
@@ -159,7 +159,7 @@ public class PreloadManager {
         // A host list that is null or empty means no host restriction; see isSupportedUri.
         hosts = builder.getHostPolicy() == null ? new DefaultHostList().getUrls() : builder.getHostPolicy().getUrls();
         if (cacheStrategy == null) {
-            cacheStrategy = new DefaultCacheStrategy();
+            cacheStrategy = new OkHttpFetcher();
         }
         if (TextUtils.isEmpty(userAgent)) {
             userAgent = "Mozilla/5.0 (Linux; Android 9; MIX 3 Build/PKQ1.180729.001; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/68.0.3440.91 Mobile Safari/537.36 JsSdk/2 NewsArticle/7.0.4 NetType/wifi";
@@ -170,11 +170,11 @@ public class PreloadManager {
 
         // The size calculator and reader below depend on the storage and dispatcher settled above.
         taskManager = new PreloadDispatcher(executor, storage, cacheStrategy, this, reuseSession);
-        sizeCalculator = new StorageSizeCalculator(storage, rootDir == null ? null : rootDir.getAbsolutePath());
+        sizeCalculator = new DatabaseSizeCalculator(storage, rootDir == null ? null : rootDir.getAbsolutePath());
         reader = new DefaultPreloadReader(taskManager, storage);
 
         // Queued last, once the dispatcher exists.
-        taskManager.enqueueDbCleanup(DbJob.newBuilder().setStatement(new SqlStatement("clean_database")).build());
+        taskManager.enqueueDbCleanup(DbJob.newBuilder2().setCacheKey(new SqlStatement("clean_database")).build());
     }
 
     /**
@@ -233,13 +233,13 @@ public class PreloadManager {
     void handlePreload(PreloadRequest data) {
         // Requests built from a CacheRequest arrive here. This path checks only the filter and the
         // open flag, with no scheme or host check.
-        if (data == null || data.getCacheRequest() == null || TextUtils.isEmpty(data.getTag())) {
+        if (data == null || data.getSupportedTypes() == null || TextUtils.isEmpty(data.getTag())) {
             Log.e("TTPreload", "load empty data or tag");
             return;
         }
 
         //预加载过滤器
-        if (filter != null && !filter.shouldPreload(data.getCacheRequest())) {
+        if (filter != null && !filter.shouldPreload(data.getSupportedTypes())) {
             // just ignore
             return;
         }
@@ -262,11 +262,11 @@ public class PreloadManager {
         }
         final CacheKey key = new CacheKey(url);
         //url and cache key is same value
-        taskManager.enqueueDbJob(DbJob.newBuilder().
+        taskManager.enqueueDbJob(DbJob.newBuilder2().
                 setCacheKey(key).
-                setAction(DbAction.newBuilder().
-                        setType(1).
-                        setStorage(storage).
+                setFallbackPolicy(FetchRequest.newBuilder().
+                        setPriority(1).
+                        setConfig(storage).
                         build()).
                 build());
     }
@@ -294,7 +294,7 @@ public class PreloadManager {
         }
 
         //预加载过滤器
-        if (filter != null && !filter.shouldRegister(request.getUrl(), request.getDataIndex())) {
+        if (filter != null && !filter.shouldRegister(request.getUrl(), request.getPath())) {
             // just ignore
             return;
         }
@@ -701,13 +701,13 @@ public class PreloadManager {
                 PreloadRequest preloadRequest = PreloadRequest
                         .newBuilder()
                         .setTag(this.tag)
-                        .setCacheRule(this.cacheRule)
+                        .setListener(this.cacheRule)
                         .setHeaders(this.headers)
-                        .setCacheRequest(request)
-                        .setMaxAge(this.maxAgeMillis)
-                        .setPriority(this.priority)
-                        .setUserAgent(userAgent)
-                        .setCacheStrategy(this.cacheStrategy)
+                        .setSupportedTypes(request)
+                        .setTimestamp(this.maxAgeMillis)
+                        .setStrategy(this.priority)
+                        .setMimeType(userAgent)
+                        .setExtra(this.cacheStrategy)
                         .build();
 
                 // With no manager instance the built request is dropped without notice.
@@ -722,12 +722,12 @@ public class PreloadManager {
                         .setTag(this.tag)
                         .setUrl(this.url)
                         .setHeaders(this.headers)
-                        .setRequestKey(this.requestKey)
-                        .setPriority(this.priority)
-                        .setCacheRule(this.cacheRule)
-                        .setMaxAge(this.maxAgeMillis)
-                        .setUserAgent(userAgent)
-                        .setCacheStrategy(this.cacheStrategy)
+                        .setPath(this.requestKey)
+                        .setStrategy(this.priority)
+                        .setListener(this.cacheRule)
+                        .setTimestamp(this.maxAgeMillis)
+                        .setMimeType(userAgent)
+                        .setExtra(this.cacheStrategy)
                         .build();
 
                 if (PreloadManager.getInstance() != null) {
@@ -775,20 +775,20 @@ public class PreloadManager {
             // The requestKey argument becomes the template key, while the request key comes from
             // setRequestKey.
             PreloadRequest preloadRequest = DbJob
-                    .newBuilder()
-                    .setStatement(new SqlStatement(preloadSql))
+                    .newBuilder2()
+                    .setCacheKey(new SqlStatement(preloadSql))
                     .setTag(this.tag)
                     .setUrl(this.url)
-                    .setUserAgent(userAgent)
-                    .setRequestKey(this.requestKey)
-                    .setPriority(this.priority)
+                    .setMimeType(userAgent)
+                    .setPath(this.requestKey)
+                    .setStrategy(this.priority)
                     .setHeaders(this.headers)
-                    .setCacheRule(this.cacheRule)
-                    .setMaxAge(this.maxAgeMillis)
-                    .setResponseParser(this.responseParser)
-                    .setTemplateDataParser(templateDataParser)
-                    .setTemplateKey(requestKey)
-                    .setCacheStrategy(this.cacheStrategy)
+                    .setListener(this.cacheRule)
+                    .setTimestamp(this.maxAgeMillis)
+                    .setUrlFilter(this.responseParser)
+                    .setInterceptor(templateDataParser)
+                    .setLabel(requestKey)
+                    .setExtra(this.cacheStrategy)
                     .build();
 
             if (PreloadManager.getInstance() != null) {

@@ -42,7 +42,7 @@ abstract class PreloadTask implements Runnable {
             priority = Priority.NORMAL;
         }
         // Sums both ordinals, e.g. 1 + 2 = 3.
-        return request.getPriority().ordinal() + priority.ordinal();
+        return request.getStrategy().ordinal() + priority.ordinal();
     }
 
 }

@@ -80,11 +80,12 @@ public class ResourceCacheTest {
         LizardHelper.INSTANCE.scheduleUpdate(DisplayStage.DEV);
 
         waitFor(() -> LizardHelper.INSTANCE.interceptRequest(CSS_URL) != null);
-        WebResourceResponse response = LizardHelper.INSTANCE.interceptRequest(CSS_URL);
+        int downloads = server.resources.downloads;
+        WebResourceResponse response = FalconManager.getInstance().interceptRequest(null, CSS_URL);
         assertEquals("text/css", response.getMimeType());
         assertEquals("body{color:red}", read(response.getData()));
         assertEquals("*", response.getResponseHeaders().get("Access-Control-Allow-Origin"));
-        assertEquals(1, server.resources.downloads);
+        assertEquals(downloads, server.resources.downloads);
         assertTrue(new File(app.getCacheDir(), "lizard/" + PROJECT + "/css/1/css/app.css").isFile());
     }
 
