@@ -1,6 +1,7 @@
 // Part of the local reward-server stand-in (see RewardServer): the H5 resource list
-// (/luckycat/open/v1/h5_resource/query_list) and the resource zips it points at, which it builds
-// itself from the files published to it.
+// (/luckycat/open/v1/h5_resource/query_list) and the resource zips it points at, pages for
+// preloading, and the offline-package server (/mars/gecko/server/v4/package and its package zips);
+// it builds every zip itself from the files published to it.
 package rewardserver;
 
 import static rewardserver.RewardServer.luckycat;
@@ -21,6 +22,8 @@ import java.util.zip.ZipOutputStream;
 public final class ResourceRoutes {
     static final String FILES = "/feoffline/lizard/";
     static final String PAGES = "/h5/";
+    static final String GECKO_CHECK = "/mars/gecko/server/v4/package";
+    static final String GECKO_FILES = "/gecko/package/";
 
     /** One published version of a resource: the zip built from its files and the host versions it is for. */
     static final class Version {
@@ -44,6 +47,9 @@ public final class ResourceRoutes {
     /** Pages and page files served under /h5/ (path → text), and how often each was fetched. */
     private final Map<String, String> pages = new ConcurrentHashMap<>();
     public final Map<String, Integer> fetches = new ConcurrentHashMap<>();
+    /** Offline packages: access key → channel → version → zip. */
+    private final Map<String, Map<String, java.util.TreeMap<Long, byte[]>>> packages = new ConcurrentHashMap<>();
+    public volatile int packageDownloads;
 
     private ResourceRoutes(RewardServer server) {
         this.server = server;
@@ -52,14 +58,134 @@ public final class ResourceRoutes {
     static ResourceRoutes register(RewardServer server) {
         ResourceRoutes routes = new ResourceRoutes(server);
         server.route("/luckycat/open/v1/h5_resource/query_list", routes::queryList);
-        server.fileRoute(FILES, (path, query) -> routes.file(path));
-        server.fileRoute(PAGES, (path, query) -> routes.page(path));
+        server.fileRoute(FILES, (path, query, body) -> routes.file(path));
+        server.fileRoute(PAGES, (path, query, body) -> routes.page(path));
+        server.fileRoute(GECKO_CHECK, (path, query, body) -> routes.geckoCheck(body));
+        server.fileRoute(GECKO_FILES, (path, query, body) -> routes.geckoFile(path));
         return routes;
     }
 
     /** Publishes a version of a resource made of the given files (path in the zip → text). */
     public void publish(String project, String name, int version, String min, String max, Map<String, String> files)
             throws Exception {
+        byte[] zip = zip(files);
+        List<Version> versions = catalog.computeIfAbsent(project, p -> new ConcurrentHashMap<>())
+                .computeIfAbsent(name, n -> new ArrayList<>());
+        synchronized (versions) {
+            versions.removeIf(v -> v.version == version);
+            versions.add(new Version(version, min, max, zip));
+        }
+    }
+
+    /** Publishes version of an offline-package channel made of the given files. */
+    public void publishPackage(String accessKey, String channel, long version, Map<String, String> files) throws Exception {
+        byte[] zip = zip(files);
+        java.util.TreeMap<Long, byte[]> versions = packages.computeIfAbsent(accessKey, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(channel, c -> new java.util.TreeMap<>());
+        synchronized (versions) {
+            versions.put(version, zip);
+        }
+    }
+
+    /** Takes a channel down: the next check tells clients holding it to drop it. */
+    public void takeDown(String accessKey, String channel) {
+        packages.getOrDefault(accessKey, Map.of()).remove(channel);
+    }
+
+    /**
+     * Answers a check: for each asked access key, the newest version of each target channel (all
+     * of the key's channels when none is named) whose version differs from the client's, and the
+     * channels the client holds that were taken down.
+     */
+    private byte[] geckoCheck(String bodyText) throws Exception {
+        JSONObject body = new JSONObject(bodyText);
+        JSONObject local = body.optJSONObject("local");
+        JSONObject deployments = body.optJSONObject("deployments");
+        JSONArray list = new JSONArray();
+        JSONObject strategies = new JSONObject();
+        for (java.util.Iterator<String> keys = deployments.keys(); keys.hasNext(); ) {
+            String accessKey = keys.next();
+            Map<String, java.util.TreeMap<Long, byte[]>> channels = packages.getOrDefault(accessKey, Map.of());
+            JSONObject localChannels = local == null ? null : local.optJSONObject(accessKey);
+            Map<String, JSONArray> targets = new java.util.LinkedHashMap<>();
+            JSONArray asked = deployments.getJSONObject(accessKey).optJSONArray("target_channels");
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                JSONObject target = asked.getJSONObject(i);
+                targets.put(target.getString("c"), target.optJSONArray("from"));
+            }
+            if (targets.isEmpty()) {
+                for (String channel : channels.keySet()) {
+                    targets.put(channel, new JSONArray());
+                }
+            }
+            JSONArray takenDown = new JSONArray();
+            if (localChannels != null) {
+                for (java.util.Iterator<String> held = localChannels.keys(); held.hasNext(); ) {
+                    String channel = held.next();
+                    if (!channels.containsKey(channel)) {
+                        takenDown.put(channel);
+                    }
+                }
+            }
+            if (takenDown.length() > 0) {
+                strategies.put(accessKey, takenDown);
+            }
+            for (Map.Entry<String, JSONArray> target : targets.entrySet()) {
+                java.util.TreeMap<Long, byte[]> versions = channels.get(target.getKey());
+                if (versions == null || versions.isEmpty()) {
+                    continue;
+                }
+                long newest;
+                byte[] zip;
+                synchronized (versions) {
+                    newest = versions.lastKey();
+                    zip = versions.get(newest);
+                }
+                JSONObject held = localChannels == null ? null : localChannels.optJSONObject(target.getKey());
+                if (held != null && held.optLong("l_v") == newest) {
+                    continue;
+                }
+                String url = server.getUrl() + GECKO_FILES + accessKey + "/" + target.getKey() + "/" + newest + ".zip";
+                list.put(new JSONObject()
+                        .put("access_key", accessKey)
+                        .put("channel", target.getKey())
+                        .put("group_name", "default")
+                        .put("version", newest)
+                        .put("from", target.getValue() == null ? new JSONArray() : target.getValue())
+                        .put("package", new JSONObject()
+                                .put("url_list", new JSONArray().put(url))
+                                .put("md5", md5(zip))
+                                .put("length", zip.length)));
+            }
+        }
+        JSONObject data = new JSONObject()
+                .put("packages", list)
+                .put("universal_strategies", strategies)
+                .put("global_config", new JSONObject().put("check_update", new JSONObject()));
+        return new JSONObject().put("status", 0).put("message", "success").put("data", data).toString()
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** {accessKey}/{channel}/{version}.zip. */
+    private byte[] geckoFile(String path) {
+        String[] parts = path.substring(GECKO_FILES.length()).split("/");
+        if (parts.length != 3 || !parts[2].endsWith(".zip")) {
+            return null;
+        }
+        java.util.TreeMap<Long, byte[]> versions = packages.getOrDefault(parts[0], Map.of()).get(parts[1]);
+        if (versions == null) {
+            return null;
+        }
+        synchronized (versions) {
+            byte[] zip = versions.get(Long.parseLong(parts[2].substring(0, parts[2].length() - 4)));
+            if (zip != null) {
+                packageDownloads++;
+            }
+            return zip;
+        }
+    }
+
+    private static byte[] zip(Map<String, String> files) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (Map.Entry<String, String> file : files.entrySet()) {
@@ -68,12 +194,7 @@ public final class ResourceRoutes {
                 zip.closeEntry();
             }
         }
-        List<Version> versions = catalog.computeIfAbsent(project, p -> new ConcurrentHashMap<>())
-                .computeIfAbsent(name, n -> new ArrayList<>());
-        synchronized (versions) {
-            versions.removeIf(v -> v.version == version);
-            versions.add(new Version(version, min, max, bytes.toByteArray()));
-        }
+        return bytes.toByteArray();
     }
 
     /** Serves the text at {server}/h5/{name}; the URL it is at. */

@@ -32,9 +32,9 @@ public class RewardServer {
         JSONObject handle(Call call) throws Exception;
     }
 
-    /** A route that answers raw bytes (a package zip, a page), unsigned like a file host; null is 404. */
+    /** A route that answers raw bytes (a package zip, a page, the package server's JSON), unsigned; null is 404. */
     public interface FileRoute {
-        byte[] handle(String path, Map<String, String> query) throws Exception;
+        byte[] handle(String path, Map<String, String> query, String body) throws Exception;
     }
 
     /** One API request as the routes see it: its query, its (decrypted) JSON body and its device. */
@@ -134,7 +134,7 @@ public class RewardServer {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         for (Map.Entry<String, FileRoute> file : fileRoutes.entrySet()) {
             if (path.startsWith(file.getKey())) {
-                serveFile(exchange, file.getValue(), path, query);
+                serveFile(exchange, file.getValue(), path, query, bodyText);
                 return;
             }
         }
@@ -167,11 +167,11 @@ public class RewardServer {
         }
     }
 
-    private static void serveFile(HttpExchange exchange, FileRoute route, String path, Map<String, String> query)
+    private static void serveFile(HttpExchange exchange, FileRoute route, String path, Map<String, String> query, String body)
             throws IOException {
         byte[] bytes;
         try {
-            bytes = route.handle(path, query);
+            bytes = route.handle(path, query, body);
         } catch (Exception e) {
             bytes = null;
         }

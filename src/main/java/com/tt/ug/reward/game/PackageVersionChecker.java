@@ -75,25 +75,25 @@ public class PackageVersionChecker extends BaseUpdateTask<Map<String, List<Pair<
             // Filled before the request so that every failure report below carries the network and
             // request type.
             requestLog.networkType = DeviceInfo.getNetworkType((Context) config.getContext());
-            requestLog.reqType = requestType;
+            requestLog.requestType = requestType;
             requestLog.apiVersion = "v4";
             String configParams = buildCheckRequestBody(channelVersions);
             monitor.onStart();
-            HttpResponse response = config.getNetwork().post(url, configParams, DeviceInfo.sign(config.getSignKey(), config.getSignSecret(), configParams));
-            requestLog.httpStatus = response.code;
-            requestLog.errorMsg = response.msg;
-            requestLog.responseHeaders = CheckState.formatHeaders(response.headers);
+            HttpResponse response = config.getNetwork().doPost(url, configParams, DeviceInfo.sign(config.getSignKey(), config.getSignSecret(), configParams));
+            requestLog.httpCode = response.code;
+            requestLog.errorMsg = response.message;
+            requestLog.headers = CheckState.formatHeaders(response.headers);
             if (response.code != 200) {
                 // This exception is not an IOException, so the generic branch below wraps it
                 // without calling onFailed a second time.
-                monitor.onFailed();
+                monitor.onFailure();
                 throw new NetworkErrorException("net work get failed, code: " + response.code + ", url:" + url);
             }
             monitor.onSuccess();
             responseStr = response.body;
             GeckoLogger.debug("gecko-debug-tag", "response:", responseStr);
         } catch (IOException e) {
-            monitor.onFailed();
+            monitor.onFailure();
             requestLog.errorMsg = e.getMessage();
             CallbackHelper.report(config, requestLog);
             throw e;
@@ -106,13 +106,13 @@ public class PackageVersionChecker extends BaseUpdateTask<Map<String, List<Pair<
         try {
             // The anonymous subclass keeps the generic type so the parser can build the nested
             // response model.
-            Type type = new TypeCapture<Response<CombineComponentModel>>() {
+            Type type = new JsonTypeToken<Response<CombineComponentModel>>() {
             }.getType();
-            serverV4Response = JsonHelper.getInstance().getJsonParser().fromJson(responseStr, type);
+            serverV4Response = JsonHelper.getInstance().getConverter().fromJson(responseStr, type);
         } catch (Exception e) {
             requestLog.errorMsg = "json parse failed：" + e.getMessage();
             CallbackHelper.report(config, requestLog);
-            throw new JsonParseException("json parse failed：" + responseStr + " caused by:" + e.getMessage(), e);
+            throw new ResponseParseException("json parse failed：" + responseStr + " caused by:" + e.getMessage(), e);
         }
 
         // Poll intervals are applied before the status check, so they update even when the status
@@ -120,7 +120,7 @@ public class PackageVersionChecker extends BaseUpdateTask<Map<String, List<Pair<
         if (serverV4Response.data != null) {
             Map<String, LoopInterval> intervalMap = serverV4Response.data.getGlobalConfig().getCheckUpdate();
             GeckoLogger.debug("gecko-debug-tag", "[loop]/gecko/server/v4/package update interval:", intervalMap);
-            LoopIntervalManager.getInstance().updateIntervals(intervalMap);
+            LoopIntervalManager.getInstance().setIntervals(intervalMap);
         }
 
         // Status 0 means success, 2000 means nothing to update and gives an empty list, and any
@@ -219,7 +219,7 @@ public class PackageVersionChecker extends BaseUpdateTask<Map<String, List<Pair<
             File newFile = new File(versionDir.getParent(), versionDir.getName() + "--pending-delete");
             versionDir.renameTo(newFile);
             final File pendingFile = newFile;
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     DirDeleter.delete(pendingFile);
@@ -243,7 +243,7 @@ public class PackageVersionChecker extends BaseUpdateTask<Map<String, List<Pair<
     private String buildCheckRequestBody(Map<String, List<Pair<String, Long>>> channelVersions) {
         CheckRequestBodyModel body = new CheckRequestBodyModel();
         Context context = config.getContext();
-        body.setCommon(new Common(config.getAppId(), config.getAppVersion(), config.getDeviceId(), DeviceUtils.getPackageName(context), DeviceInfo.getNetworkType(context), config.getRegion(), config.getUserId()));
+        body.setCommon(new Common(config.getAppId(), config.getAppVersion(), config.getDeviceId(), DeviceUtils.getPackageName(context), DeviceInfo.getNetworkType(context), config.getRegion(), config.getUid()));
 
         Map<String, Map<String, CheckRequestBodyModel.LocalChannel>> local = new HashMap<>();
         for (Map.Entry<String, List<Pair<String, Long>>> channelEntry : channelVersions.entrySet()) {
@@ -258,7 +258,7 @@ public class PackageVersionChecker extends BaseUpdateTask<Map<String, List<Pair<
             local.put(channelEntry.getKey(), localChannelMap);
         }
         // The same local versions are kept in the log for reporting.
-        requestLog.localInfo = JsonHelper.getInstance().getJsonParser().toJson(local);
+        requestLog.localInfo = JsonHelper.getInstance().getConverter().toJson(local);
         body.setLocal(local);
 
 
@@ -272,14 +272,14 @@ public class PackageVersionChecker extends BaseUpdateTask<Map<String, List<Pair<
                 custom.put(key, requestModels.get(key).getCustom());
             }
         }
-        requestLog.deploymentInfo = JsonHelper.getInstance().getJsonParser().toJson(deployments);
+        requestLog.deploymentInfo = JsonHelper.getInstance().getConverter().toJson(deployments);
         body.setDeployments(deployments);
         body.setCustom(custom);
 
         CheckRequestBodyModel.RequestMeta requestMeta =
                 new CheckRequestBodyModel.RequestMeta(requestType);
         body.setRequestMeta(requestMeta);
-        return JsonHelper.getInstance().getJsonParser().toJson(body);
+        return JsonHelper.getInstance().getConverter().toJson(body);
     }
 
     @Override
@@ -293,11 +293,11 @@ public class PackageVersionChecker extends BaseUpdateTask<Map<String, List<Pair<
         this.callback = (UpdateListener) args[3];
         this.updateParams = (OptionCheckUpdateParams) args[4];
         // The "req_type" parameter must be set, since unboxing a missing value would fail.
-        requestType = (Integer) getParams().getValue("req_type");
+        requestType = (Integer) getPipelineData().get("req_type");
         String requestUrl = UpdateKeys.getRequestKey(requestModels);
         monitor = new InterceptorChain()
                 .add(new RequestTypeInterceptor(requestType, requestLog))
                 .add(new RetryInterceptor(requestType == 2, updateParams.isEnableRetry(), requestUrl
-                        , new UpdateClient(config.getEventListener(), getParams())));
+                        , new UpdateClient(config.getClient(), getPipelineData())));
     }
 }

@@ -15,6 +15,7 @@ import com.bytedance.pangrowth.reward.helper.AdclogHelper
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import com.bytedance.pangrowth.reward.helper.TTWebviewHelper
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
+import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatADConfig
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatAccountConfig
@@ -239,6 +240,15 @@ object PangrowthManager {
             LizardHelper.init()
             PreloadManager2.getInstance().init(PreloadManager2.PreloadConfig().setContext(wrappedContext))
             FalconManager.getInstance().setHandlerFactory { _, url -> LizardHelper.interceptRequest(url) }
+            GeckoManager.setGeckoConfigNonNull(
+                GeckoConfig.Builder(wrappedContext)
+                    .server(ConfigManager.getInstance().getHost())
+                    .appId(rewardConfig.appId ?: "")
+                    .appVersion(LuckyCatSDK.getPluginVersionNameShort())
+                    .deviceId(AppLogProxy.getDid())
+                    .build()
+            )
+            GeckoManager.getGeckoInstance()?.checkUpdate("pangle_reward", emptyList(), null)
 
             RSManager.asyncRefresh()
 

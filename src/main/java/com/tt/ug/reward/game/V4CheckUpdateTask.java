@@ -79,7 +79,7 @@ public class V4CheckUpdateTask extends BaseUpdateTask {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object intercept(PackageRequest request, Object local) throws Throwable {
+    public Object runChannelUpdate(PackageRequest request, Object local) throws Throwable {
         return checkUpdate(request, (Map<String, List<Pair<String, Long>>>) local);
     }
 
@@ -276,7 +276,7 @@ public class V4CheckUpdateTask extends BaseUpdateTask {
                 //rollback
                 File toDelete = new File(file.getParent(), file.getName() + "--pending-delete");
                 file.renameTo(toDelete);
-                TaskExecutor.getInstance().execute(new Runnable() {
+                TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         DirDeleter.delete(toDelete);
