@@ -12,6 +12,9 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import okhttp3.MediaType;
 
 import okio.BufferedSink;
@@ -45,8 +48,8 @@ public class DataSource implements Body, Cloneable {
 
     private void recordTraffic(final Map<String, String> header, final long length) {
         final Map<String, String> headerMap = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(header, Map.class, "com.byted.rewardx");
-        final NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkRuntime.getInstance().getContext(), "com.byted.rewardx"), Context.class, "com.byted.rewardx"));
-        int netType = networkType.getValue();
+        final NetworkMonitor.NetworkType networkType = NetworkMonitor.getNetworkType2((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(SdkRuntime.getInstance().getContext(), "com.byted.rewardx"), Context.class, "com.byted.rewardx"));
+        int netType = networkType.getCode();
         final String url = (String) ZeusTransformUtils.preCheckCast(headerMap.get("fetch_url"), String.class, "com.byted.rewardx");
         final String tag = (String) ZeusTransformUtils.preCheckCast(headerMap.get("fetch_tag"), String.class, "com.byted.rewardx");
         TrafficRecord record = new TrafficRecord(netType, length, url, tag);
@@ -60,7 +63,7 @@ public class DataSource implements Body, Cloneable {
                 Log.d("SourceData", "header str = " + headerJson);
             }
             try {
-                headers = (HashMap<String, String>) ZeusTransformUtils.preCheckCast(new ftq().a(headerJson, new fvq<HashMap<String, String>>() {
+                headers = (HashMap<String, String>) ZeusTransformUtils.preCheckCast(new Gson().fromJson(headerJson, new TypeToken<HashMap<String, String>>() {
                 }.getType()), HashMap.class, "com.byted.rewardx");
             } catch (Exception e) {
                 Log.e("SourceData", "parse header fail,  str = " + headerJson);

@@ -30,7 +30,7 @@ public class TrafficMonitor {
                 if (trafficPair == null) {
                     trafficPair = new TrafficPair<>(Long.valueOf(0), Long.valueOf(0));
                 }
-                if (record.networkType == NetworkUtils.NetworkType.WIFI.getValue()) {
+                if (record.networkType == NetworkMonitor.NetworkType.WIFI.getCode()) {
                     trafficPair.second = (Long) ((Long) ZeusTransformUtils.preCheckCast(trafficPair.second, Long.class, "com.byted.rewardx") + record.bytes);
                 } else {
                     trafficPair.first = (Long) ((Long) ZeusTransformUtils.preCheckCast(trafficPair.first, Long.class, "com.byted.rewardx") + record.bytes);
