@@ -60,10 +60,13 @@ public class PreloadTest {
         config.setAppId("test_app");
         config.setRedConfig(redConfig);
         RedPackageSDK.init(app, config);
-        for (int i = 0; i < 100 && PreloadManager.getInstance() == null; i++) {
+        for (int i = 0; i < 100 && (LuckyCatConfigManager.getInstance().getConfig() == null
+                || PreloadManager.getInstance() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        // An earlier test may have started the SDK against another server.
+        ModuleConfigurer.INSTANCE.configure(app, config);
         PreloadManager.getInstance().stopAll();
     }
 
