@@ -44,6 +44,7 @@ public final class ResourceRoutes {
     /** project → resource name → versions. */
     private final Map<String, Map<String, List<Version>>> catalog = new ConcurrentHashMap<>();
     public volatile int downloads;
+    public volatile int queries;
     /** Pages and page files served under /h5/ (path → text), and how often each was fetched. */
     private final Map<String, String> pages = new ConcurrentHashMap<>();
     public final Map<String, Integer> fetches = new ConcurrentHashMap<>();
@@ -227,6 +228,7 @@ public final class ResourceRoutes {
         if (project == null || project.isEmpty()) {
             return luckycat(10005, "lizard_project missing", null);
         }
+        queries++;
         String sdkVersion = call.param("lizard_sdk_version");
         JSONObject list = new JSONObject();
         for (Map.Entry<String, List<Version>> resource : catalog.getOrDefault(project, Map.of()).entrySet()) {

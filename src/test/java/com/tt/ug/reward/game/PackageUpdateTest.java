@@ -56,6 +56,8 @@ public class PackageUpdateTest {
         server = new RewardServer().start();
         root = new File(app.getFilesDir(), "gecko_test");
         FileUtils.delete(root);
+        // The batching thread of an earlier test's SDK start belonged to that test's looper set.
+        V4CheckUpdateManager.instance = null;
         client = GeckoClient.create(new GeckoConfig.Builder(app).server(server.getUrl()).appId("test_app")
                 .appVersion("1.0.1").deviceId("device-1").rootDir(root).build());
     }

@@ -60,11 +60,16 @@ public class ResourceCacheTest {
         }
         // An earlier test may have started the SDK against another server and another app.
         ModuleConfigurer.INSTANCE.configure(app, config);
-        FileUtils.delete(new File(app.getCacheDir(), "lizard"));
+        // The SDK keeps the context of its first start; the cache lives there.
+        app = (Application) ConfigManager.getInstance().getAppContext();
         LizardHelper.INSTANCE.init();
         if (!LuckyCatSettingsManager.INSTANCE.hasSettingsData()) {
             LuckyCatSettingsManager.INSTANCE.executeSettingsData(new JSONObject());
         }
+        // The start's own update asks the still empty server first; let it end before the tests.
+        waitFor(() -> server.resources.queries > 0);
+        Thread.sleep(200);
+        FileUtils.delete(ResourceCacheManager.getInstance().cacheDir);
     }
 
     @After
@@ -86,7 +91,7 @@ public class ResourceCacheTest {
         assertEquals("body{color:red}", read(response.getData()));
         assertEquals("*", response.getResponseHeaders().get("Access-Control-Allow-Origin"));
         assertEquals(downloads, server.resources.downloads);
-        assertTrue(new File(app.getCacheDir(), "lizard/" + PROJECT + "/css/1/css/app.css").isFile());
+        assertTrue(new File(ResourceCacheManager.getInstance().cacheDir, PROJECT + "/css/1/css/app.css").isFile());
     }
 
     @Test
@@ -109,7 +114,7 @@ public class ResourceCacheTest {
         publish(2, "all", "all", "v2");
         LizardHelper.INSTANCE.scheduleUpdate(DisplayStage.POLL);
 
-        File v1 = new File(app.getCacheDir(), "lizard/" + PROJECT + "/css/1");
+        File v1 = new File(ResourceCacheManager.getInstance().cacheDir, PROJECT + "/css/1");
         waitFor(() -> !v1.exists() && "v2".equals(readOrNull(LizardHelper.INSTANCE.interceptRequest(CSS_URL))));
     }
 
@@ -138,7 +143,7 @@ public class ResourceCacheTest {
             @Override public void log(int level, String msg, Throwable throwable) { }
         }).build());
 
-        File v1 = new File(app.getCacheDir(), "lizard/" + PROJECT + "/css/1");
+        File v1 = new File(ResourceCacheManager.getInstance().cacheDir, PROJECT + "/css/1");
         waitFor(() -> !v1.exists() && ResourceStore.loadAll(PROJECT).isEmpty());
         assertNull(LizardHelper.INSTANCE.interceptRequest(CSS_URL));
     }
