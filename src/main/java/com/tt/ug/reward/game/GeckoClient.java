@@ -4,7 +4,6 @@ import com.bytedance.geckox.OptionCheckUpdateParams;
 import com.bytedance.geckox.model.CheckRequestParamModel;
 
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The offline-package client: check calls are batched by V4CheckUpdateManager into one request
