@@ -27,6 +27,7 @@ import com.tt.ug.reward.game.ErrorViewHelper;
 import com.tt.ug.reward.game.LuckyCatWebViewPool;
 import com.tt.ug.reward.game.ProgressWebChromeClient;
 import com.tt.ug.reward.game.WebViewClientDelegate;
+import com.tt.ug.reward.game.FalconManager;
 import com.tt.ug.reward.game.SchemaRouter;
 
 /**
@@ -205,6 +206,9 @@ public class BrowserFragmentProxy extends FragmentProxy implements IViewListener
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 WebResourceResponse response = interceptRequest(request);
+                if (response == null) {
+                    response = FalconManager.getInstance().interceptRequest(view, request.getUrl().toString());
+                }
                 return response != null ? response : super.shouldInterceptRequest(view, request);
             }
 
