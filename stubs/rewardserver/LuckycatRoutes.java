@@ -21,6 +21,8 @@ final class LuckycatRoutes {
 
     static void register(RewardServer server) {
         ServerState state = server.state;
+        server.fileRoute("/luckycat/open_fission_falcon/page/task", (path, query, body) ->
+                taskPage(state, state.device(query.getOrDefault("bd_did", ""))));
         server.route(BASE + "/init/reward", call ->
                 luckycat(0, "success", new JSONObject().put("is_block", call.device.blocked)));
         server.route(BASE + "/callback/binding", call -> {
@@ -136,6 +138,21 @@ final class LuckycatRoutes {
                             .put("task_key", state.takeCashTaskKey).put("cash_amount", balance)))
                     .put("take_cash_type", 1));
         });
+    }
+
+    /** The task page: the device's balances and its custom tasks' progress, with the preload mark. */
+    private static byte[] taskPage(ServerState state, ServerState.Device device) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<title>Tasks</title><script>window._luckycat_preload_success = true;</script></head><body>"
+                + "<h1>Tasks</h1><p id=\"balance\">Gold " + device.balance("gold") + ", cash "
+                + device.balance("rmb") + "</p><ul>");
+        synchronized (device) {
+            for (ServerState.CustomTask task : state.customTasks.values()) {
+                html.append("<li>").append(task.key).append(": ").append(device.progress.getOrDefault(task.key, 0))
+                        .append(" / ").append(task.stepValues[task.stepValues.length - 1]).append("</li>");
+            }
+        }
+        return html.append("</ul></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** Credits every reached, unclaimed step; gives the amount credited. */

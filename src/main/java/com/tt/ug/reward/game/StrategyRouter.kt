@@ -4,6 +4,7 @@ import android.net.Uri
 import com.bytedance.pangrowth.net.k3.Request
 import com.bytedance.pangrowth.net.k3.Response
 import com.bytedance.pangrowth.net.k3.a
+import org.json.JSONException
 import org.json.JSONObject
 
 object StrategyRouter : PayloadStrategy {
@@ -40,7 +41,8 @@ object StrategyRouter : PayloadStrategy {
             return processedResponse
         }
 
-        val jsonObject = JSONObject(result)
+        // A body that is not JSON (a page, a file) carries no payload
+        val jsonObject = try { JSONObject(result) } catch (e: JSONException) { return processedResponse }
         // Only a single-field envelope carries an encoded payload
         if (jsonObject.length() == 1) {
             val message = jsonObject.optString("luckycat_message")

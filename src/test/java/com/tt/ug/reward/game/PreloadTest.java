@@ -1,5 +1,7 @@
 package com.tt.ug.reward.game;
 
+import static org.junit.Assert.assertNotNull;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +92,19 @@ public class PreloadTest {
         new PreloadManager.RequestBuilder(url).setCacheRule(rule).send();
         waitFor(() -> done.size() == 2);
         assertEquals(1, (int) server.resources.fetches.get("task.js"));
+    }
+
+    @Test
+    public void taskTabHtmlIsPreloadedAndServed() throws Exception {
+        String url = LuckyCatConfigManager.getInstance().getTaskTabUrl();
+        HtmlManager.INSTANCE.preloadAsync(url);
+        for (int i = 0; i < 100 && HtmlManager.INSTANCE.getCachedResponse(url) == null; i++) {
+            Thread.sleep(50);
+        }
+
+        WebResourceResponse page = HtmlManager.INSTANCE.getCachedResponse(url);
+        assertNotNull(page);
+        assertTrue(new String(page.getData().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Tasks</h1>"));
     }
 
     @Test
