@@ -27,9 +27,9 @@ public class AppCommonParamsHandler : AbstractBridgeMethod() {
             LuckyCatConfigManager.getInstance().getHeaders()?.let {
                 result["pangrowth_headers"] = JSONObject(it).toString()
             }
-            result["pangrowth_webview_common_params"] = page.mPageHook?.commonParams?.toString() ?: ""
+            result["pangrowth_webview_common_params"] = LuckyCatConfigManager.getInstance().commonParams.toString()
             result["pangrowth_init_data"] =
-                LuckyCatSettingsManager.getInitData()?.toString() ?: ""
+                LuckyCatSettingsManager.settingsData?.toString() ?: ""
             result["page_status"] = JSONObject().apply {
                 put("page_is_attach", page.isAttached())
                 put("page_visibility", page.getVisibility())

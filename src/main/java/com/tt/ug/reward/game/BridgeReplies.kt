@@ -26,7 +26,7 @@ abstract class BridgeReplies {
     fun onFailure(callback: GameBridge.ResultCallback, code: Int, msg: String, extra: Map<String, Any?>? = null) = failure(callback, code, msg, extra)
 
     fun respond(callback: GameBridge.ResultCallback, data: Map<String, Any?>, msg: String = "") = success(callback, data, msg)
-    fun respond(callback: GameBridge.ResultCallback, code: Int, msg: String) = failure(callback, code, msg, null)
+    fun respond(callback: GameBridge.ResultCallback, code: Int, msg: String, extra: Map<String, Any?>? = null) = failure(callback, code, msg, extra)
     fun respondWithData(callback: GameBridge.ResultCallback, data: Map<String, Any?>, msg: String = "") = success(callback, data, msg)
     fun respondSuccess(callback: GameBridge.ResultCallback, data: Map<String, Any?>, msg: String = "") = success(callback, data, msg)
     fun respondError(callback: GameBridge.ResultCallback, code: Int, msg: String, extra: Map<String, Any?>? = null) = failure(callback, code, msg, extra)

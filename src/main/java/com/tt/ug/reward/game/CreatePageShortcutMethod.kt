@@ -67,8 +67,8 @@ public class CreatePageShortcutMethod : AbstractBridgeMethod() {
                 .setHideStatusBar(true)
                 .setNeedEncode(false)
                 .build(),
-            LuckyCatConfigManager.getInstance().getBaseUrl(),
-            LuckyCatConfigManager.getInstance().getCommonParams()
+            LuckyCatConfigManager.getInstance().getSchemaPrefix(),
+            LuckyCatConfigManager.getInstance().getSchemaHost()
         )
         Logger.i(getName(), "url : $url")
 
@@ -78,10 +78,10 @@ public class CreatePageShortcutMethod : AbstractBridgeMethod() {
         val uri = Uri.parse(url)
 
         var intent = Intent(context, LuckyCatBrowserExposeStubProxy::class.java)
-        intent.setData(uri)
+        intent.setData(SchemaRouter.getPageUrl(uri)?.let { Uri.parse(it) } ?: uri)
         intent.setAction(Intent.ACTION_VIEW)
 
-        BundleUtils.attachUri(intent, uri)
+        BundleUtils.applyUri(intent, uri)
         return intent
     }
 

@@ -11,8 +11,8 @@ public class HideLoadingMethod : AbstractBridgeMethod() {
     override fun handle(params: GameObject, callback: BridgeMethod.BridgeCallback, type: PlatformType) {
         // Dismisses the held loading dialog, if any, and clears the holder. No reply is sent to
         // the page.
-        val loading = LuckycatHostHolder.getHost()
+        val loading = LuckycatHostHolder.host
         loading?.dismiss()
-        LuckycatHostHolder.setHost(null)
+        LuckycatHostHolder.host = null
     }
 }

@@ -242,6 +242,23 @@ public class LuckyCatConfigManager {
         params.putAll(common);
     }
 
+    /** The common request params (GET form) as one JSON object; empty before init. */
+    public JSONObject getCommonParams() {
+        Map<String, Object> params = new LinkedHashMap<>();
+        fillHeaders(params, false);
+        return new JSONObject(params);
+    }
+
+    /** The install id ("iid") of the common params, or "" when the host gives none. */
+    public String getInstallId() {
+        return getCommonParams().optString("iid");
+    }
+
+    /** Whether the context holds the permission. */
+    public boolean hasPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
     /** The x-tt-luckycat-key-info value the server last sent, or null. */
     public String getAbKeyInfo() {
         return AbManager.INSTANCE.getKeyInfos();

@@ -14,7 +14,7 @@ class LuckycatIsStepCountSupportMethod : BridgeMethod() {
 
     override fun execute(
         params: GameObject,
-        callback: GameBridge.ResultCallback,
+        callback: GameBridge.BridgeCallback,
         type: PlatformType
     ) {
         Logger.d("js-bridge", "${getName()} called with params $params")
@@ -35,30 +35,30 @@ class LuckycatIsStepCountSupportMethod : BridgeMethod() {
                     ) {
                         PedometerHelper.buildResult(
                             this, callback,
-                            PedometerHelper.getNoPermissionCode(), false, false, false,
-                            PedometerHelper.getNoPermissionMessage()
+                            PedometerHelper.noPermissionCode, false, false, false,
+                            PedometerHelper.noPermissionMessage
                         )
                         return
                     }
-                    if (!PedometerManager.isInitialized()) {
+                    if (!PedometerFacade.isInitialized()) {
                         PedometerHelper.buildResult(
                             this, callback,
-                            PedometerHelper.getNotInitCode(), false, true, false,
-                            PedometerHelper.getNotInitMessage()
+                            PedometerHelper.notInitCode, false, true, false,
+                            PedometerHelper.notInitMessage
                         )
                         return
                     }
-                    if (PedometerManager.isAvailable()) {
+                    if (PedometerFacade.isAvailable()) {
                         PedometerHelper.buildResult(
                             this, callback,
-                            PedometerHelper.getSupportedCode(), true, true, true,
-                            PedometerHelper.getSupportedMessage()
+                            PedometerHelper.supportedCode, true, true, true,
+                            PedometerHelper.supportedMessage
                         )
                     } else {
                         PedometerHelper.buildResult(
                             this, callback,
-                            PedometerHelper.getNotWorkCode(), false, true, true,
-                            PedometerHelper.getNotWorkMessage()
+                            PedometerHelper.notWorkCode, false, true, true,
+                            PedometerHelper.notWorkMessage
                         )
                     }
                     // A result has been sent, so the failure below is skipped.

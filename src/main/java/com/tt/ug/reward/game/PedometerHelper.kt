@@ -105,7 +105,7 @@ object PedometerHelper {
         Build.VERSION.SDK_INT < PedometerHelper.minSdkVersion)
   }
 
-  private fun buildResult(
+  fun buildResult(
     method: AbstractBridgeMethod,
     rawCallback: GameBridge.BridgeCallback,
     code: Int,

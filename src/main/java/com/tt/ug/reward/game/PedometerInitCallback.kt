@@ -9,7 +9,7 @@ import com.bytedance.pangle.transform.ZeusTransformUtils
 internal class PedometerInitCallback(
   private val method: TryInitPedometerMethod,
   bridgeCallback: GameBridge.BridgeCallback
-) : PedometerInitListener {
+) : InitFinishCallback {
 
   /**
    * Wrapped once here. reportResult wraps it again, and !! throws if the wrap gives null.
@@ -17,7 +17,7 @@ internal class PedometerInitCallback(
   private val callback = ZeusTransformUtils.wrapperContextForParams(bridgeCallback, GameBridge.BridgeCallback::class.java, "com.byted.rewardx") as GameBridge.BridgeCallback?
 
   override fun onFinish() {
-    if (PedometerManager.isAvailable) {
+    if (PedometerFacade.isAvailable()) {
       PedometerHelper.reportResult(
         this.method,
         this.callback!!,

@@ -60,15 +60,15 @@ class PreloadAdBridge : AbstractBridgeMethod() {
                 }
                 val loader: IBaseAdLoader? = AdLoaderProvider.getLoader(adRit)
                 if (loader != null) {
-                    val localExtra: MutableMap<String, Any> = HashMap()
+                    val localExtra: MutableMap<String, String> = HashMap()
                     val uuid = UUID.randomUUID().toString()
-                    val extraParams = ConfigManager.getInstance().extraParams
+                    val extraParams = ConfigManager.getInstance().adUserData
                     extraParams?.let { localExtra.putAll(it) }
                     localExtra["jf_req_id"] = uuid
-                    localExtra["media_did"] = ConfigManager.getInstance().mediaDid
+                    localExtra["media_did"] = ConfigManager.getInstance().deviceId
 
                     loader.preLoadAd(
-                        AdKey(adRit, expressAdWidth, 0f),
+                        AdKey(adRit, expressAdWidth.toFloat(), 0f),
                         localExtra,
                         true,
                         PreloadAdCallback(this, callback)

@@ -33,7 +33,7 @@ internal class RegisterStepListenerMethod : AbstractBridgeMethod() {
         }
         // Step updates reach the page as "luckycatCurrentStepChange" events, not through this
         // one-shot callback.
-        PedometerManager.setStepListener(object : IntCallback {
+        PedometerFacade.setStepListener(object : IntCallback {
             override fun onResult(result: Int) {
                 sendStepChangeEvent(result, webview)
                 Logger.d("js-bridge", "当前步数：$result")
@@ -45,21 +45,21 @@ internal class RegisterStepListenerMethod : AbstractBridgeMethod() {
         // value even when the pedometer is unavailable.
         val jsonObject = mutableMapOf<String, Any>()
         try {
-            jsonObject.put("count", PedometerManager.getStepCount())
+            jsonObject.put("count", PedometerFacade.getStepCount())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
 
         val configManager = ConfigManager.getInstance()
-        if (configManager.isToastEnabled()) {
+        if (configManager.isDebug()) {
             Toast.makeText(
                 activity,
-                if (PedometerManager.isAvailable()) "支持走路功能" else "不支持走路功能",
+                if (PedometerFacade.isAvailable()) "支持走路功能" else "不支持走路功能",
                 Toast.LENGTH_SHORT
             ).show()
         }
 //相当于js回调
-        if (PedometerManager.isAvailable()) {
+        if (PedometerFacade.isAvailable()) {
             sendResult(callback, jsonObject, "success")
         } else {
             // An unavailable pedometer is reported as a failure whose message is still "success",

@@ -155,7 +155,7 @@ public class SchemaRouter {
      * The page of an SDK schema: its url parameter (encoded once more when the model asked for
      * it), else the page of its page_type.
      */
-    private static String getPageUrl(Uri schema) {
+    public static String getPageUrl(Uri schema) {
         String url = schema.getQueryParameter("url");
         if (!TextUtils.isEmpty(url)) {
             if (!url.contains("://")) {

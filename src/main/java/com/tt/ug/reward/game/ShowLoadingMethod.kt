@@ -42,12 +42,12 @@ internal class ShowLoadingMethod : AbstractBridgeMethod() {
         }
         // LuckycatHostHolder holds one loading dialog at a time; another call fails with
         // "duplicated" until the holder is cleared.
-        if (LuckycatHostHolder.getHost() != null) {
+        if (LuckycatHostHolder.host != null) {
             reportFailure(callback, 0, "duplicated")
             return
         }
-        LuckycatHostHolder.setHost(LoadingDialog(loadingText, activity))
-        val host2 = LuckycatHostHolder.getHost()
+        LuckycatHostHolder.host = LoadingDialog(loadingText, activity)
+        val host2 = LuckycatHostHolder.host
         host2?.show()
         sendResult(callback, mutableMapOf(), "success")
     }

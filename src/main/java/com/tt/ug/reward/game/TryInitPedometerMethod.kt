@@ -24,7 +24,7 @@ class TryInitPedometerMethod : AbstractBridgeMethod() {
     var failureCallback = false
     // A missing permission is reported only where the platform is supported. On unsupported
     // devices, init continues without the permission.
-    if (!ConfigManager.getInstance().checkPermission(activity, Manifest.permission.ACTIVITY_RECOGNITION)
+    if (!ConfigManager.getInstance().hasPermission(activity, Manifest.permission.ACTIVITY_RECOGNITION)
       && PedometerHelper.isSupported(activity)) {
       PedometerHelper.reportResult(
         this,
@@ -45,10 +45,10 @@ class TryInitPedometerMethod : AbstractBridgeMethod() {
 
     // The first call starts the manager and replies later through PedometerInitCallback. Later
     // calls reply at once from isAvailable.
-    if (!PedometerManager.isInitialized) {
-      PedometerManager.start(
+    if (!PedometerFacade.isInitialized()) {
+      PedometerFacade.start(
         activity,
-        PedometerConfig.PedometerConfigBuilder()
+        PedometerConfig.Builder()
           .setDataProvider(PedometerStateLogger())
           .setEventListener(PedometerStepLogger())
           .setChecker(PedometerErrorLogger())
@@ -56,7 +56,7 @@ class TryInitPedometerMethod : AbstractBridgeMethod() {
           .build()
       )
     } else {
-      if (PedometerManager.isAvailable) {
+      if (PedometerFacade.isAvailable()) {
         PedometerHelper.reportResult(
           this,
           bridgeCallback,
