@@ -10,3 +10,4 @@ typealias AdMethod = ShowRewardVideoAdMethod
 typealias DownloadMethod = GotoAlipayDownloadPageMethod
 typealias GoToAppMethod = OpenAppBridge
 typealias NavigateMethod = OpenPageBridge
+internal typealias RefreshMethod = ReloadPageMethod
