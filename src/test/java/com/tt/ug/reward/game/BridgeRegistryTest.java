@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.pangrowth.reward.RedPackageSDK;
 import com.bytedance.pangrowth.reward.api.RedConfig;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
+import com.bytedance.ug.sdk.luckycat.api.callback.ICpmCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener;
 import com.tt.ug.le.game.PageRequest;
 
@@ -26,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -36,6 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.AppCommonParamsHandler;
 import unnamed.AppsInstalledHandler;
 import unnamed.HideViewHandler;
 import unnamed.SetStatusBarMethod;
@@ -46,12 +57,13 @@ import unnamed.StatusBarHeightHandler;
 public class BridgeRegistryTest {
 
     private PageWebView webView;
+    private HostProvider provider;
     private final PageListener listener = new PageListener();
 
     private WebView page(Context context) {
         webView = new PageWebView(context);
         listener.webView = webView;
-        HostProvider provider = new HostProvider();
+        provider = new HostProvider();
         provider.put(IViewListener.class, listener);
         Set<Class<? extends GameBridge>> classes = new HashSet<>(Arrays.asList(
                 ToastMethod.class, CloseMethod.class, WebPageReadyMethod.class, CommonCallMethod.class,
@@ -60,9 +72,15 @@ public class BridgeRegistryTest {
                 AppsInstalledHandler.class, ContainerPublishEvent.class,
                 CalendarEventBridgeMethod.class, ShowRewardVideoAdMethod.class, HostAppInfoMethod.class,
                 DialMethod.class, ZlinkBridgeMethod.class, SetStatusBarMethod.class,
-                RequestNetworkBridge.class));
+                RequestNetworkBridge.class, ShowLoadingMethod.class, HideLoadingMethod.class,
+                ReloadPageMethod.class, NativeViewMethod.class, ShowRedPacketMethod.class,
+                AppCommonParamsHandler.class, CreatePageShortcutMethod.class,
+                LuckycatIsStepCountSupportMethod.class, TryInitPedometerMethod.class,
+                RegisterStepListenerMethod.class, StartGyroscopeMethod.class, StopGyroscopeMethod.class,
+                PreloadAdBridge.class, NotifyCpmBridge.class, GetAppInfoHandler.class));
         BridgeRegistry.Companion.register(context, webView, classes,
-                new HashSet<>(Arrays.asList("luckycatVisible", "rewardAdVideoStatusChange")), provider);
+                new HashSet<>(Arrays.asList("luckycatVisible", "rewardAdVideoStatusChange",
+                        "luckycatCurrentStepChange", "luckycatCommonEvent")), provider);
         return webView;
     }
 
@@ -300,6 +318,146 @@ public class BridgeRegistryTest {
         JSONObject answer = lastMessage().getJSONObject("__params");
         assertEquals("request failed", answer.getString("msg"));
         assertEquals(-1, answer.getJSONObject("data").getInt("error_code"));
+    }
+
+    /** A page whose provider holds its RenderPage, as the browser page gives it. */
+    private RenderPage renderPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        activity.getFragmentManager().beginTransaction().add(fragment, "page").commitNow();
+        page(activity);
+        RenderPage page = new RenderPage(fragment, webView);
+        provider.put(RenderPage.class, page);
+        return page;
+    }
+
+    /** Sends a call whose answer comes later, and waits for it. */
+    private JSONObject callAndWait(String func, String params) throws Exception {
+        int before = webView.messages.size();
+        send(func, params);
+        for (int i = 0; i < 100 && webView.messages.size() == before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return lastMessage().getJSONObject("__params");
+    }
+
+    @Test
+    public void loadingDialogShowsOnceAndHides() throws Exception {
+        page(activity());
+        assertEquals(1, call("luckycatShowLoading", "{\"data\":{\"content\":\"wait\"}}").getInt("code"));
+        assertEquals("duplicated", call("luckycatShowLoading", "{}").getString("msg"));
+        send("luckycatHideLoading", "{}");
+        assertEquals(null, LuckycatHostHolder.getHost());
+    }
+
+    @Test
+    public void reloadNeedsThePage() throws Exception {
+        page(activity());
+        assertEquals("page not provided in host", call("luckycatReload", "{}").getString("msg"));
+        renderPage();
+        assertEquals(1, call("luckycatReload", "{}").getInt("code"));
+    }
+
+    @Test
+    public void nativeViewNeedsActionAndViewId() throws Exception {
+        renderPage();
+        JSONObject answer = call("luckycatNativeView", "{\"action\":\"show\"}");
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("Absent necessary data.", answer.getString("msg"));
+    }
+
+    @Test
+    public void redPacketOnADetachedPageEndsWithItsStatus() throws Exception {
+        renderPage();
+        JSONObject answer = call("luckycatShowRedPacket", "{\"message_read_key\":\"k\"}");
+        assertEquals("FAIL_PAGE_NO_ATTACH", answer.getJSONObject("data").getString("end_status"));
+    }
+
+    @Test
+    public void appCommonParamsGiveThePageStatus() throws Exception {
+        renderPage();
+        JSONObject answer = call("luckycatAppCommonParams", "{}");
+        assertEquals(1, answer.getInt("code"));
+        JSONObject status = new JSONObject(answer.getJSONObject("data").getString("page_status"));
+        assertEquals(false, status.getBoolean("page_is_attach"));
+    }
+
+    @Test
+    public void pageShortcutIsAnsweredWhenTheLauncherPinsIt() throws Exception {
+        page(activity());
+        JSONObject answer = callAndWait("createPageShortcut", "{}");
+        assertTrue(answer.getJSONObject("data").getBoolean("result"));
+    }
+
+    @Test
+    public void pedometerStartsFromThePageAndStepsReachIt() throws Exception {
+        page(activity());
+        assertEquals(-6, call("luckycatIsStepCountSupport", "{}").getInt("code"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        assertEquals(-16, call("luckycatIsStepCountSupport", "{}").getInt("code"));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(counter);
+        JSONObject init = callAndWait("luckycatTryInitPedometerSDK", "{}");
+        assertEquals("pedometer init success, now is support", init.getJSONObject("data").getString("detail_status"));
+        assertEquals(1, call("luckycatRegisterStepListener", "{}").getInt("code"));
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{100}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{112}).build());
+        JSONObject event = lastMessage();
+        assertEquals("luckycatCurrentStepChange", event.getString("__event_id"));
+        assertEquals(12, event.getJSONObject("__params").getJSONObject("data").getInt("count"));
+        PedometerFacade.stop();
+    }
+
+    @Test
+    public void gyroscopeChangesReachThePageUntilStopped() throws Exception {
+        page(activity());
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(gyroscope);
+        assertEquals(1, call("luckycatStartGyroscope", "{\"data\":{\"interval\":20}}").getInt("code"));
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[]{1, 2, 3}).build());
+        JSONObject event = lastMessage();
+        assertEquals("luckycatCommonEvent", event.getString("__event_id"));
+        assertEquals(2.0, event.getJSONObject("__params").getJSONObject("data").getDouble("y"), 0);
+        assertEquals(1, call("luckycatStopGyroscope", "{}").getInt("code"));
+        assertTrue(sensors.getListeners().isEmpty());
+    }
+
+    @Test
+    public void adPreloadChecksItsParamsAndLoadsThroughTheAdSdk() throws Exception {
+        startSdk();
+        page(activity());
+        assertEquals("data empty", call("luckycatPreloadAd", "{}").getString("msg"));
+        assertEquals(3, call("luckycatPreloadAd", "{\"data\":{\"ad_rit\":\"r1\"}}").getInt("code"));
+        JSONObject answer = callAndWait("luckycatPreloadAd",
+                "{\"data\":{\"ad_rit\":\"r1\",\"express_ad_width\":300,\"ad_type\":\"express_ad\"}}");
+        assertEquals(1, answer.getInt("code"));
+        assertTrue(answer.getJSONObject("data").has("hit_cache"));
+    }
+
+    @Test
+    public void cpmReachesTheHostCallback() throws Exception {
+        page(activity());
+        List<Integer> values = new ArrayList<>();
+        SchemaRouter.getInstance().setCpmCallback(new ICpmCallback() {
+            @Override public void onSuccess(int value, JSONObject bizExtra) { values.add(value); }
+            @Override public void onFail(int code, String msg) { values.add(code); }
+        });
+        assertEquals("data empty", call("luckycatNotifyCpm", "{}").getString("msg"));
+        assertEquals(1, call("luckycatNotifyCpm", "{\"data\":{\"result\":1,\"cpm\":\"35\"}}").getInt("code"));
+        assertEquals(Arrays.asList(35), values);
+        SchemaRouter.getInstance().setCpmCallback(null);
+    }
+
+    @Test
+    public void appInfoCarriesTheAppId() throws Exception {
+        startSdk();
+        page(activity());
+        JSONObject answer = call("luckycatGetAppInfo", "{}");
+        assertEquals("test_app", answer.getJSONObject("data").getString("appID"));
+        assertEquals("android", answer.getJSONObject("data").getString("devicePlatform"));
     }
 
     /** A WebView that keeps every message the bridge sends to the page. */
