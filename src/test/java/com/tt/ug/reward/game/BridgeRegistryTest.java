@@ -408,6 +408,12 @@ public class BridgeRegistryTest {
         assertEquals("luckycatCurrentStepChange", event.getString("__event_id"));
         assertEquals(12, event.getJSONObject("__params").getJSONObject("data").getInt("count"));
         PedometerFacade.stop();
+        // The init flags are process-wide: other tests start the pedometer afresh.
+        for (String flag : new String[]{"systemPedometerReady", "brandPedometerReady", "mainProcessReady"}) {
+            java.lang.reflect.Field field = InitStateManager.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.setBoolean(InitStateManager.getInstance(), false);
+        }
     }
 
     @Test
