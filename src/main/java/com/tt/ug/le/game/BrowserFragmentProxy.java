@@ -20,7 +20,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener;
+import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.LuckycatJsBridgeHelper;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.tt.ug.reward.game.HostProvider;
 import com.tt.ug.reward.game.RenderPage;
 import com.tt.ug.reward.game.ErrorView;
 import com.tt.ug.reward.game.ErrorViewHelper;
@@ -47,6 +49,8 @@ public class BrowserFragmentProxy extends FragmentProxy implements IViewListener
     private ErrorView errorView;
     private ErrorViewHelper errorViewHelper;
     private ProgressBar progressBar;
+    /** The page's JS bridge. */
+    protected LuckycatJsBridgeHelper jsBridgeHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,6 +58,10 @@ public class BrowserFragmentProxy extends FragmentProxy implements IViewListener
         webView = obtainWebView(inflater.getContext());
         setUpWebView(webView);
         renderPage = new RenderPage(getFragment(), webView);
+        HostProvider provider = new HostProvider();
+        provider.put(RenderPage.class, renderPage);
+        jsBridgeHelper = new LuckycatJsBridgeHelper(inflater.getContext(), webView, this, provider);
+        jsBridgeHelper.onWebViewCreated();
         root.addView(renderPage.getView(), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addStateViews(root);
@@ -75,10 +83,16 @@ public class BrowserFragmentProxy extends FragmentProxy implements IViewListener
         if (errorView != null) {
             errorView.onResume();
         }
+        if (jsBridgeHelper != null) {
+            jsBridgeHelper.onResume();
+        }
     }
 
     @Override
     public void onPause() {
+        if (jsBridgeHelper != null) {
+            jsBridgeHelper.onPause();
+        }
         if (webView != null) {
             webView.onPause();
         }

@@ -11,3 +11,4 @@ typealias DownloadMethod = GotoAlipayDownloadPageMethod
 typealias GoToAppMethod = OpenAppBridge
 typealias NavigateMethod = OpenPageBridge
 internal typealias RefreshMethod = ReloadPageMethod
+typealias AppShareMethod = unnamed.DirectShareHandler

@@ -331,6 +331,24 @@ public class LuckyCatConfigManager {
         }
     }
 
+    /** Shares through the share dependency; false without one or when nothing could share. */
+    public boolean share(android.app.Activity activity, com.bytedance.ug.sdk.luckycat.api.model.ShareInfo shareInfo) {
+        LuckyCatConfig c = config;
+        com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatShareConfig shareConfig = c == null ? null : c.getShareConfig();
+        return shareConfig != null && shareConfig.share(activity, shareInfo);
+    }
+
+    /** A page's activation status for a scene goes to the host as the "luckycat_activate" event. */
+    public void updateActivateStatus(String scene, int status) {
+        org.json.JSONObject params = new org.json.JSONObject();
+        try {
+            params.put("scene", scene);
+            params.put("status", status);
+        } catch (org.json.JSONException ignored) {
+        }
+        sendEvent("luckycat_activate", params);
+    }
+
     /** The current wall-clock time in milliseconds. */
     public long getTimeMillis() {
         return System.currentTimeMillis();

@@ -1,5 +1,8 @@
 package com.bytedance.ug.sdk.luckycat.impl.browser;
 
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -78,6 +81,29 @@ public class BrowserPageTest {
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         activity.findViewById(R.id.close_all_webpage).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePagesBridgeAnswersCallsAndTellsVisibility() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuckyCatBrowserActivity.class);
+        intent.setData(Uri.parse(PAGE));
+        ActivityController<LuckyCatBrowserActivity> controller =
+                Robolectric.buildActivity(LuckyCatBrowserActivity.class, intent).setup();
+        WebView webView = controller.get().getBrowser().getWebview();
+        Object bridge = shadowOf(webView).getJavascriptInterface(JsBridge.JS_INTERFACE);
+
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge,
+                "{\"func\":\"luckycatToast\",\"params\":{\"text\":\"hi\"},\"__callback_id\":\"c1\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("hi", ShadowToast.getTextOfLatestToast());
+        String answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer.contains("\"__callback_id\":\"c1\"") && answer.contains("\"code\":1"));
+
+        controller.pause();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("luckycatInvisible"));
     }
 
     @Test
