@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import com.bytedance.ug.sdk.luckycat.api.callback.IViewListener;
 import com.bytedance.ug.sdk.luckycat.impl.browser.jsbridge.LuckycatJsBridgeHelper;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
+import com.tt.ug.reward.game.BaseTaskFragment;
 import com.tt.ug.reward.game.HostProvider;
 import com.tt.ug.reward.game.RenderPage;
 import com.tt.ug.reward.game.ErrorView;
@@ -60,6 +61,9 @@ public class BrowserFragmentProxy extends FragmentProxy implements IViewListener
         renderPage = new RenderPage(getFragment(), webView);
         HostProvider provider = new HostProvider();
         provider.put(RenderPage.class, renderPage);
+        if (this instanceof BaseTaskFragment) {
+            provider.put(BaseTaskFragment.class, (BaseTaskFragment) this);
+        }
         jsBridgeHelper = new LuckycatJsBridgeHelper(inflater.getContext(), webView, this, provider);
         jsBridgeHelper.onWebViewCreated();
         root.addView(renderPage.getView(), new FrameLayout.LayoutParams(

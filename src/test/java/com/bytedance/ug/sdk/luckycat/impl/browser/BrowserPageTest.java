@@ -1,5 +1,14 @@
 package com.bytedance.ug.sdk.luckycat.impl.browser;
 
+import com.tt.ug.reward.game.TaskTabFragment;
+import android.provider.CalendarContract;
+import android.database.MatrixCursor;
+import android.database.Cursor;
+import android.content.ContentValues;
+import android.content.ContentUris;
+import android.content.ContentProvider;
+import android.app.Activity;
+import android.Manifest;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
@@ -159,6 +168,77 @@ public class BrowserPageTest {
         activity.finish();
 
         assertEquals(List.of("show", "dismiss"), events);
+    }
+
+    @Test
+    public void taskPageCalendarReminderIsAddedAndRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLog.init(app);
+        RedConfig redConfig = new RedConfig();
+        redConfig.setAppConfig(HashMap::new);
+        RewardConfig config = new RewardConfig();
+        config.setAppId("test_app");
+        config.setRedConfig(redConfig);
+        RedPackageSDK.init(app, config);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        TaskTabFragment tab = new TaskTabFragment();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, tab.getFragment2(), "tab").commitNow();
+
+        pageCall(tab.getWebview(), "updateCalendarEvent",
+                "{\"data\":{\"checked\":true,\"title\":\"Sign in\",\"start\":1000,\"end\":2000}}");
+        assertEquals(1, calendar.events.size());
+        pageCall(tab.getWebview(), "updateCalendarEvent", "{\"data\":{\"checked\":false}}");
+        assertEquals(0, calendar.events.size());
+        assertTrue(shadowOf(tab.getWebview()).getLastEvaluatedJavascript().contains("\"error_code\":0"));
+    }
+
+    /** The device's calendar: one calendar, events by id. */
+    public static class CalendarProvider extends ContentProvider {
+        final Map<Long, ContentValues> events = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {CalendarContract.Calendars._ID});
+            cursor.addRow(new Object[] {1L});
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            long id = events.size() + 1;
+            events.put(id, values);
+            return ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return events.remove(ContentUris.parseId(uri)) != null ? 1 : 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    private static void pageCall(WebView webView, String name, String params) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface(JsBridge.JS_INTERFACE);
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "{\"func\":\"" + name + "\",\"params\":" + params + ",\"__callback_id\":\"c\"}");
+        ShadowLooper.idleMainLooper();
     }
 
     private static <T extends LuckyCatBrowserActivity> T startedActivity(Class<T> type) {
