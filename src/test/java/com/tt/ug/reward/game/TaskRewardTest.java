@@ -150,6 +150,11 @@ public class TaskRewardTest {
         server.setClockOffset(2 * 60 * 60 * 1000L);
         ModuleConfigurer.INSTANCE.configure(RuntimeEnvironment.getApplication(), config);
         LuckycatTracker tracker = LuckycatTracker.getInstance();
+        // Robolectric drops main-thread answers left over from an earlier test, which would leave
+        // the tracker waiting for one.
+        java.lang.reflect.Field fetching = LuckycatTracker.class.getDeclaredField("fetching");
+        fetching.setAccessible(true);
+        fetching.set(tracker, false);
         // The first request after the jump is refused for its time; its answer resyncs the client.
         await(() -> {
             tracker.fetchConfig("test");
