@@ -402,11 +402,13 @@ public class BridgeRegistryTest {
         JSONObject init = callAndWait("luckycatTryInitPedometerSDK", "{}");
         assertEquals("pedometer init success, now is support", init.getJSONObject("data").getString("detail_status"));
         assertEquals(1, call("luckycatRegisterStepListener", "{}").getInt("code"));
+        // The count starts from what an earlier run of the pedometer left; the page sees each change.
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{100}).build());
+        int before = lastMessage().getJSONObject("__params").getJSONObject("data").getInt("count");
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{112}).build());
         JSONObject event = lastMessage();
         assertEquals("luckycatCurrentStepChange", event.getString("__event_id"));
-        assertEquals(12, event.getJSONObject("__params").getJSONObject("data").getInt("count"));
+        assertEquals(12, event.getJSONObject("__params").getJSONObject("data").getInt("count") - before);
         PedometerFacade.stop();
         // The init flags are process-wide: other tests start the pedometer afresh.
         for (String flag : new String[]{"systemPedometerReady", "brandPedometerReady", "mainProcessReady"}) {
