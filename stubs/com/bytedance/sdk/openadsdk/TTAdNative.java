@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK (com.bytedance.sdk.openadsdk): loads a full-screen video ad, or the
 // slot's count of express (banner or native) ads, for a slot at once and tells the listener; a slot
-// without an ad unit id fails.
+// without an ad unit id fails, and so does an express slot without a positive accepted width.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -12,6 +12,8 @@ import java.util.List;
 public final class TTAdNative {
     /** Error code for a request without an ad unit id. */
     static final int ERROR_NO_CODE_ID = 40004;
+    /** Error code for an express request whose accepted view width is not positive. */
+    static final int ERROR_EXPRESS_SIZE = 40005;
 
     private final Context context;
 
@@ -37,6 +39,10 @@ public final class TTAdNative {
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         if (slot == null || TextUtils.isEmpty(slot.getCodeId())) {
             listener.onError(ERROR_NO_CODE_ID, "ad unit id is empty");
+            return;
+        }
+        if (slot.getExpressWidth() <= 0) {
+            listener.onError(ERROR_EXPRESS_SIZE, "express view width is not positive");
             return;
         }
         List<TTNativeExpressAd> ads = new ArrayList<>();

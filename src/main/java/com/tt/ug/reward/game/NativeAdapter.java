@@ -216,7 +216,9 @@ public class NativeAdapter {
             // The component is bound to its tag before it is returned, but it is not added to this
             // adapter.
             final NativeComponent component = host.getFactory().createComponent(host, tag.type,tag.id);
-            component.bind(tag);
+            if (component != null) {
+                component.bind(tag);
+            }
             return component;
         }
 

@@ -367,6 +367,35 @@ public class BridgeRegistryTest {
         assertEquals("Absent necessary data.", answer.getString("msg"));
     }
 
+    private static String show(String viewId, String rit, int width) {
+        return "{\"action\":\"show\",\"view_id\":\"" + viewId + "\",\"ad_rit\":\"" + rit
+                + "\",\"ad_type\":\"express_ad\",\"corners\":[8,8,0,0],\"bounds\":{\"x\":10,\"y\":20,\"width\":" + width + ",\"height\":90}}";
+    }
+
+    @Test
+    public void nativeViewShowsTheRitsAdAndAnswersRepeatsRemovalsAndSdkFailures() throws Exception {
+        startSdk();
+        // The SDK's start makes the native render ready after its config.
+        for (int i = 0; i < 100 && !NativeRenderEnv.getInstance().initialized; i++) {
+            Thread.sleep(50);
+        }
+        RenderPage page = renderPage();
+        callAndWait("luckycatPreloadAd", "{\"data\":{\"ad_rit\":\"page_a\",\"express_ad_width\":300,\"ad_type\":\"express_ad\"}}");
+        JSONObject first = call("luckycatNativeView", show("a", "page_a", 300));
+        assertEquals(1, first.getInt("code"));
+        assertEquals(true, first.getJSONObject("data").getBoolean("hit_cache"));
+        assertEquals(false, call("luckycatNativeView", show("b", "page_b", 300)).getJSONObject("data").getBoolean("hit_cache"));
+        assertEquals(4, call("luckycatNativeView", show("a", "page_a", 300)).getJSONObject("data").getJSONObject("data").getInt("status"));
+        assertEquals(1, call("luckycatNativeView", "{\"action\":\"dislike\",\"view_id\":\"a\"}").getInt("code"));
+        assertEquals(1, call("luckycatNativeView", "{\"action\":\"destroy\",\"view_id\":\"b\"}").getInt("code"));
+        assertTrue(page.renderedIds.isEmpty());
+
+        JSONObject failed = call("luckycatNativeView", show("c", "page_c", 5)).getJSONObject("data");
+        assertEquals(2, failed.getJSONObject("data").getInt("status"));
+        assertEquals(40005, failed.getInt("sdk_error_code"));
+        assertTrue(page.renderedIds.isEmpty());
+    }
+
     @Test
     public void redPacketOnADetachedPageEndsWithItsStatus() throws Exception {
         renderPage();

@@ -149,4 +149,14 @@ public class NativeRenderTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(pageGot("ended"));
     }
+
+    @Test
+    public void anUnknownTagTypeIsAnsweredUnsupported() {
+        page.sendMessage("{\"method\":\"insert\",\"responseId\":\"r3\",\"params\":{\"id\":3,\"type\":\"map\",\"params\":{}}}");
+        idle();
+        String answer = webView.scripts.get(webView.scripts.size() - 1);
+        assertTrue(answer.contains("\"responseId\":\"r3\"") && answer.contains("unsupported type map"));
+        insertVideo(4);
+        assertNotNull(manager.getRenderItem(4));
+    }
 }
