@@ -1,5 +1,6 @@
 // Stand-in for the offline-package client's check-update options (com.bytedance.geckox): the
-// listener, custom params, loop level and the throttle/retry switches, called members only.
+// listener; the code sets no custom params, loop level or throttle/retry switches, so they read as
+// unset. Called members only.
 package com.bytedance.geckox;
 
 import com.tt.ug.reward.game.UpdateListener;
@@ -8,10 +9,6 @@ import java.util.Map;
 
 public class OptionCheckUpdateParams {
     private UpdateListener listener;
-    private Map<String, Object> customParam;
-    private String loopLevel;
-    private boolean enableThrottle;
-    private boolean enableRetry;
 
     public UpdateListener getListener() {
         return listener;
@@ -23,38 +20,18 @@ public class OptionCheckUpdateParams {
     }
 
     public Map<String, Object> getCustomParam() {
-        return customParam;
-    }
-
-    public OptionCheckUpdateParams setCustomParam(Map<String, Object> customParam) {
-        this.customParam = customParam;
-        return this;
+        return null;
     }
 
     public String getLoopLevel() {
-        return loopLevel;
-    }
-
-    public OptionCheckUpdateParams setLoopLevel(String loopLevel) {
-        this.loopLevel = loopLevel;
-        return this;
+        return null;
     }
 
     public boolean isEnableThrottle() {
-        return enableThrottle;
-    }
-
-    public OptionCheckUpdateParams setEnableThrottle(boolean enableThrottle) {
-        this.enableThrottle = enableThrottle;
-        return this;
+        return false;
     }
 
     public boolean isEnableRetry() {
-        return enableRetry;
-    }
-
-    public OptionCheckUpdateParams setEnableRetry(boolean enableRetry) {
-        this.enableRetry = enableRetry;
-        return this;
+        return false;
     }
 }

@@ -64,8 +64,6 @@ public class UpdatePackage {
         private List<String> urlList;
         @SerializedName("md5")
         private String md5;
-        @SerializedName("length")
-        private long length;
 
         public List<String> getUrlList() {
             return urlList;
@@ -73,10 +71,6 @@ public class UpdatePackage {
 
         public String getMd5() {
             return md5;
-        }
-
-        public long getLength() {
-            return length;
         }
     }
 }

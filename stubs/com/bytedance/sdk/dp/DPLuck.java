@@ -1,6 +1,6 @@
 // Stand-in for the content SDK (DP, com.bytedance.sdk.dp): keeps the luck (reward pendant)
-// callback and the content and ad listeners the code registers; the getters are how the SDK's
-// pages (or a test acting for them) reach the registered ones.
+// callback and the draw-video content and ad listeners the code registers (grid and news ones are
+// taken and not kept); the getters are how the SDK's pages (or a test acting for them) reach them.
 package com.bytedance.sdk.dp;
 
 import android.content.Context;
@@ -11,10 +11,7 @@ import androidx.fragment.app.Fragment;
 public final class DPLuck {
     private static volatile Callback callback;
     private static volatile IDPLuckListener drawListener;
-    private static volatile IDPLuckListener gridListener;
-    private static volatile IDPLuckListener newsListener;
     private static volatile IDPAdListener drawAdListener;
-    private static volatile IDPAdListener gridAdListener;
 
     private DPLuck() {
     }
@@ -28,11 +25,9 @@ public final class DPLuck {
     }
 
     public static void gridListener(IDPLuckListener listener) {
-        gridListener = listener;
     }
 
     public static void newsListener(IDPLuckListener listener) {
-        newsListener = listener;
     }
 
     public static void drawAdListener(IDPAdListener listener) {
@@ -40,7 +35,6 @@ public final class DPLuck {
     }
 
     public static void gridAdListener(IDPAdListener listener) {
-        gridAdListener = listener;
     }
 
     public static Callback getCallback() {
@@ -51,20 +45,8 @@ public final class DPLuck {
         return drawListener;
     }
 
-    public static IDPLuckListener getGridListener() {
-        return gridListener;
-    }
-
-    public static IDPLuckListener getNewsListener() {
-        return newsListener;
-    }
-
     public static IDPAdListener getDrawAdListener() {
         return drawAdListener;
-    }
-
-    public static IDPAdListener getGridAdListener() {
-        return gridAdListener;
     }
 
     /**

@@ -72,7 +72,7 @@ public class CreatePageShortcutMethod : AbstractBridgeMethod() {
         )
         Logger.i(getName(), "url : $url")
 
-        // Added as one more query parameter after the common params, so launches from the shortcut
+        // Added as one more query parameter after the schema's own, so launches from the shortcut
         // carry source=shortcut.
         url += "&source=shortcut"
         val uri = Uri.parse(url)

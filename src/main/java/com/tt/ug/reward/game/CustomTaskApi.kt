@@ -6,6 +6,7 @@ import com.bytedance.ug.sdk.luckycat.api.custom_task.IMultiTimeTaskCallback
 import com.bytedance.ug.sdk.luckycat.api.custom_task.IOneTimeTaskCallback
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskProgress
+import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskStatus
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskStep
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONArray
@@ -42,7 +43,7 @@ object CustomTaskApi {
     private const val ERR_EMPTY_TOKEN = -102
 
     fun queryOneTimeTask(taskKey: String, callback: IOneTimeTaskCallback) {
-        TaskExecutor2.execute(QueryOneTimeProgressTask(taskKey, callback))
+        TaskExecutor2.execute(com.tt.ug.reward.game.QueryOneTimeProgressTask(taskKey, callback))
     }
 
 
@@ -58,7 +59,7 @@ object CustomTaskApi {
         if (taskExtra.callbackRewardType != 0 && taskExtra.tokenExtra == null)
             return callback.onFailed(ERR_EMPTY_TOKEN, "empty token")
         TaskExecutor2.execute(
-            ReportOneTimeProgressTask(taskKey, reportStepNum, taskExtra, callback)
+            com.tt.ug.reward.game.ReportOneTimeProgressTask(taskKey, reportStepNum, taskExtra, callback)
         )
 
     }
@@ -79,7 +80,7 @@ object CustomTaskApi {
             return
         }
         TaskExecutor2.execute(
-            ReportMultiTimeProgressTask(taskKey, status, taskExtra, callback)
+            com.tt.ug.reward.game.ReportMultiTimeProgressTask(taskKey, status, taskExtra, callback)
         )
     }
 
@@ -90,6 +91,125 @@ object CustomTaskApi {
         TaskExecutor2.execute(
             GetRewardTask(taskKey, function)
         )
+    }
+
+    private class QueryOneTimeProgressTask(
+        private val taskKey: String,
+        callback: IOneTimeTaskCallback?
+    ) : Runnable {
+
+        private val callback: IOneTimeTaskCallback? = callback
+
+        override fun run() {
+            try {
+                val requestData = JSONObject().apply {
+                    put("task_key", taskKey)
+                }
+                val response = LuckyCatConfigManager.getInstance().request(
+                    20480,
+                    LuckyCatConfigManager.getInstance()
+                        .host() + QUERY_PROGRESS_PATH,
+                    requestData
+                )
+                // A response counts as valid only if the content is non-empty JSON carrying both
+                // "err_no" and "err_tips". Content that is not JSON throws here instead of
+                // yielding null.
+                val res = response?.content?.takeIf {
+                    it.isNotEmpty()
+                }?.let {
+                    JSONObject(it)
+                }?.takeIf {
+                    it.has("err_no") && it.has("err_tips")
+                }
+                when {
+                    res == null -> {
+                        mainHandler.post {
+                            callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
+                        }
+                    }
+                    // Success requires err_no 0. Any other value is passed to onFailed unchanged,
+                    // together with err_tips.
+                    res.optInt("err_no") == 0 -> {
+                        res.optJSONObject("data")?.let {
+                            parseTaskProgress(it, taskKey)?.let { progress ->
+                                mainHandler.post {
+                                    callback?.onSuccess(TaskStatus(progress.taskKey, progress.rewardType, progress.receiveMethod, progress.rewardReceivedValue, progress.detailTaskSteps.first().rewardStatus, progress.progressTotalValue, progress.progressValue))
+                                }
+                            } ?: mainHandler.post {
+                                callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
+                            }
+                        }
+                    }
+                    else -> {
+                        mainHandler.post {
+                            callback?.onFailed(res.optInt("err_no"), res.optString("err_tips"))
+                        }
+                    }
+                }
+            } catch (throwable: Throwable) {
+                Logger.e(TAG, "queryProgress throws exception")
+            }
+        }
+
+
+    }
+
+    private class ReportOneTimeProgressTask(
+        private val taskKey: String,
+        private val needReportValue: Int,
+        private val taskExtra: TaskExtra,
+        callback: IOneTimeTaskCallback?
+    ) : Runnable {
+        private val callback: IOneTimeTaskCallback? = callback
+        override fun run() {
+            try {
+                val requestData = JSONObject().apply {
+                    put("task_key", taskKey)
+                    // The one-time report sends need_claim=1 and no "progress" field, unlike the
+                    // multi-time report.
+                    put("need_claim", 1)
+                    putExtraParams(this, taskExtra)
+                }
+                val response = LuckyCatConfigManager.getInstance().request(
+                    20480,
+                    LuckyCatConfigManager.getInstance().host() + REPORT_PROGRESS_PATH,
+                    requestData
+                )
+                val res = response?.content?.takeIf {
+                    it.isNotEmpty()
+                }?.let {
+                    JSONObject(it)
+                }?.takeIf {
+                    it.has("err_no") && it.has("err_tips")
+                }
+                when {
+                    res == null -> {
+                        mainHandler.post {
+                            callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
+                        }
+                    }
+                    res.optInt("err_no") == 0 -> {
+                        res.optJSONObject("data")?.let {
+                            parseTaskProgress(it, taskKey)?.let { progress ->
+                                mainHandler.post {
+                                    callback?.onSuccess(TaskStatus(progress.taskKey, progress.rewardType, progress.receiveMethod, progress.rewardReceivedValue, progress.detailTaskSteps.first().rewardStatus, progress.progressTotalValue, progress.progressValue))
+                                }
+                            } ?: mainHandler.post {
+                                callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
+                            }
+                        }
+                    }
+                    else -> {
+                        mainHandler.post {
+                            callback?.onFailed(res.optInt("err_no"), res.optString("err_tips"))
+                        }
+                    }
+                }
+            } catch (throwable: Throwable) {
+                Logger.e(TAG, throwable.toString())
+            }
+        }
+
     }
 
     private class QueryProgressTask(
@@ -140,6 +260,64 @@ object CustomTaskApi {
             }
         }
 
+    }
+
+    private class ReportMultiTimeProgressTask(
+        private val taskKey: String,
+        private val needReportValue: Int,
+        private val taskExtra: TaskExtra,
+        callback: IMultiTimeTaskCallback?
+    ) : Runnable {
+        private val callback: IMultiTimeTaskCallback? = callback
+
+        override fun run() {
+            try {
+                val requestData = JSONObject().apply {
+                    put("task_key", taskKey)
+                    // The value passed as status in reportMultiTimeProgress is sent as "progress".
+                    put("progress", needReportValue)
+                    putExtraParams(this, taskExtra)
+                }
+                val response = LuckyCatConfigManager.getInstance().request(
+                    20480,
+                    LuckyCatConfigManager.getInstance()
+                        .host() + REPORT_PROGRESS_PATH,
+                    requestData
+                )
+                val res = response?.content?.takeIf {
+                    it.isNotEmpty()
+                }?.let {
+                    JSONObject(it)
+                }?.takeIf {
+                    it.has("err_no") && it.has("err_tips")
+                }
+                when {
+                    res == null -> {
+                        mainHandler.post {
+                            callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
+                        }
+                    }
+                    res.optInt("err_no") == 0 -> {
+                        res.optJSONObject("data")?.let {
+                            parseTaskProgress(it, taskKey)?.let { progress ->
+
+                                mainHandler.post {
+                                    callback?.onSuccess(progress)
+                                }
+                            } ?: mainHandler.post {
+                                callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
+                            }
+                        }
+                    }
+                    else -> {
+                        mainHandler.post {
+                            callback?.onFailed(res.optInt("err_no"), res.optString("err_tips"))
+                        }
+                    }
+                }
+            } catch (throwable: Throwable) {
+            }
+        }
     }
 
     internal fun putExtraParams(obj: JSONObject, extra: TaskExtra) {
