@@ -15,6 +15,7 @@ final class LuckycatRoutes {
     static final int ERR_ALREADY_TAKEN = 10006;
     static final int REWARD_NOTHING_TO_CLAIM = 10009;
     static final int ERR_BLOCKED = 10012;
+    static final int ERR_BAD_TOKEN = 10013;
 
     private LuckycatRoutes() {
     }
@@ -48,9 +49,17 @@ final class LuckycatRoutes {
             if (task == null) {
                 return luckycat(ERR_TASK_NOT_FOUND, "task not found", null);
             }
-            int step = call.body.optInt("step_value");
+            // One client copy sends the multi-time progress as "progress", the other as "step_value".
+            int step = call.body.has("progress") ? call.body.optInt("progress") : call.body.optInt("step_value");
             // An "auto" task is claimed by the SDK itself (custom/get_reward) right after the report.
             synchronized (call.device) {
+                // A reward-video task is reported once, with the token its claim gave.
+                if (state.videoTasks.containsKey(task.key)) {
+                    String token = call.device.tokens.remove(task.key);
+                    if (token == null || !token.equals(call.body.optString("extra"))) {
+                        return luckycat(ERR_BAD_TOKEN, "invalid extra", null);
+                    }
+                }
                 call.device.progress.merge(task.key, step, Math::max);
             }
             return luckycat(0, "success", progress(call.device, task));
@@ -127,11 +136,19 @@ final class LuckycatRoutes {
                 }
                 call.device.redPacketTaken = true;
                 call.device.credit("rmb", state.redPacketAmount);
+                if (state.takeCashTaskKey == null) {
+                    call.device.adOffers++;
+                }
             }
             int balance = call.device.balance("rmb");
-            return luckycat(0, "success", new JSONObject().put("reward_no", 0).put("reward_tips", "received")
-                    .put("reward_type", "rmb").put("reward_amount", state.redPacketAmount).put("is_ad", false)
-                    .put("display_title_first", "You got").put("display_title_second", "yuan")
+            JSONObject data = new JSONObject().put("reward_no", 0).put("reward_tips", "received")
+                    .put("reward_type", "rmb").put("reward_amount", state.redPacketAmount)
+                    .put("display_title_first", "You got").put("display_title_second", "yuan");
+            // Without a withdraw task the red packet offers an ad reward instead.
+            if (state.takeCashTaskKey == null) {
+                return luckycat(0, "success", data.put("is_ad", true).put("ad", TaskRoutes.adOffer(state)));
+            }
+            return luckycat(0, "success", data.put("is_ad", false)
                     .put("withdraw", new JSONObject().put("display_title", "Balance " + balance)
                             .put("display_btn", "Withdraw").put("rit", 0))
                     .put("take_cash_list", new JSONArray().put(new JSONObject()

@@ -67,8 +67,12 @@ public class ServerState {
         public final Map<String, Set<Integer>> claimed = new HashMap<>();
         /** Times a customer task was rewarded, by task key. */
         public final Map<String, Integer> times = new HashMap<>();
-        /** Link tasks this device has finished. */
+        /** Link tasks this device has finished, reward-video tasks it has claimed. */
         public final Set<String> finished = new HashSet<>();
+        /** Tokens (reward_extra) issued with a reward-video claim, by task key, until its report. */
+        public final Map<String, String> tokens = new HashMap<>();
+        /** Ad rewards offered (after a treasure box or a red packet) and not yet claimed. */
+        public int adOffers;
         public final Map<String, Message> messages = new LinkedHashMap<>();
         /** Alipay: the target id of the last auth string, the bound account, withdraw records. */
         public String alipayTarget;
@@ -104,7 +108,10 @@ public class ServerState {
     public final Map<String, String> linkTasks = new ConcurrentHashMap<>();
     /** Red packet for a new device, in cents of rmb. */
     public int redPacketAmount = 188;
-    /** The withdraw task the red packet offers; one ending in _weixin withdraws to WeChat. */
+    /**
+     * The withdraw task the red packet offers; one ending in _weixin withdraws to WeChat. Null: none,
+     * the red packet offers an ad reward instead.
+     */
     public String takeCashTaskKey = "take_cash_1";
     /** WeChat: used auth codes, issued tokens, their lifetimes. */
     public final Set<String> usedWxCodes = ConcurrentHashMap.newKeySet();
@@ -120,6 +127,11 @@ public class ServerState {
     /** Tasks claimed after a reward video, by task key: gold per claim. */
     public final Map<String, Integer> adTasks = new ConcurrentHashMap<>();
     public int adTaskTimes = 10;
+    /** The ad reward the sign-in, treasure box and red packet offer: its task (in adTasks) and rit. */
+    public String adTaskKey = "excitation_ad";
+    public int adRit = 945000002;
+    /** The rit of the pages' screen ad (task_key_screen); null: none. */
+    public String screenRit = "945000005";
     /** Sign-in: gold for each day of a round; the round starts again after the last day. */
     public int[] signInRewards = {10, 20, 30, 40, 50, 60, 100};
     /** Treasure box: gold per opening, seconds until it opens again, openings a day. */
@@ -137,6 +149,8 @@ public class ServerState {
         adTasks.put("excitation_ad", 100);
         linkTasks.put("crosszone_zlink_shop", "https://z.example/shop");
         videoTasks.put("watch_video", "945000003");
+        addCustomTask(new CustomTask("meal", "gold", true, new int[] {1}, new int[] {30}));
+        videoTasks.put("meal", "945000004");
     }
 
     public void addCustomTask(CustomTask task) {

@@ -42,9 +42,13 @@ final class TaskRoutes {
                 if (call.device.lastSignDay == today) {
                     return luckycat(ERR_ALREADY_TAKEN, "already signed in today", null);
                 }
+                // The offered video was watched: its reward comes on top of the day's.
+                boolean ad = signInAd(call.device, server.now())
+                        && String.valueOf(state.adRit).equals(call.body.optString("ad_rit"));
                 call.device.signedDays = call.device.lastSignDay == today - 1 ? call.device.signedDays + 1 : 1;
                 call.device.lastSignDay = today;
-                amount = state.signInRewards[(call.device.signedDays - 1) % state.signInRewards.length];
+                amount = state.signInRewards[(call.device.signedDays - 1) % state.signInRewards.length]
+                        + (ad ? state.adTasks.get(state.adTaskKey) : 0);
                 call.device.credit("gold", amount);
                 detail = signInDetail(call.device, state, server.now());
             }
@@ -71,10 +75,11 @@ final class TaskRoutes {
                 call.device.treasureOpened++;
                 call.device.treasureNextMs = now + state.treasureInterval * 1000L;
                 call.device.credit("gold", state.treasureGold);
+                call.device.adOffers++;
                 data = treasure(call.device, state, now);
             }
             return luckycat(0, "success", data.put("reward_type", "gold").put("reward_amount", state.treasureGold)
-                    .put("is_ad", false).put("display_title_first", "Treasure opened")
+                    .put("is_ad", true).put("ad", adOffer(state)).put("display_title_first", "Treasure opened")
                     .put("display_title_second", state.treasureGold + " gold"));
         });
         for (String key : state.linkTasks.keySet()) {
@@ -87,6 +92,20 @@ final class TaskRoutes {
                 }
                 return luckycat(0, "success", new JSONObject().put("reward_no", 0).put("reward_tips", "received")
                         .put("reward_type", "gold").put("reward_amount", LINK_GOLD));
+            });
+        }
+        // An offered ad reward, claimed once after its video (again: the done dialog's "watch again").
+        for (String key : state.adTasks.keySet()) {
+            server.route(BASE + "/task/done/" + key, call -> {
+                int gold = state.adTasks.get(key);
+                synchronized (call.device) {
+                    if (call.device.adOffers == 0) {
+                        return luckycat(ERR_ALREADY_TAKEN, "no ad reward offered", null);
+                    }
+                    call.device.adOffers--;
+                    call.device.credit("gold", gold);
+                }
+                return luckycat(0, "success", new JSONObject().put("reward_type", "gold").put("reward_amount", gold));
             });
         }
         RewardServer.Route tasksDetail = server.routeOf("/reward/customer/tasks/detail");
@@ -104,7 +123,7 @@ final class TaskRoutes {
             JSONObject ritMap = new JSONObject();
             for (int i = 0; data != null && i < keys.length(); i++) {
                 String key = keys.optString(i);
-                String rit = state.videoTasks.get(key);
+                String rit = "task_key_screen".equals(key) ? state.screenRit : state.videoTasks.get(key);
                 if (rit != null) {
                     ritMap.put(key, rit);
                     data.getJSONArray("tasks").put(new JSONObject().put("task_key", key)
@@ -125,15 +144,33 @@ final class TaskRoutes {
             if (task == null || !state.videoTasks.containsKey(task.key)) {
                 return getReward.handle(call);
             }
-            // The reward of a watched video: the host confirms it and reports the task done.
+            // The reward of a watched video, once: the host confirms it and reports the task done
+            // with the token.
+            String token = UUID.randomUUID().toString();
+            synchronized (call.device) {
+                if (!call.device.finished.add(task.key)) {
+                    return customer(ERR_ALREADY_TAKEN, "task already rewarded", null);
+                }
+                call.device.tokens.put(task.key, token);
+            }
             return customer(0, "success", new JSONObject().put("reward_type", task.rewardType)
-                    .put("reward_amount", task.rewards[0]).put("custom_reward_type", 1)
-                    .put("reward_extra", UUID.randomUUID().toString()));
+                    .put("reward_amount", task.rewards[0]).put("custom_reward_type", 1).put("reward_extra", token));
         });
     }
 
     private static long day(long ms) {
         return LocalDate.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault()).toEpochDay();
+    }
+
+    /** The sign-in's video variant: offered to a device that signed in before, until today's sign-in. */
+    private static boolean signInAd(ServerState.Device device, long now) {
+        return device.lastSignDay != -1 && device.lastSignDay != day(now);
+    }
+
+    /** The ad reward a done answer or the box offers: "ad" as the client reads it. */
+    static JSONObject adOffer(ServerState state) throws Exception {
+        return new JSONObject().put("amount", state.adTasks.get(state.adTaskKey)).put("rit", state.adRit)
+                .put("ad_task_key", state.adTaskKey).put("display_btn", "Watch an ad for more").put("display_tag", "");
     }
 
     /** The day of the round today is (1-based), signed or not. */
@@ -149,7 +186,12 @@ final class TaskRoutes {
         for (int amount : state.signInRewards) {
             rewards.put(new JSONObject().put("reward_amount", amount).put("reward_type", "gold"));
         }
-        return new JSONObject().put("today_day", todayDay(device, state, now)).put("is_ad", false)
+        JSONObject detail = new JSONObject();
+        if (signInAd(device, now)) {
+            detail.put("excitation_ad_reward", new JSONObject().put("reward_amount", state.adTasks.get(state.adTaskKey))
+                    .put("rit", state.adRit).put("ad_task_key", state.adTaskKey));
+        }
+        return detail.put("today_day", todayDay(device, state, now)).put("is_ad", signInAd(device, now))
                 .put("is_today_completed", device.lastSignDay == day(now)).put("day_rewards", rewards)
                 .put("display_btn", "Sign in").put("display_tag", "")
                 .put("display_title_first", "Daily sign-in").put("display_title_second", "Sign in every day");
@@ -179,8 +221,10 @@ final class TaskRoutes {
         long next = device.treasureOpened >= state.treasureTimes
                 ? LocalDate.ofEpochDay(today + 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
                 : Math.max(now, device.treasureNextMs);
+        // Once today's boxes are opened, an ad reward still offered can be had from the box.
+        boolean ad = device.treasureOpened >= state.treasureTimes && device.adOffers > 0;
         JSONObject times = new JSONObject().put("CurTime", now / 1000).put("NextTime", next / 1000)
-                .put("is_ad", false);
+                .put("is_ad", ad).put("ad", ad ? adOffer(state) : null);
         return new JSONObject().put("cur_time", now / 1000).put("next_time", next / 1000)
                 .put("treasure_detail", times);
     }

@@ -17,6 +17,11 @@ object ScreenAdLauncher {
         Logger.d(TAG, "show pos=$pos path=$path")
         TaskRitCache.requestRitId(TaskRitCache.TASK_KEY_SCREEN, object : ITaskInfoCallback {
             override fun onSuccess(ritId: String) {
+                // CommonAdLoader answers nothing for an empty rit: the page is answered here.
+                if (ritId.isEmpty()) {
+                    listener.onError(90002, "get rit error: rit is empty")
+                    return
+                }
                 CommonAdLoader.startScreenAd(activity, null, ritId, object : ScreenAdCallback {
                     override fun onAdLoaded() {
                     }

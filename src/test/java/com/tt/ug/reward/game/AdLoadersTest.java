@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.pangrowth.reward.RedPackageSDK;
 import com.bytedance.pangrowth.reward.api.RedConfig;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
+import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import com.bytedance.ug.sdk.luckycat.api.model.MoneyType;
 import com.bytedance.ug.sdk.luckycat.api.model.UserInfoModel;
 import com.bytedance.ug.sdk.luckycat.impl.ad.IBannerAdCallback;
 import com.bytedance.ug.sdk.luckycat.impl.ad.OpenAdLoader;
 import com.bytedance.ug.sdk.luckycat.impl.ad.OppoAdLoader;
+import com.bytedance.ug.sdk.luckycat.impl.browser.LuckyCatBrowserActivity;
+import com.tt.ug.le.game.TaskRitCache;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -76,6 +83,22 @@ public class AdLoadersTest {
         CommonAdLoader.INSTANCE.startScreenAd(activity, null, "screen_rit", screenCallback());
 
         assertEquals(List.of("shown", "closed", "loaded"), events);
+    }
+
+    @Test
+    public void pageScreenAdWithoutARitIsAnsweredWithTheError() throws Exception {
+        server.state.screenRit = null;
+        TaskRitCache.INSTANCE.clearRitMap();
+        Intent intent = new Intent(activity, LuckyCatBrowserActivity.class).setData(Uri.parse("https://localhost/luckycat/page/task"));
+        WebView page = Robolectric.buildActivity(LuckyCatBrowserActivity.class, intent).setup().get().getBrowser().getWebview();
+        Object bridge = shadowOf(page).getJavascriptInterface(JsBridge.JS_INTERFACE);
+        Method call = bridge.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+
+        call.invoke(bridge, "{\"func\":\"luckycatShowScreenAd\",\"params\":{},\"__callback_id\":\"s1\"}");
+        waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("\"s1\""));
+
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"msg\":\"get rit error: rit is empty\""));
     }
 
     @Test

@@ -21,9 +21,12 @@ import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback;
 import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult;
+import com.bytedance.ug.sdk.luckycat.api.model.RewardMoney;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
+import com.tt.ug.le.game.RewardCallback;
+import com.tt.ug.le.game.TaskRewardManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -77,7 +80,7 @@ public class TaskRewardTest {
     }
 
     @Test
-    public void treasureOpensShowsItsAmountAndCountsDown() throws Exception {
+    public void treasureOpensShowsItsAmountAndCountsDownAndItsAdPaysOnce() throws Exception {
         CheckRewardResult check = (CheckRewardResult) check("treasure")[0];
         assertEquals(0, check.getStatus());
 
@@ -93,6 +96,24 @@ public class TaskRewardTest {
         JSONObject times = again.getExtra();
         assertTrue(times.getLong("next_time") - times.getLong("cur_time") > 590);
         assertEquals(10008, go(again.getSchema())[1]);
+
+        // "Watch again" plays the ad the box offered and claims its reward; a second claim is refused.
+        ((ActivityExposeView) reward[1]).findViewById(R.id.pangrowth_tv_dialog_common_done_btn).performClick();
+        await(() -> server.state.device(AppLog.getDid()).balance("gold") == 166);
+        AtomicReference<Object[]> repeat = new AtomicReference<>();
+        TaskRewardManager.requestReward("excitation_ad", new JSONObject(), true, new RewardCallback() {
+            @Override
+            public void onSuccess(RewardMoney reward) {
+                repeat.set(new Object[] {reward});
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                repeat.set(new Object[] {null, code});
+            }
+        }, new HashMap<>());
+        assertEquals(10006, await(repeat)[1]);
+        assertEquals(166, server.state.device(AppLog.getDid()).balance("gold"));
     }
 
     @Test
@@ -130,7 +151,8 @@ public class TaskRewardTest {
         JSONObject reward = (JSONObject) go(check.getSchema())[0];
         assertEquals(50, reward.getInt("reward_amount"));
         assertEquals(50, server.state.device(AppLog.getDid()).balance("gold"));
-        assertEquals(-2, go(check.getSchema())[1]);
+        // The server refuses a second claim.
+        assertEquals(10006, go(check.getSchema())[1]);
         assertEquals(50, server.state.device(AppLog.getDid()).balance("gold"));
     }
 
