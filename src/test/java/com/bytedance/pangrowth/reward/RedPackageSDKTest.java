@@ -8,14 +8,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.pangrowth.reward.api.RedConfig;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
+import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback;
+import com.bytedance.ug.sdk.luckycat.api.push.PushModel;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.tt.ug.le.game.eqw;
+import com.tt.ug.reward.game.LifeCycleManager;
 import com.tt.ug.reward.game.PrivacyManager;
 import com.tt.ug.reward.game.PrivacyStatus;
 import com.tt.ug.reward.game.TaskTabFragment;
@@ -29,7 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.lang.ref.Reference;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rewardserver.RewardServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPackageSDKTest {
@@ -67,6 +78,41 @@ public class RedPackageSDKTest {
         assertTrue(RedPackageSDK.createPendantView(activity, "article") instanceof eqw);
         assertTrue(ShadowLog.getLogsForTag("RedPackageSDK").stream()
                 .anyMatch(log -> "getArticleNotifyDuration error".equals(log.msg)));
+    }
+
+    @Test
+    public void initShowsTheServersPushToTheHostsPushCallback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLog.init(app);
+        RewardServer server = new RewardServer().start();
+        HashMap<String, Object> extra = new HashMap<>();
+        extra.put("reward_host", server.getUrl());
+        List<String> shown = new CopyOnWriteArrayList<>();
+        RedConfig redConfig = new RedConfig();
+        redConfig.setAppConfig(() -> extra);
+        redConfig.setPushCallback(new AbsPushCallback() {
+            @Override
+            public void onShow(PushModel model) {
+                shown.add(model.getTitle());
+            }
+        });
+        RewardConfig config = new RewardConfig();
+        config.setAppId("test_app");
+        config.setRedConfig(redConfig);
+        // Robolectric gives each test a new application: the SDK's activity tracking, which lives
+        // as long as the process, follows this one.
+        app.registerActivityLifecycleCallbacks(LifeCycleManager.getInstance());
+
+        RedPackageSDK.init(app, config);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < 250 && shown.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        server.stop();
+        assertEquals(List.of("Welcome"), shown);
+        // The host holds its activity (the SDK keeps it weakly) while the push shows.
+        Reference.reachabilityFence(activity);
     }
 
     private static void setStatus(PrivacyStatus status) throws Exception {

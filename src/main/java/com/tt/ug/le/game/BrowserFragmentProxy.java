@@ -323,7 +323,7 @@ public class BrowserFragmentProxy extends FragmentProxy implements IViewListener
         return isBackHandled();
     }
 
-    /** Closes the page's activity; false when the page has none. */
+    /** Closes the page's activity; a browser page intercepts no close (false). */
     @Override
     public boolean interceptClose() {
         Activity activity = getActivity();
@@ -331,7 +331,7 @@ public class BrowserFragmentProxy extends FragmentProxy implements IViewListener
             return false;
         }
         activity.finish();
-        return true;
+        return false;
     }
 
     /** Hides or shows the page content after delayMs. */

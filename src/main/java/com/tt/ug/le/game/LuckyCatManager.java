@@ -97,11 +97,15 @@ public class LuckyCatManager {
         return SdkFacade.getInstance().getSessionToken();
     }
 
+    /** Request methods of requestApi and requestApiWithBody: GET sends no body, POST sends one. */
+    public static final int GET = 0;
+    public static final int POST = 1;
+
     /**
      * 网络请求
      */
     public String requestApi(int method, String url) throws Exception {
-        NetResponse response = SdkFacade.getInstance().request(method, url);
+        NetResponse response = method == GET ? SdkFacade.getInstance().request(0, url) : SdkFacade.getInstance().request(0, url, new JSONObject());
         // A null response becomes an empty string, so callers cannot tell "no response" from an
         // empty body.
         return response != null ? response.getContent() : "";
@@ -111,7 +115,7 @@ public class LuckyCatManager {
      * 网络请求（带请求体）
      */
     public String requestApiWithBody(int method, String url, JSONObject body) throws Exception {
-        NetResponse response = SdkFacade.getInstance().request(method, url, body);
+        NetResponse response = method == GET ? SdkFacade.getInstance().request(0, url) : SdkFacade.getInstance().request(0, url, body);
         return response != null ? response.getContent() : "";
     }
 

@@ -11,5 +11,5 @@ public interface TimerPendantModel {
 
     String getBubbleText();
 
-    int getAmount();
+    float getAmount();
 }

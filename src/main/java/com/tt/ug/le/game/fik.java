@@ -17,6 +17,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult;
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.reward_video.RewardVideoManager;
+import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.tt.ug.reward.game.BaseTaskFragment;
@@ -24,6 +25,7 @@ import com.tt.ug.reward.game.CrashHandler;
 import com.tt.ug.reward.game.CrossZoneZlinkManager;
 import com.tt.ug.reward.game.HtmlManager;
 import com.tt.ug.reward.game.LifeCycleManager;
+import com.tt.ug.reward.game.LocalPushEntry;
 import com.tt.ug.reward.game.LuckyCatConfigManager;
 import com.tt.ug.reward.game.LuckycatTracker;
 import com.tt.ug.reward.game.MainHandler;
@@ -77,12 +79,14 @@ public class fik {
 
     /**
      * SDK init: the configuration centre first, then what starts with the SDK: the main handler,
-     * the activity tracking, the crash handler that closes SDK activities, and the preload of the
-     * task page html.
+     * the init push with the host's push callback (shown once the activity tracking runs), the
+     * activity tracking, the crash handler that closes SDK activities, and the preload of the task
+     * page html.
      */
     public void a(Application application, LuckyCatConfig config) {
         LuckyCatConfigManager.getInstance().init(application, config);
         MainHandler.initialize();
+        LocalPushEntry.INSTANCE.startOnInit(config.getPushCallback());
         LifeCycleManager.getInstance().init(application);
         synchronized (this) {
             if (!crashHandlerInstalled) {
@@ -179,7 +183,7 @@ public class fik {
             return;
         }
         String schema = model != null ? model.getUrl() : null;
-        if (!TextUtils.isEmpty(schema) && "intent".equals(Uri.parse(schema).getScheme())) {
+        if (isTaskSchema(schema)) {
             goTaskReward(context, schema, callback);
             return;
         }
@@ -192,6 +196,10 @@ public class fik {
         } else {
             callback.onFail(ERROR_OPEN_FAILED, "open schema failed");
         }
+    }
+
+    private static boolean isTaskSchema(String schema) {
+        return !TextUtils.isEmpty(schema) && "intent".equals(Uri.parse(schema).getScheme());
     }
 
     private void goTaskReward(Context context, String schema, IGoRewardCallback callback) {
@@ -226,10 +234,28 @@ public class fik {
     }
 
     public boolean a(Context context, String schema) {
+        if (isTaskSchema(schema)) {
+            return a(context, new SchemaModel.Builder().setUrl(schema).build());
+        }
         return SchemaRouter.getInstance().openSchema(context, schema);
     }
 
+    /** A task schema (intent://) claims its reward as goReward does, the result only logged. */
     public boolean a(Context context, SchemaModel model) {
+        if (model != null && isTaskSchema(model.getUrl())) {
+            a(context, model, new IGoRewardCallback() {
+                @Override
+                public void onSuccess(JSONObject extra, IExposeView exposeView) {
+                    Logger.d(TAG, "openSchema: rewarded " + model.getUrl());
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    Logger.d(TAG, "openSchema: " + model.getUrl() + " failed: " + code + ", " + msg);
+                }
+            });
+            return context != null;
+        }
         return SchemaRouter.getInstance().openSchema(context, model);
     }
 

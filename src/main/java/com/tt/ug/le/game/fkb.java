@@ -36,7 +36,7 @@ public class fkb implements TimerPendantModel, Parcelable {
     }
 
     @Override
-    public int getAmount() {
+    public float getAmount() {
         return task.getAvailableGettingCashMaxAmount();
     }
 

@@ -35,6 +35,7 @@ public class CloseMethod : AbstractBridgeMethod() {
                     callback,
                     LinkedHashMap(), "task tab close"
                 )
+                return
             }
             var isDestroyed = false
             // Activity.isDestroyed exists only from API 17. Below that it stays false, so only

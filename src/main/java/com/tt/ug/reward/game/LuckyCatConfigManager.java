@@ -349,9 +349,9 @@ public class LuckyCatConfigManager {
         sendEvent("luckycat_activate", params);
     }
 
-    /** The current wall-clock time in milliseconds. */
+    /** The server's current time in milliseconds (the SDK's clock). */
     public long getTimeMillis() {
-        return System.currentTimeMillis();
+        return LuckycatTracker.getInstance().getServerTime();
     }
 
     /** Extra user data for ad requests, from the AD config; null when there is none. */

@@ -83,6 +83,12 @@ public class TaskTabFragment extends BaseTaskFragment implements ITaskTabFragmen
         }
     }
 
+    /** The tab lives in the host's activity, which a close leaves open. */
+    @Override
+    public boolean interceptClose() {
+        return true;
+    }
+
     @Override
     public boolean onBackPressed() {
         if (callback != null) {

@@ -17,6 +17,9 @@ import com.bytedance.ug.sdk.luckycat.api.custom_task.IMultiTimeTaskCallback;
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra;
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskProgress;
 
+import com.tt.ug.le.game.LuckyCatManager;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rewardserver.RewardServer;
@@ -91,6 +96,26 @@ public class NetworkClientTest {
 
         assertEquals(403, report("read_article", 10)[1]);
         assertNotNull(report("read_article", 10)[0]);
+    }
+
+    @Test
+    public void requestApiSendsItsMethodAndGivesTheServersBody() throws Exception {
+        LuckyCatManager manager = LuckyCatManager.getInstance();
+        String api = server.getUrl() + "/luckycat/open/v1";
+
+        JSONObject get = offMain(() -> manager.requestApi(LuckyCatManager.GET, api + "/custom/query_progress?task_key=read_article"));
+        assertEquals(3, get.getJSONObject("data").getJSONArray("reward_steps").length());
+        JSONObject post = offMain(() -> manager.requestApiWithBody(LuckyCatManager.POST, api + "/common/request",
+                new JSONObject().put("type", "ping")));
+        assertEquals("ping", post.getJSONObject("data").getString("type"));
+        assertEquals(10005, offMain(() -> manager.requestApi(LuckyCatManager.POST, api + "/common/request")).getInt("err_no"));
+    }
+
+    /** Requests run off the main thread. */
+    private static JSONObject offMain(Callable<String> request) throws Exception {
+        FutureTask<String> task = new FutureTask<>(request);
+        new Thread(task).start();
+        return new JSONObject(task.get());
     }
 
     /** {progress} on success, {null, code, message} on failure. */

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult;
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
+import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -143,6 +146,31 @@ public class TaskRewardTest {
         view.findViewById(R.id.container).performClick();
         await(() -> label.getText().toString().matches("00:(09|10):\\d\\d"));
         assertEquals(66, server.state.device(AppLog.getDid()).balance("gold"));
+    }
+
+    @Test
+    public void signInEntranceTapSignsInOnceADay() throws Exception {
+        ITaskEntrance entrance = service.getTaskEntrance(activity, "sign_in");
+        View container = entrance.getView().findViewById(R.id.container);
+        java.lang.reflect.Field schema = SignInEntranceView.class.getDeclaredField("signSchema");
+        schema.setAccessible(true);
+        // The entrance's own check brings the schema its tap opens.
+        await(() -> {
+            try {
+                return schema.get(entrance) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // The tap opens that intent:// schema, which signs in; a second tap only shows the done dialog.
+        container.performClick();
+        await(() -> server.state.device(AppLog.getDid()).balance("gold") == 10);
+        Dialog first = ShadowDialog.getLatestDialog();
+        SystemClock.sleep(1000); // past the entrance's tap interval
+        container.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != first);
+        assertEquals(10, server.state.device(AppLog.getDid()).balance("gold"));
     }
 
     @Test

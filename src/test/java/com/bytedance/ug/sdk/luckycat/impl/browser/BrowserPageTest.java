@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -192,6 +193,27 @@ public class BrowserPageTest {
         pageCall(tab.getWebview(), "updateCalendarEvent", "{\"data\":{\"checked\":false}}");
         assertEquals(0, calendar.events.size());
         assertTrue(shadowOf(tab.getWebview()).getLastEvaluatedJavascript().contains("\"error_code\":0"));
+        // A shown task page holds back pushes: the tab is hidden for later tests.
+        tab.onTabInvisible();
+    }
+
+    @Test
+    public void closeEndsTheBrowserPageAndLeavesTheHostsTabOpen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuckyCatBrowserActivity.class);
+        intent.setData(Uri.parse(PAGE));
+        LuckyCatBrowserActivity page = Robolectric.buildActivity(LuckyCatBrowserActivity.class, intent).setup().get();
+        pageCall(page.getBrowser().getWebview(), "luckycatClose", "{}");
+        assertTrue(shadowOf(page.getBrowser().getWebview()).getLastEvaluatedJavascript().contains("browser close"));
+        assertTrue(page.isFinishing());
+
+        TaskTabFragment tab = new TaskTabFragment();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, tab.getFragment2(), "tab").commitNow();
+        pageCall(tab.getWebview(), "luckycatClose", "{}");
+        assertTrue(shadowOf(tab.getWebview()).getLastEvaluatedJavascript().contains("task tab close"));
+        assertFalse(host.isFinishing());
+        tab.onTabInvisible();
+
     }
 
     /** The device's calendar: one calendar, events by id. */
