@@ -49,8 +49,7 @@ final class LuckycatRoutes {
             if (task == null) {
                 return luckycat(ERR_TASK_NOT_FOUND, "task not found", null);
             }
-            // One client copy sends the multi-time progress as "progress", the other as "step_value".
-            int step = call.body.has("progress") ? call.body.optInt("progress") : call.body.optInt("step_value");
+            int step = call.body.optInt("step_value");
             // An "auto" task is claimed by the SDK itself (custom/get_reward) right after the report.
             synchronized (call.device) {
                 // A reward-video task is reported once, with the token its claim gave.
