@@ -1,6 +1,7 @@
 package com.tt.ug.reward.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,13 +54,15 @@ public class NativeRenderTest {
     private NativeRenderManager manager;
     private WebBridgeHolder page;
     private TTWebViewExtension.Engine engine;
+    private ActivityController<FragmentActivity> activityController;
 
     @Before
     public void setUp() {
         if (!NativeRenderEnv.getInstance().initialized) {
             NativeRenderEnv.getInstance().init(RuntimeEnvironment.getApplication(), new RenderConfig.Builder().build());
         }
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activityController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = activityController.get();
         webView = new PageWebView(activity);
         manager = new NativeRenderManager.Builder().activity(activity).webView(webView).build();
         manager.setVideoController(new ComponentRegistry() {
@@ -158,5 +162,20 @@ public class NativeRenderTest {
         assertTrue(answer.contains("\"responseId\":\"r3\"") && answer.contains("unsupported type map"));
         insertVideo(4);
         assertNotNull(manager.getRenderItem(4));
+    }
+
+    @Test
+    public void aVideoNotPlayingStaysStoppedWhenThePageResumes() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(SRC), null),
+                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        insertVideo(5);
+        engine.onBoundsChanged(5, 0, 0, 200, 100);
+        idle();
+        NativeVideoView video = (NativeVideoView) ((RoundedCardView) manager.getNativeRenderer().getNativeViewLayout().getChildAt(0)).getChildAt(0);
+
+        activityController.pause().resume();
+        idle();
+        assertFalse(video.isPlaying());
     }
 }

@@ -262,7 +262,7 @@ public class DefaultInnerVideoController implements LifecycleObserver, VideoComp
             pausedWhilePlaying = true;
             pause(videoView);
         } else {
-            pausedWhilePlaying = true;
+            pausedWhilePlaying = false;
         }
 
     }
