@@ -158,7 +158,8 @@ public class DPCallback extends IDPLuckListener implements DPLuck.Callback, ezb,
     @Override
     public void startListTimer(final int scecnd, final int msgWhat) {
         // Each call replaces the stored timer, and stopListTimer cancels only the most recent one.
-        mListTimer = new Timer();
+        final Timer timer = new Timer();
+        mListTimer = timer;
         listMills = System.currentTimeMillis();
         final TimerTask task = new TimerTask() {
             @Override
@@ -170,11 +171,11 @@ public class DPCallback extends IDPLuckListener implements DPLuck.Callback, ezb,
                     Message msg = Message.obtain();
                     msg.what = msgWhat;
                     mWeakHandler.sendMessage(msg);
-                    stopListTimer();
+                    timer.cancel();
                 }
             }
         };
-        mListTimer.scheduleAtFixedRate(task, 0, 1000);
+        timer.scheduleAtFixedRate(task, 0, 1000);
     }
 
     @Override
