@@ -160,6 +160,15 @@ public class TaskRewardTest {
     }
 
     @Test
+    public void rewardVideoTaskOfAnUnsupportedRewardTypeFails() throws Exception {
+        CheckRewardResult check = (CheckRewardResult) check("watch_video")[0];
+        server.route("/reward/customer/task/get_reward", call -> RewardServer.customer(0, "success", new JSONObject()
+                .put("reward_type", "gold").put("reward_amount", 50).put("custom_reward_type", 0)));
+
+        assertEquals(90002, go(check.getSchema())[1]);
+    }
+
+    @Test
     public void treasureEntranceOpensTheBoxThenCountsDown() throws Exception {
         View view = service.getTaskEntrance(activity, "treasure").getView();
         TextView label = view.findViewById(R.id.tv_task_entrance);

@@ -57,8 +57,9 @@ object RewardVideoManager {
                 val rewardExtra =
                         TaskExtra(2, data.rewardAmount(), 0, data.rewardType(), data.rewardExtra(), isSubRit)
                 // 0: reward is granted automatically, 1: caller provides the expected reward
-                if (data.customRewardType() == 0) {
-                    Logger.e(TAG, "getReward error customRewardType CUSTOM_REWARD_TYPE_AUTO")
+                if (data.customRewardType() != 1) {
+                    Logger.e(TAG, "getReward error customRewardType ${data.customRewardType()}")
+                    callback.onFail(90002, "get reward error: unsupported customRewardType ${data.customRewardType()}")
                 } else if (data.customRewardType() == 1) {
                     val taskMap: HashMap<String, TaskExtra> = HashMap()
                     // The caller receives exactly one entry, under "cpm", built from the server
