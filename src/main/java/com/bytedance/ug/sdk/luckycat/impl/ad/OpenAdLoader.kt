@@ -204,6 +204,7 @@ class OpenAdLoader : BaseAdLoader() {
             renderNativeExpressAdSelf(adKey, customData, activity, listener)
         } else {
             Logger.d(TAG, "renderNativeExpressAd ${adKey.codeId} hitCache false")
+            cachedAd = null
             // isPreload is false because this load serves a render that is waiting on it.
             preLoadAd(adKey, customData, false, object : PreLoadListener {
                 override fun onAdPreLoaded(hitcache: Boolean) {
