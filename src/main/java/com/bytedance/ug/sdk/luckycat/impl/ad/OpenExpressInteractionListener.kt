@@ -15,7 +15,8 @@ class OpenExpressInteractionListener(listener: BannerAdListener) : TTNativeExpre
         BannerAdListener::class.java, "com.byted.rewardx") as BannerAdListener
 
     override fun onAdClicked(view: View?, type: Int) {
-        listener.onAdClosed()
+        // The banner listener has no click event; a click leaves the ad in place.
+        Logger.d("OpenRedRewardAd", "onAdClicked $type")
     }
 
     override fun onAdShow(view: View?, type: Int) {
