@@ -290,8 +290,12 @@ public class LuckyCatBrowserActivity extends BaseBrowserActivity {
         //设置状态栏的颜色
         if (!hideStatusBar && !TextUtils.isEmpty(statusBarBgColor)) {
             // The colour string must be one that Color.parseColor accepts, such as "#FFFFFF". Any
-            // other value makes it throw here.
-            StatusBarHelper.applyColor(this, Color.parseColor(statusBarBgColor));
+            // other value is logged and ignored.
+            try {
+                StatusBarHelper.applyColor(this, Color.parseColor(statusBarBgColor));
+            } catch (IllegalArgumentException e) {
+                Logger.e(e.getMessage());
+            }
         }
     }
 

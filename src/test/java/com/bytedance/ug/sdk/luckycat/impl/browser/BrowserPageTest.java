@@ -136,6 +136,15 @@ public class BrowserPageTest {
     }
 
     @Test
+    public void pageOpensWithAStatusBarColourTheParserRejects() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LuckyCatBrowserActivity.class);
+        intent.setData(Uri.parse(PAGE));
+        intent.putExtra("status_bar_bg_color", "#FFF");
+        LuckyCatBrowserActivity activity = Robolectric.buildActivity(LuckyCatBrowserActivity.class, intent).setup().get();
+        assertEquals(PAGE, shadowOf(activity.getBrowser().getWebview()).getLastLoadedUrl());
+    }
+
+    @Test
     public void thePageUsesThePoolsPreCreatedWebView() {
         Application app = RuntimeEnvironment.getApplication();
         LuckyCatConfigManager.getInstance().init(app, new LuckyCatConfig.Builder().setWebviewConfig(() -> true).build());
