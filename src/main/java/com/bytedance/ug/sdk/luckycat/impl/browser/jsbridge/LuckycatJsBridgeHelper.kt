@@ -220,10 +220,11 @@ class LuckycatJsBridgeHelper(val context: Context, val webview: WebView, val vie
             val configManager = LuckyCatConfigManager.getInstance()
             if (configManager.isLogin()) {
                 if (mPendingLoginBridgeContext != null && mPendingLoginMethod != null) {
-                    // When the user is logged in this answers the pending call with success, but
-                    // the two fields are still set, so the block below also reports "cancel" to
-                    // the same callback.
+                    // When the user is logged in this answers the pending call with success and
+                    // clears the two fields, so the block below does not also report "cancel".
                     mPendingLoginMethod?.onSuccess(mPendingLoginBridgeContext!!, mutableMapOf(), "success")
+                    mPendingLoginBridgeContext = null
+                    mPendingLoginMethod = null
                 }
             }
         } catch (e: JSONException) {
