@@ -67,4 +67,20 @@ public class PrivacyGateTest extends RewardServerTestBase {
         assertEquals("[agree, agree]", answers.toString());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
+
+    @Test
+    public void recreatedPrivacyPageClosesOnAgree() throws Exception {
+        Field agreed = PrivacyHelper.class.getDeclaredField("privacyAgree");
+        agreed.setAccessible(true);
+        agreed.set(null, false);
+        LuckyCatSettingsManager.INSTANCE.executeSettingsData(new JSONObject().put("settings", new JSONObject()
+                .put("is_show_privacy_policy", true).put("privacy_policy_content", "Read the policy")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivacyHelper.INSTANCE.checkPrivacy(host, gate);
+
+        PrivacyDialogActivity page = Robolectric.buildActivity(PrivacyDialogActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().recreate().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_agree).performClick();
+        assertTrue(page.isFinishing());
+    }
 }

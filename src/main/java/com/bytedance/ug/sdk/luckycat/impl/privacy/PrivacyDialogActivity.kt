@@ -60,9 +60,9 @@ class PrivacyDialogActivity : RewardActivity() {
 
     /** 只回调一次 */
     private fun finishWith(agree: Boolean) {
+        finish()
         val cb = callback ?: return
         callback = null
-        finish()
         if (agree) cb.a() else cb.b()
     }
 
