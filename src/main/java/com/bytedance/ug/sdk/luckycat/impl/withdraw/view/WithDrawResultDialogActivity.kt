@@ -152,6 +152,7 @@ class WithDrawResultDialogActivity : RewardActivity(), IExposeView {
         private val activity = ZeusTransformUtils.wrapperContextForParams(activity, WithDrawResultDialogActivity::class.java, "com.byted.rewardx") as WithDrawResultDialogActivity
 
         override fun run() {
+            if (activity.isFinishing) return
             activity.finish()
             RedManager.onDismiss(DialogType.WITHDRAW)
             RedManager.onEnd(EndStatus.STATUS_REWARD_SUCCESS_WITHDRAW_SUCCESS)
