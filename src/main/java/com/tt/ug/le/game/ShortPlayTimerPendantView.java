@@ -78,8 +78,9 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
 
             Logger.d(TAG, "timer runnable running, mContinuousViewingDuration " + elapsedSeconds);
 
-            // Completion fires once per run, on the tick where the count reaches viewingDuration.
-            if (elapsedSeconds == viewingDuration) {
+            // Completion fires once per run, on the tick where the count reaches or passes
+            // viewingDuration.
+            if (elapsedSeconds >= viewingDuration) {
                 // 正常完成
                 timerRunning = false;
                 // 自动清理回调
@@ -186,15 +187,13 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
             Logger.d(TAG, "already started, just return.");
             return;
         }
-        // The flag is set before the task-count check. With no tasks left it stays true with no
-        // tick posted, until pause() or detach clears it.
-        timerRunning = true;
-
+        // The flag is set after the task-count check, only when a tick is actually posted.
         if (residualTaskCount <= 0) {
             Logger.d(TAG, "resume, residualTaskCount <= 0, just return false");
             return;
         }
 
+        timerRunning = true;
         mainHandler.postDelayed(tickRunnable, TIMER_INTERVAL_MS);
     }
 
@@ -265,8 +264,10 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
 
     private void initViews() {
         Context context = (Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "com.byted.rewardx"), Context.class,"com.byted.rewardx");
-        ZeusTransformUtils.inflate(
-                LayoutInflater.from(context),ZeusTransformUtils.mapRes(R.layout.view_short_play_pendant,"layout","view_short_play_pendant"),this,true, "com.byted.rewardx");
+        if (progressView == null) {
+            ZeusTransformUtils.inflate(
+                    LayoutInflater.from(context),ZeusTransformUtils.mapRes(R.layout.view_short_play_pendant,"layout","view_short_play_pendant"),this,true, "com.byted.rewardx");
+        }
 
         bubbleText = (TextView)ZeusTransformUtils.preCheckCast(findViewById(ZeusTransformUtils.mapRes(R.id.textview_bubble,"id","textview_bubble")), TextView.class,"com.byted.rewardx");
         progressView = (CircleProgress)ZeusTransformUtils.preCheckCast(findViewById(ZeusTransformUtils.mapRes(R.id.circle_progress,"id","circle_progress")), CircleProgress.class,"com.byted.rewardx");
