@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
 
@@ -191,8 +192,8 @@ object SignInDetailApi {
             // A null or empty response, or a body lacking either code or message, ends in -100
             // "response illegal".
             if (response != null && response.content.isNotEmpty()) {
-                val json = JSONObject(response.content)
-                if (json.has("code") && json.has("message")) {
+                val json = try { JSONObject(response.content) } catch (e: JSONException) { null }
+                if (json != null && json.has("code") && json.has("message")) {
                     val errorCode: Int = JsonHelper.getErrorCode(json)
                     val errorMsg: String = JsonHelper.getErrorMessage(json)
                     // Code 0 means success. Any other code is forwarded together with the server's
