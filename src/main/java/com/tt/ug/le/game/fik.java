@@ -217,7 +217,9 @@ public class fik {
             RewardVideoManager.INSTANCE.startRewardVideo(context, taskKey, uri.getQueryParameter("rit_id"), callback);
         } else {
             Logger.e(TAG, "goReward: no route for " + schema);
-            callback.onFail(ERROR_TASK_NOT_SUPPORTED, "task not supported: " + schema);
+            if (callback != null) {
+                callback.onFail(ERROR_TASK_NOT_SUPPORTED, "task not supported: " + schema);
+            }
         }
     }
 
