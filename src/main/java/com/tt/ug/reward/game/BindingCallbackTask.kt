@@ -26,16 +26,15 @@ internal class BindingCallbackTask(
 
         // A null or empty response body counts as failure.
         netResponse = netResponse?.takeIf {
-            (ZeusTransformUtils.preCheckCast(it.content,CharSequence::class.java,"com.byted.rewardx") as CharSequence).isNotEmpty()
+            !(ZeusTransformUtils.preCheckCast(it.content,CharSequence::class.java,"com.byted.rewardx") as CharSequence?).isNullOrEmpty()
         }
 
         if (netResponse != null) {
-            // A body that is not valid JSON makes JSONObject throw, and then no callback is
-            // posted.
-            val jsonObj = JSONObject(netResponse.content)
+            // A body that is not valid JSON counts as failure.
+            val jsonObj = runCatching { JSONObject(netResponse.content) }.getOrNull()
             // optInt returns 0 when err_no is missing, so a response without that field counts as
             // success.
-            if (0 == jsonObj.optInt("err_no")) {
+            if (jsonObj != null && 0 == jsonObj.optInt("err_no")) {
                 BindingCallbackManager.mainHandler.post(ZeusTransformUtils.preCheckCast(Runnable {
                     this.callback.invoke(true, this.key)
                 },Runnable::class.java,"com.byted.rewardx") as Runnable)
