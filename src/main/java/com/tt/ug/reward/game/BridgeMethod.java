@@ -126,7 +126,7 @@ public abstract class BridgeMethod extends BridgeReplies implements GameBridge {
     }
 
     public void invoke(GameObject params, GameBridge.ResultCallback callback, PlatformType type) {
-        invoke(params, asCallback(callback), type);
+        invoke(params, (GameBridge.BridgeCallback) asCallback(callback), type);
     }
 
     public void invoke(GameObject params, GameBridge.BridgeCallback callback, PlatformType type) {

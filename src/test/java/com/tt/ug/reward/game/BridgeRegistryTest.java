@@ -260,6 +260,14 @@ public class BridgeRegistryTest {
     }
 
     @Test
+    public void pagePublishedEventIsAnsweredSuccess() throws Exception {
+        page(activity());
+        BridgeRegistry.Companion.register(webView.getContext(), webView,
+                new HashSet<Class<? extends GameBridge>>(Arrays.asList(PublishEventImpl.class)), new HashSet<String>(), provider);
+        assertEquals(1, call("x.publishEvent", "{\"eventName\":\"taskDone\",\"timestamp\":2}").getInt("code"));
+    }
+
+    @Test
     public void rewardVideoShowSendsTheStatusEvent() throws Exception {
         startSdk();
         page(activity());
