@@ -3,13 +3,13 @@ package com.tt.ug.reward.game;
 import java.util.Stack;
 
 public class ContainerScopes {
-  // Every thread starts from the same shared instance.
+  // Every thread starts from its own instance.
   public static final ThreadLocal<ParamStack> containerScopes = new ThreadLocal<ParamStack>() {
     public ParamStack scope = new ParamStack();
 
     @Override
     public ParamStack initialValue() {
-      return this.getScope();
+      return new ParamStack();
     }
 
     public ParamStack getScope() {
