@@ -44,25 +44,40 @@ public class CookieStoreHolder {
         @Override
         public void saveFromResponse(HttpUrl requestInfo, List<Cookie> cookie) {
             cookie = (List<Cookie>) ZeusTransformUtils.wrapperContextForParams(cookie, List.class, "com.byted.rewardx");
-            cookies.addAll(cookie);
+            synchronized (cookies) {
+                for (Object item : cookie) {
+                    Cookie newCookie = (Cookie) ZeusTransformUtils.preCheckCast(item, Cookie.class, "com.byted.rewardx");
+                    Iterator<Cookie> it = cookies.iterator();
+                    while (it.hasNext()) {
+                        Cookie old = (Cookie) ZeusTransformUtils.preCheckCast(it.next(), Cookie.class, "com.byted.rewardx");
+                        if (old.name().equals(newCookie.name()) && old.domain().equals(newCookie.domain())
+                                && old.path().equals(newCookie.path())) {
+                            it.remove();
+                        }
+                    }
+                    cookies.add(newCookie);
+                }
+            }
         }
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl requestInfo) {
             // Expired cookies are removed from the stored list on each load, before matching.
             // expiresAt() is compared against currentTimeMillis().
-            Iterator<Cookie> iterator = cookies.iterator();
-            while (iterator.hasNext()) {
-                Cookie cookie = (Cookie) ZeusTransformUtils.preCheckCast(iterator.next(), Cookie.class, "com.byted.rewardx");
-                if (cookie.expiresAt() < System.currentTimeMillis()) {
-                    iterator.remove();
-                }
-            }
             List<Cookie> result = new ArrayList<>();
-            for (Object cookie : cookies) {
-                Cookie castCookie = (Cookie) ZeusTransformUtils.preCheckCast(cookie, Cookie.class, "com.byted.rewardx");
-                if (castCookie.matches(requestInfo)) {
-                    result.add(castCookie);
+            synchronized (cookies) {
+                Iterator<Cookie> iterator = cookies.iterator();
+                while (iterator.hasNext()) {
+                    Cookie cookie = (Cookie) ZeusTransformUtils.preCheckCast(iterator.next(), Cookie.class, "com.byted.rewardx");
+                    if (cookie.expiresAt() < System.currentTimeMillis()) {
+                        iterator.remove();
+                    }
+                }
+                for (Object cookie : cookies) {
+                    Cookie castCookie = (Cookie) ZeusTransformUtils.preCheckCast(cookie, Cookie.class, "com.byted.rewardx");
+                    if (castCookie.matches(requestInfo)) {
+                        result.add(castCookie);
+                    }
                 }
             }
 
