@@ -148,6 +148,9 @@ object CustomTaskApi {
                 }
             } catch (throwable: Throwable) {
                 Logger.e(TAG, "queryProgress throws exception")
+                mainHandler.post {
+                    callback?.onFailed(ERR_UNKNOWN, throwable.toString())
+                }
             }
         }
 
@@ -207,6 +210,9 @@ object CustomTaskApi {
                 }
             } catch (throwable: Throwable) {
                 Logger.e(TAG, throwable.toString())
+                mainHandler.post {
+                    callback?.onFailed(ERR_UNKNOWN, throwable.toString())
+                }
             }
         }
 
@@ -231,7 +237,7 @@ object CustomTaskApi {
             val res = response?.content?.takeIf {
                 it.isNotEmpty()
             }?.let {
-                JSONObject(it)
+                runCatching { JSONObject(it) }.getOrNull()
             }?.takeIf {
                 it.has("err_no") && it.has("err_tips")
             }
@@ -316,6 +322,9 @@ object CustomTaskApi {
                     }
                 }
             } catch (throwable: Throwable) {
+                mainHandler.post {
+                    callback?.onFailed(ERR_UNKNOWN, throwable.toString())
+                }
             }
         }
     }
@@ -468,7 +477,7 @@ object CustomTaskApi {
             val res = response?.content?.takeIf {
                 it.isNotEmpty()
             }?.let {
-                JSONObject(it)
+                runCatching { JSONObject(it) }.getOrNull()
             }?.takeIf {
                 it.has("err_no") && it.has("err_tips")
             }
