@@ -187,6 +187,9 @@ public class ErrorViewHelper {
                     public void run() {
                         WebView conView=(WebView)ZeusTransformUtils.preCheckCast(
                             weakView.get(), WebView.class, "com.byted.rewardx");
+                        if (conView == null) {
+                            return;
+                        }
                         Logger.d(TAG,"startTimer progress");
                         // A page still below 100% progress when the timer fires is treated as
                         // failed. Loading is dismissed in either case.
