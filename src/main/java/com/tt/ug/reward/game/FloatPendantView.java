@@ -335,12 +335,12 @@ public class FloatPendantView extends BaseFloatView implements IFloatPendantView
     @Override
     public void playOpenTreasureBoxAnimation(String content, Animator.AnimatorListener listener) {
         listener = (Animator.AnimatorListener) wrapperContextForParams(listener, Animator.AnimatorListener.class, "com.byted.rewardx");
-        // The flag is cleared before the animation starts. A setProgress() during the animation
-        // therefore keeps the loading layer hidden.
-        showLoadingLayer = false;
+        // The flag is cleared after startOpen, whose activate() may reset it. A setProgress()
+        // during the animation therefore keeps the loading layer hidden.
         // TIP_HIDE_DELAY reaches startOpen as its delay argument and ends up as an egg text size
         // of 11 sp.
         openEggView.startOpen(content, (float) TIP_HIDE_DELAY, listener);
+        showLoadingLayer = false;
         ViewUtils2.setVisibility(notReadyLayer, GONE);
         ViewUtils2.setVisibility(notActivatedLayer, GONE);
         ViewUtils2.setVisibility(doneLayer, GONE);
@@ -539,6 +539,7 @@ public class FloatPendantView extends BaseFloatView implements IFloatPendantView
         if (TextUtils.isEmpty(text)) {
             return;
         }
+        removeCallbacks(hideTipRunnable);
         // A tip that is still attached is removed and rebuilt on every call, so each tip starts
         // with a fresh view and a fresh pre-draw pass.
         if (tipView != null && tipView.getParent() != null) {
@@ -615,6 +616,7 @@ public class FloatPendantView extends BaseFloatView implements IFloatPendantView
             @Override
             public void onAnimationEnd(Animation animation) {
                 Logger.d("pendant_test", "onAnimationEnd");
+                removeCallbacks(hideTipRunnable);
                 hideTipRunnable.setPivot(pivotX, pivotY);
                 // The visible time is counted from the end of the pop-in. With duration 2000 the
                 // hide starts about 2450 ms after showTips.
@@ -634,8 +636,8 @@ public class FloatPendantView extends BaseFloatView implements IFloatPendantView
     public void hideTips() {
         if (tipView != null) {
             // Any delayed hide is dropped and the hide runs on the next loop pass.
-            getHandler().removeCallbacks(hideTipRunnable);
-            getHandler().post(hideTipRunnable);
+            removeCallbacks(hideTipRunnable);
+            post(hideTipRunnable);
         }
     }
 
