@@ -131,7 +131,7 @@ object HttpRequests {
     fun get(url: String, params: Map<String, String>, resp: JsonResponseCallback, networkDepend: IHostNetworkDepend?) {
         handleResponse(
             RequestBuilder(url)
-                .setHeaders(params as LinkedHashMap<String, String>)
+                .setHeaders(LinkedHashMap(params))
                 .setAsync(true)
                 .get(networkDepend)
             ,  resp
@@ -141,7 +141,7 @@ object HttpRequests {
     fun delete(url: String, params: Map<String, String>, resp: JsonResponseCallback, networkDepend: IHostNetworkDepend?) {
         handleResponse(
             RequestBuilder(url)
-                .setHeaders(params as LinkedHashMap<String, String>)
+                .setHeaders(LinkedHashMap(params))
                 .setAsync(true)
                 .delete(networkDepend)
             ,  resp
@@ -151,7 +151,7 @@ object HttpRequests {
     fun putJson(urlRaw: String, headers: Map<String, String>, contentType: String, postData: JSONObject, resp: JsonResponseCallback, networkDepend: IHostNetworkDepend?) {
         handleResponse(
             RequestBuilder(urlRaw)
-                .setHeaders(headers as LinkedHashMap<String, String>)
+                .setHeaders(LinkedHashMap(headers))
                 .setContentType(contentType)
                 .setAsync(true)
                 .setBody(postData.toString().toByteArray(Charset.forName("UTF-8")))
@@ -232,8 +232,7 @@ object HttpRequests {
     fun post2(urlRaw: String, headers: Map<String, String>, contentType: String, postData: JSONObject, resp: JsonResponseCallback, networkDepend: IHostNetworkDepend?) {
         try {
             val requestHeaders: LinkedHashMap<String, String> = LinkedHashMap()
-            // The headers are copied, so any Map works here, unlike the casts in get, delete and
-            // putJson.
+            // The headers are copied, so any Map works here.
             requestHeaders.putAll(headers)
             handleResponse(
                 when (contentType) {
