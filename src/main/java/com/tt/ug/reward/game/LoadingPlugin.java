@@ -100,7 +100,7 @@ public class LoadingPlugin extends PluginBase implements WeakMessageHandler.Mess
                 @Override
                 public void onDismiss() {
                     LoadingPlugin.this.setLoadingEnabled(false);
-                    LoadingPlugin.this.setLoadingVisible(true);
+                    LoadingPlugin.this.setLoadingVisible(false);
                     if (LoadingPlugin.this.getHost() != null) {
                         // Reports the dismissal to the host as code 2012, the value of
                         // PluginMessage.CODE_2012.
