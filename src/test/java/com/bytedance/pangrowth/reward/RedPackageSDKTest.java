@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.pangrowth.reward.api.RedConfig;
@@ -16,10 +19,12 @@ import com.bytedance.pangrowth.reward.api.RewardConfig;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
 import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback;
+import com.bytedance.ug.sdk.luckycat.api.push.EndStatus;
 import com.bytedance.ug.sdk.luckycat.api.push.PushModel;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.tt.ug.le.game.eqw;
 import com.tt.ug.reward.game.LifeCycleManager;
+import com.tt.ug.reward.game.LocalPushView;
 import com.tt.ug.reward.game.PrivacyManager;
 import com.tt.ug.reward.game.PrivacyStatus;
 import com.tt.ug.reward.game.TaskTabFragment;
@@ -30,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.ref.Reference;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -113,6 +121,48 @@ public class RedPackageSDKTest {
         assertEquals(List.of("Welcome"), shown);
         // The host holds its activity (the SDK keeps it weakly) while the push shows.
         Reference.reachabilityFence(activity);
+    }
+
+    @Test
+    public void aTappedPushEndsOnceAndNotAgainAtItsTimeout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLog.init(app);
+        RewardServer server = new RewardServer().start();
+        HashMap<String, Object> extra = new HashMap<>();
+        extra.put("reward_host", server.getUrl());
+        List<EndStatus> ends = new CopyOnWriteArrayList<>();
+        RedConfig redConfig = new RedConfig();
+        redConfig.setAppConfig(() -> extra);
+        redConfig.setPushCallback(new AbsPushCallback() {
+            @Override
+            public void onEnd(EndStatus endStatus) {
+                ends.add(endStatus);
+            }
+        });
+        RewardConfig config = new RewardConfig();
+        config.setAppId("test_app");
+        config.setRedConfig(redConfig);
+        app.registerActivityLifecycleCallbacks(LifeCycleManager.getInstance());
+
+        RedPackageSDK.init(app, config);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LocalPushView push = null;
+        for (int i = 0; i < 250 && push == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+                if (view instanceof LocalPushView) {
+                    push = (LocalPushView) view;
+                }
+            }
+        }
+        server.stop();
+        long now = SystemClock.uptimeMillis();
+        push.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        push.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertEquals(List.of(EndStatus.PUSH_DISMISS_CLICK), ends);
     }
 
     private static void setStatus(PrivacyStatus status) throws Exception {

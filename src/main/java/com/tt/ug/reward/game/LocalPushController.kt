@@ -144,6 +144,7 @@ class LocalPushController(
 			// NORMAL dismissal.
 			var shownFlag = false
 			var pendingDismiss = false
+			var ended = false
 			view.setViewListener(object : LocalPushView.Listener {
 				override fun onShow() {
 					shownFlag = true
@@ -166,6 +167,7 @@ class LocalPushController(
 						)
 						callback.onEnd(EndStatus.PUSH_DISMISS_USER_CANCEL)
 						pendingDismiss = false
+						ended = true
 					} else {
 						if (pendingDismiss) {
 							pendingDismiss = false
@@ -200,6 +202,7 @@ class LocalPushController(
 						EndStatus.PUSH_DISMISS_CLICK
 					)
 					callback.onEnd(EndStatus.PUSH_DISMISS_CLICK)
+					ended = true
 				}
 			})
 
@@ -227,6 +230,10 @@ class LocalPushController(
 			// showTime is in seconds, for example showTime 5 gives 5000 ms after the view is
 			// added.
 			handler.postDelayed(Runnable {
+				if (ended) {
+					view.dismiss()
+					return@Runnable
+				}
 				if (shownFlag) {
 					pendingDismiss = true
 				} else {
