@@ -12,8 +12,8 @@ import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 
 /**
- * Holds only the latest view and WindowManager. A second show() replaces them, so an earlier
- * pending timer dismisses the newer banner.
+ * Holds only the latest view and WindowManager. A second show() replaces them; each pending
+ * timer dismisses the banner it was posted for.
  */
 object LocalPushManager {
 
@@ -26,15 +26,6 @@ object LocalPushManager {
      * 操作的WindowManager
      */
     lateinit var windowManager: WindowManager
-
-    /**
-     * 销毁runnable
-     */
-    private object DismissRunnable : Runnable {
-        override fun run() {
-            localPushView.dismiss()
-        }
-    }
 
     fun show(
         context: Activity,
@@ -95,6 +86,7 @@ object LocalPushManager {
 
         // Handler() binds to the calling thread's Looper, so call this on a Looper thread. For
         // example, 5 seconds gives 5000 ms.
-        Handler().postDelayed(DismissRunnable, (seconds * 1000).toLong())
+        val shownView = localPushView
+        Handler().postDelayed({ shownView.dismiss() }, (seconds * 1000).toLong())
     }
 }
