@@ -51,8 +51,8 @@ class LoginMethod : AbstractBridgeMethod() {
                     onFailure(callback, 0, "activity not provided in host")
                     return
                 }
-        // The helper is optional. If it is absent, login still runs, but both result handlers
-        // reply only through the helper's pending callback.
+        // The helper is optional. If it is absent, login still runs and both result handlers
+        // reply directly to this call's callback.
         var jsBridgeHelper = contextProvider()?.run {
             @Suppress("UNCHECKED_CAST")
             ZeusTransformUtils.preCheckCast(
@@ -92,7 +92,7 @@ class LoginMethod : AbstractBridgeMethod() {
                         // 成功时回传空数据
                         this@LoginMethod.onSuccess(this, mutableMapOf<String, Any>(), "success")
                     }
-                }
+                } ?: this@LoginMethod.onSuccess(callback, mutableMapOf<String, Any>(), "success")
                 // Both pending fields are cleared after replying, on success and on failure. A
                 // later duplicate result then finds no callback and sends nothing.
                 jsBridgeHelper?.apply{
@@ -126,7 +126,7 @@ class LoginMethod : AbstractBridgeMethod() {
                     mPendingLoginBridgeContext?.run{
                         this@LoginMethod.onFailure(this, 0, "login failed", data)
                     }
-                }
+                } ?: this@LoginMethod.onFailure(callback, 0, "login failed", data)
                 jsBridgeHelper?.apply{
                     mPendingLoginBridgeContext = ZeusTransformUtils.preCheckCast(
                             null,

@@ -77,7 +77,7 @@ public class BridgeRegistryTest {
                 AppCommonParamsHandler.class, CreatePageShortcutMethod.class,
                 LuckycatIsStepCountSupportMethod.class, TryInitPedometerMethod.class,
                 RegisterStepListenerMethod.class, StartGyroscopeMethod.class, StopGyroscopeMethod.class,
-                PreloadAdBridge.class, NotifyCpmBridge.class, GetAppInfoHandler.class));
+                PreloadAdBridge.class, NotifyCpmBridge.class, GetAppInfoHandler.class, LoginMethod.class));
         BridgeRegistry.Companion.register(context, webView, classes,
                 new HashSet<>(Arrays.asList("luckycatVisible", "rewardAdVideoStatusChange",
                         "luckycatCurrentStepChange", "luckycatCommonEvent")), provider);
@@ -180,6 +180,14 @@ public class BridgeRegistryTest {
         JSONObject answer = call("luckycatIsLogin", "{}");
         assertEquals(1, answer.getInt("code"));
         assertEquals(0, answer.getJSONObject("data").getInt("is_login"));
+    }
+
+    @Test
+    public void loginOnAPageWithoutTheBrowserHelperAnswersTheResult() throws Exception {
+        page(activity());
+        JSONObject answer = call("luckycatLogin", "{}");
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("login failed", answer.getString("msg"));
     }
 
     @Test
