@@ -24,7 +24,5 @@ class LuckycatIsLoginMethod : BridgeMethod() {
         } catch (e: JSONException) {
             sendFailure(callback, 0, e.message ?: "")
         }
-
-        sendSuccess(callback, LinkedHashMap<String, Any>(), "success")
     }
 }
