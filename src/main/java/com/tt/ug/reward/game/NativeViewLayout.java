@@ -400,6 +400,7 @@ public class NativeViewLayout extends ViewGroup {
                 int keyAt = this.scrapById.keyAt(i);
                 addScrapView((View) ZeusTransformUtils.preCheckCast(this.scrapById.get(keyAt), View.class, "com.byted.rewardx"));
             }
+            this.scrapById.clear();
         }
 
         public void clear() {
