@@ -73,6 +73,8 @@ class OkHttpFetcher implements CacheStrategy {
                 String token = tokenizer.parseToken(map);
                 res = new OkHttpFetchResult(token, Okio.source(response.body().byteStream()),
                         new CacheKey(request.url().toString()), response);
+            } else {
+                PreloadUtils.closeQuietly(response);
             }
             // The HTTP code is reported for every call that completes, whether or not it
             // succeeded.
