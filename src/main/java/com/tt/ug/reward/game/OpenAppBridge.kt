@@ -1,5 +1,6 @@
 package com.tt.ug.reward.game
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -69,7 +70,11 @@ class OpenAppBridge : BridgeMethod() {
         val uri = Uri.parse("market://details?id=$packageName")
         val intent = Intent(Intent.ACTION_VIEW, uri)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No app available to handle the market link
+        }
     }
 
     private fun launchApp() {
