@@ -78,7 +78,7 @@ public class PluginVideoView  extends BaseVideoPlayer implements FullScreenCallb
     }
 
     public void stopInternal() {
-        super.onPlaybackStarted();
+        stopPlayback();
     }
 
     @Override
