@@ -141,6 +141,7 @@ object PopupMessageManager {
          * callback.
          */
         override fun run() {
+            try {
             val body = JSONObject()
             body.put("key", key)
             val requestUrl =
@@ -166,6 +167,13 @@ object PopupMessageManager {
                     callback.onFailure(
                         90003,
                         ""
+                    )
+                })
+            }
+            } catch (e: Throwable) {
+                mainHandler.post(Runnable {
+                    callback.onFailure(
+                        90003, ""
                     )
                 })
             }
