@@ -73,11 +73,11 @@ public class PreloadManager {
         if (TextUtils.isEmpty(target)) {
             return false;
         }
-        // An entry matches when it appears anywhere inside target, not only as the whole value.
-        // For example, host entry "example.com" accepts "cdn.example.com", and scheme entry "http"
-        // accepts "https".
+        // An entry matches when it equals target or is a dot-separated suffix of it.
+        // For example, host entry "example.com" accepts "cdn.example.com".
         for (Object item : wrappedList) {
-            if (target.contains((String) ZeusTransformUtils.preCheckCast(item, String.class, "com.byted.rewardx"))) {
+            String entry = (String) ZeusTransformUtils.preCheckCast(item, String.class, "com.byted.rewardx");
+            if (target.equals(entry) || target.endsWith("." + entry)) {
                 return true;
             }
         }
