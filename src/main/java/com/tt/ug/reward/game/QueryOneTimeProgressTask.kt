@@ -1,6 +1,7 @@
 package com.tt.ug.reward.game
 
 import com.bytedance.ug.sdk.luckycat.api.custom_task.IOneTimeTaskCallback
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -24,7 +25,14 @@ internal class QueryOneTimeProgressTask(private val key: String,
             return
         }
 
-        val jsonObject = JSONObject(response.content)
+        val jsonObject = try {
+            JSONObject(response.content)
+        } catch (e: JSONException) {
+            CustomTaskApi.getHandler().post {
+                callback.onFailed(-100, "response illegal")
+            }
+            return
+        }
         // Both fields are required. A body without either one is treated as malformed, not as
         // success.
         if (jsonObject.has("err_no") && jsonObject.has("err_tips")) {
@@ -40,6 +48,8 @@ internal class QueryOneTimeProgressTask(private val key: String,
                             callback.onFailed(-100, "response illegal")
                         }
                     }
+                } ?: CustomTaskApi.getHandler().post {
+                    callback.onFailed(-100, "response illegal")
                 }
             } else {
                 CustomTaskApi.getHandler().post(OneTimeFailureTask(jsonObject, this))
