@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.impl.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import org.json.JSONException
 import org.json.JSONObject
 
 /** 红包任务完成接口 */
@@ -33,7 +34,11 @@ object RedDoneApi {
             // A null response or empty body is treated like a malformed reply: the caller gets
             // failure code 90002 and the event report gets -1.
             if (response != null && response.content.isNotEmpty()) {
-                val result = JSONObject(response.content)
+                val result = try {
+                    JSONObject(response.content)
+                } catch (e: JSONException) {
+                    JSONObject()
+                }
                 // Both err_no and err_tips must be present. A reply lacking either goes to the
                 // 90002 branch even if data is there.
                 if (result.has("err_no") && result.has("err_tips")) {

@@ -133,6 +133,22 @@ public class RedPacketFlowTest extends RewardServerTestBase {
         assertTrue(done.isFinishing());
     }
 
+    @Test
+    public void redDoneBodyThatIsNotJsonEndsTheRedPacket() throws Exception {
+        server.fileRoute("/luckycat/open/v1/task/done/redpack_popup", (path, query, body) -> "<html>busy</html>".getBytes());
+
+        clickOpen();
+        waitFor(() -> events.contains("end STATUS_UNKNOWN"));
+
+        assertTrue(events.contains("end STATUS_UNKNOWN"));
+    }
+
+    private void clickOpen() throws Exception {
+        service().tryShowRedPacket(app, callback);
+        RedPacketDialogActivity popup = build(RedPacketDialogActivity.class, nextStarted(RedPacketDialogActivity.class));
+        popup.findViewById(R.id.pangrowth_dialog_red_packet_open).performClick();
+    }
+
     private RedPacketDoneDialogActivity openRedPacket() throws Exception {
         service().tryShowRedPacket(app, callback);
         RedPacketDialogActivity popup = build(RedPacketDialogActivity.class, nextStarted(RedPacketDialogActivity.class));
