@@ -28,7 +28,11 @@ object RedPopupApi {
                     UrlUtils.appendParams("${config.baseUrl}$POPUP_PATH", urlParams)
                 )
             if (response != null && response.content.isNotEmpty()) {
-                val result = JSONObject(response.content)
+                val result = try {
+                    JSONObject(response.content)
+                } catch (e: org.json.JSONException) {
+                    JSONObject()
+                }
                 // err_no is not checked for zero here. It is passed through in PopupResult for the
                 // caller to judge, and when data is present the event report records 0 regardless
                 // of err_no.
@@ -118,7 +122,11 @@ object RedPopupApi {
                     result
                 )
             if (response != null && response.content.isNotEmpty()) {
-                val r = JSONObject(response.content)
+                val r = try {
+                    JSONObject(response.content)
+                } catch (e: org.json.JSONException) {
+                    JSONObject()
+                }
                 if (r.has("data")) {
                     val obj = r.optJSONObject("data")
                     // A missing data object or success field is logged as false.
