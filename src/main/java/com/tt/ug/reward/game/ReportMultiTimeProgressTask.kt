@@ -2,6 +2,7 @@ package com.tt.ug.reward.game
 
 import com.bytedance.ug.sdk.luckycat.api.custom_task.IMultiTimeTaskCallback
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -29,7 +30,14 @@ internal class ReportMultiTimeProgressTask(private val key: String, private val 
             return
         }
 
-        val jsonObject = JSONObject(response.content)
+        val jsonObject = try {
+            JSONObject(response.content)
+        } catch (e: JSONException) {
+            CustomTaskApi.getHandler().post {
+                callback?.onFailed(-100, "response illegal")
+            }
+            return
+        }
         // Both fields are required. Otherwise the body is treated as malformed.
         if (jsonObject.has("err_no") && jsonObject.has("err_tips")) {
             if (jsonObject.optInt("err_no") == 0) {
@@ -44,6 +52,8 @@ internal class ReportMultiTimeProgressTask(private val key: String, private val 
                             callback?.onFailed(-100, "response illegal")
                         }
                     }
+                } ?: CustomTaskApi.getHandler().post {
+                    callback?.onFailed(-100, "response illegal")
                 }
             } else {
                 CustomTaskApi.getHandler().post(MultiTimeFailureTask(jsonObject, this))

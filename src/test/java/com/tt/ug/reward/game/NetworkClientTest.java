@@ -90,6 +90,26 @@ public class NetworkClientTest {
     }
 
     @Test
+    public void reportBodyThatIsNotJsonReachesTheFailurePath() throws Exception {
+        server.fileRoute("/luckycat/open/v1/custom/report_progress", (path, query, body) -> "<html>busy</html>".getBytes());
+
+        Object[] result = report("read_article", 30);
+
+        assertNotNull(result);
+        assertEquals(-100, result[1]);
+    }
+
+    @Test
+    public void reportWithoutDataReachesTheFailurePath() throws Exception {
+        server.route("/luckycat/open/v1/custom/report_progress", call -> RewardServer.luckycat(0, "success", null));
+
+        Object[] result = report("read_article", 30);
+
+        assertNotNull(result);
+        assertEquals(-100, result[1]);
+    }
+
+    @Test
     public void requestTimeFollowsTheServerClock() throws Exception {
         server.setClockOffset(60 * 60 * 1000L);
         ModuleConfigurer.INSTANCE.configure(RuntimeEnvironment.getApplication(), config);
