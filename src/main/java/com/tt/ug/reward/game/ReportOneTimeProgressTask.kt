@@ -2,6 +2,7 @@ package com.tt.ug.reward.game
 
 import com.bytedance.ug.sdk.luckycat.api.custom_task.IOneTimeTaskCallback
 import com.bytedance.ug.sdk.luckycat.api.custom_task.TaskExtra
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -28,7 +29,14 @@ internal class ReportOneTimeProgressTask(private val key: String, private val st
             return
         }
 
-        val jsonObject = JSONObject(response.content)
+        val jsonObject = try {
+            JSONObject(response.content)
+        } catch (e: JSONException) {
+            CustomTaskApi.getHandler().post {
+                callback?.onFailed(-100, "response illegal")
+            }
+            return
+        }
         // Both fields are required. A body missing either one is treated as malformed.
         if (jsonObject.has("err_no") && jsonObject.has("err_tips")) {
             if (jsonObject.optInt("err_no") == 0) {
