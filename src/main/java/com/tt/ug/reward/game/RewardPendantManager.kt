@@ -196,6 +196,10 @@ class RewardPendantManager private constructor() {
                     )
                     return
                 }
+                try {
+                    wm.removeView(overlay)
+                } catch (_: Throwable) {
+                }
             } else {
                 Logger.d("entryview not activity context")
             }
