@@ -3,6 +3,7 @@ package com.tt.ug.reward.game
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.pangle.transform.ZeusTransformUtils
+import org.json.JSONException
 import org.json.JSONObject
 
 object SignInDetailFetcher {
@@ -34,7 +35,7 @@ object SignInDetailFetcher {
                 return
             }
             // A body missing either err_no or err_tips is treated as illegal and fails with -100.
-            val jsonObject = JSONObject(response.content).takeIf { it.has("err_no") && it.has("err_tips") }
+            val jsonObject = try { JSONObject(response.content) } catch (e: JSONException) { null }?.takeIf { it.has("err_no") && it.has("err_tips") }
             if (jsonObject != null) {
                 val errNo = jsonObject.optInt("err_no")
                 val errTips = jsonObject.optString("err_tips")
