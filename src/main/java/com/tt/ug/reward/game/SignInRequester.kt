@@ -24,7 +24,7 @@ object SignInRequester {
             val validResponse = response?.takeIf { it.content.isNotEmpty() }
             // Both keys must be present. A body with only one of them is treated the same as no
             // response.
-            val json = validResponse?.content?.let { JSONObject(it) }?.takeIf { 
+            val json = validResponse?.content?.let { runCatching { JSONObject(it) }.getOrNull() }?.takeIf { 
                 it.has("err_no") && it.has("err_tips") 
             }
             
