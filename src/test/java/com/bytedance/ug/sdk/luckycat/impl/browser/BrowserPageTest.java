@@ -145,6 +145,20 @@ public class BrowserPageTest {
     }
 
     @Test
+    public void hiddenStatusBarKeepsTheDarkTextAskedFor() {
+        Application app = RuntimeEnvironment.getApplication();
+        LuckyCatConfigManager.getInstance().init(app, LuckyCatConfigManager.getInstance().getConfig());
+        Intent intent = new Intent(app, LuckyCatBrowserActivity.class);
+        intent.setData(Uri.parse(PAGE));
+        intent.putExtra("hide_status_bar", true);
+        intent.putExtra("status_bar_text_color", "black");
+        LuckyCatBrowserActivity activity = Robolectric.buildActivity(LuckyCatBrowserActivity.class, intent).setup().get();
+        int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, flags & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, flags & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
+
+    @Test
     public void thePageUsesThePoolsPreCreatedWebView() {
         Application app = RuntimeEnvironment.getApplication();
         LuckyCatConfigManager.getInstance().init(app, new LuckyCatConfig.Builder().setWebviewConfig(() -> true).build());
