@@ -86,6 +86,7 @@ public class StatusBarHelper2 {
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			}
 			statusBarView = new View(activity);
+			statusBarView.setBackgroundColor(color);
 			// Starts GONE when the config says invisible. setVisible can show it later.
 			if (!visible) {
 				statusBarView.setVisibility(View.GONE);
