@@ -85,7 +85,7 @@ public class SystemPedometer implements PedometerController, SensorEventListener
         if (!today.equals(prefs.getString(KEY_DAY, null))) {
             base = total;
         } else if (total < lastTotal) {
-            base = total - (lastTotal - base);
+            base = base - lastTotal;
         }
         int steps = (int) (total - base);
         prefs.edit().putString(KEY_DAY, today).putLong(KEY_BASE, base).putLong(KEY_LAST_TOTAL, total).putInt(KEY_STEPS, steps).apply();

@@ -100,6 +100,22 @@ public class PedometerFacadeTest {
     }
 
     @Test
+    public void aRebootOnTheSameDayKeepsTheStepsBeforeAndAfterIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors().addSensor(counter);
+        PedometerFacade.start(app, config(true).build());
+        assertTrue(finished.await(5, TimeUnit.SECONDS));
+
+        step(counter, 500);
+        step(counter, 530);
+        // The sensor counts from zero again after the reboot: 10 steps since then.
+        step(counter, 10);
+
+        assertEquals(40, PedometerFacade.getStepCount());
+    }
+
+    @Test
     public void aPedometerTheHostDoesNotEnableDoesNotStart() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         PedometerFacade.start(app, config(false).build());
