@@ -3,6 +3,7 @@ package com.tt.ug.reward.game
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.pangle.transform.ZeusTransformUtils
+import org.json.JSONException
 import org.json.JSONObject
 
 internal object TreasureDetailFetcher {
@@ -30,9 +31,9 @@ internal object TreasureDetailFetcher {
             val netResponse = ConfigManager.getInstance().executeGet(20480, "${ConfigManager.getInstance().getHost()}${DETAIL_PATH}")
             // A null or empty response falls through to the -1 "unknown" failure.
             if (netResponse != null && (ZeusTransformUtils.preCheckCast(netResponse.content, CharSequence::class.java, "com.byted.rewardx") as CharSequence).isNotEmpty()) {
-                // Content that is not valid JSON throws out of run, and no listener call is
-                // posted.
-                val json = JSONObject(netResponse.content)
+                // Content that is not valid JSON is read as an empty object and falls
+                // through to the -1 "unknown" failure.
+                val json = try { JSONObject(netResponse.content) } catch (e: JSONException) { JSONObject() }
                 // A response missing err_no or err_tips is also treated as -1 "unknown".
                 json.takeIf { it.has("err_no") && it.has("err_tips") }?.also {
                     val errorCode = json.optInt("err_no")
