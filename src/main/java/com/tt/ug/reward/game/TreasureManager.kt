@@ -310,15 +310,14 @@ object TreasureManager {
         private val context = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context
 
         override fun onSuccess(detail: TreasureDetail, model: RewardTask) {
-            // The context must be an Activity, or this cast throws ClassCastException. If the
-            // Activity is destroyed or finishing, the callback is not called at all, but
-            // do_task_done is still logged below.
+            // If the context is not an Activity, or the Activity is destroyed or finishing, the
+            // callback is not called at all, but do_task_done is still logged below.
             WeakReference(
                 ZeusTransformUtils.preCheckCast(
                     context,
                     Activity::class.java,
                     "com.byted.rewardx"
-                ) as Activity
+                ) as? Activity
             ).get()?.takeIf { !it.isDestroyed && !it.isFinishing }?.let {
                 ActivityExposeView(it).also { view ->
                     val data = JSONObject().also { json ->
