@@ -2,6 +2,7 @@ package com.tt.ug.reward.game
 
 import android.os.Handler
 import android.os.Looper
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -29,7 +30,11 @@ object TreasurePageLauncher {
             // Null or empty responses, and bodies lacking err_no or err_tips, fall through to
             // error -1 "unknown".
             if (netResponse != null && netResponse.getContent().isNotEmpty()) {
-                val json = JSONObject(netResponse.getContent()).takeIf {
+                val json = try {
+                    JSONObject(netResponse.getContent())
+                } catch (e: JSONException) {
+                    null
+                }?.takeIf {
                     it.has("err_no") && it.has("err_tips")
                 }
                 if (json != null) {

@@ -120,6 +120,13 @@ public class TaskRewardTest {
     }
 
     @Test
+    public void treasureFailsWhenItsAnswerIsNotJson() throws Exception {
+        CheckRewardResult check = (CheckRewardResult) check("treasure")[0];
+        server.fileRoute("/luckycat/open/v1/task/done/treasure_task", (path, query, body) -> "<html>502</html>".getBytes());
+        assertEquals(-1, go(check.getSchema())[1]);
+    }
+
+    @Test
     public void signInFailsWhenItsDetailIsNotJson() throws Exception {
         CheckRewardResult check = (CheckRewardResult) check("sign_in")[0];
         server.fileRoute("/luckycat/open/v1/task/sign_in_detail", (path, query, body) -> "<html>502</html>".getBytes());
