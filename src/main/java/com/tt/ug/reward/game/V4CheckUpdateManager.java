@@ -80,6 +80,9 @@ public class V4CheckUpdateManager {
         // Once the thread is quitting, nothing is queued. Channel names go straight to the client,
         // and the listener and custom params are not used.
         if (quitting.get()) {
+            if (requestModel == null) {
+                return;
+            }
             List<String> targetChannels = new ArrayList<>();
             for (CheckRequestBodyModel.TargetChannel tc : requestModel.getTargetChannels()) {
                 targetChannels.add(tc.channelName);
@@ -96,7 +99,7 @@ public class V4CheckUpdateManager {
         if (requestModel == null) {
             return;
         }
-        Map<String, Object> customParam = optionCheckUpdateParams.getCustomParam();
+        Map<String, Object> customParam = optionCheckUpdateParams != null ? optionCheckUpdateParams.getCustomParam() : null;
         // One counter serves all access keys, so syncIds are unique for the process lifetime.
         String syncId = SYNC_PREFIX + syncCounter.incrementAndGet();
         String listenerKey = accessKey + SEPARATOR + syncId;
@@ -154,7 +157,7 @@ public class V4CheckUpdateManager {
                 LoopIntervalManager.getInstance().register(accessKey, requestModel, optionCheckUpdateParams);
             }
             // A listener is registered only when the request had channels.
-            UpdateListener updateListener = optionCheckUpdateParams.getListener();
+            UpdateListener updateListener = optionCheckUpdateParams != null ? optionCheckUpdateParams.getListener() : null;
             if (updateListener == null) {
                 return;
             }
