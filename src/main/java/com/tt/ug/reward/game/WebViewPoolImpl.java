@@ -96,12 +96,15 @@ public class WebViewPoolImpl implements WebViewPool {
         if (entry != null) {
             if (!entry.views.isEmpty()) {
                 synchronized (lock) {
-                    // Takes the oldest entry. If the system reclaimed it, null is returned to the
-                    // caller.
+                    // Takes the oldest entry. If the system reclaimed it, a new one is created for
+                    // the caller.
                     webView = entry.views.remove(0).get();
                     if (webView != null) {
                         wasInPool = true;
                         WebViewUtils.restoreContext(webView, baseContext);
+                    } else {
+                        webView = entry.factory.createWebView(new MutableContextWrapper(baseContext), false);
+                        WebViewUtils.setPrecreated(webView, false);
                     }
                     //尝试补充，可能在idle time不会执行
                     if (entry.views.size() < entry.capacity) {
