@@ -1,5 +1,6 @@
 package com.tt.ug.reward.game
 
+import android.net.Uri
 import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.model.CheckRewardResult
 import com.bytedance.ug.sdk.luckycat.utils.Logger
@@ -22,7 +23,7 @@ class ZlinkCheckCallback internal constructor(
             // A missing task_url reads as "" and completed reads as false. An empty URL fails with
             // 90002 "data_empty", the same code the fetcher uses when data is missing.
             val protocol =
-                "intent://crosszone_zlink?task_key=${taskKey}&task_url=${taskUrl}&completed=${completed}"
+                "intent://crosszone_zlink?task_key=${taskKey}&task_url=${Uri.encode(taskUrl)}&completed=${completed}"
             val dataJson = JSONObject()
             dataJson.put("task_url", taskUrl)
             dataJson.put("completed", completed)

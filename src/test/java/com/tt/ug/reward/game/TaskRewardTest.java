@@ -161,6 +161,15 @@ public class TaskRewardTest {
     }
 
     @Test
+    public void zlinkTaskUrlKeepsItsOwnQuery() throws Exception {
+        server.state.linkTasks.put("crosszone_zlink_shop", "https://z.example/shop?item=7&from=task");
+        CheckRewardResult check = (CheckRewardResult) check("crosszone_zlink_shop")[0];
+
+        go(check.getSchema());
+        assertEquals("https://z.example/shop?item=7&from=task", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void rewardVideoTaskPlaysTheAdBeforeItClaims() throws Exception {
         CheckRewardResult check = (CheckRewardResult) check("watch_video")[0];
         assertTrue(check.getSchema().contains("rit_id=945000003"));
