@@ -138,6 +138,8 @@ object CustomTaskApi {
                             } ?: mainHandler.post {
                                 callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
                             }
+                        } ?: mainHandler.post {
+                            callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
                         }
                     }
                     else -> {
@@ -200,6 +202,8 @@ object CustomTaskApi {
                             } ?: mainHandler.post {
                                 callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
                             }
+                        } ?: mainHandler.post {
+                            callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
                         }
                     }
                     else -> {
@@ -256,6 +260,8 @@ object CustomTaskApi {
                         } ?: mainHandler.post {
                             callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
                         }
+                    } ?: mainHandler.post {
+                        callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
                     }
                 }
                 else -> {
@@ -313,6 +319,8 @@ object CustomTaskApi {
                             } ?: mainHandler.post {
                                 callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
                             }
+                        } ?: mainHandler.post {
+                            callback?.onFailed(ERR_ILLEGAL_RESPONSE, ILLEGAL_RESPONSE_MSG)
                         }
                     }
                     else -> {
