@@ -149,6 +149,9 @@ object RedDoneApi {
                                 )
                             }
                             EventReporter.reportRedDoneResult(0, "")
+                        } else {
+                            handler.post { callback.onFailure(90002, null) }
+                            EventReporter.reportRedDoneResult(-1, "unknown")
                         }
                     } else {
                         // 请求错误

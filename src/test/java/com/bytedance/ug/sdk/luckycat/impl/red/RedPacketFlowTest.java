@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import rewardserver.RewardServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketFlowTest extends RewardServerTestBase {
     private final List<String> events = new CopyOnWriteArrayList<>();
@@ -136,6 +138,16 @@ public class RedPacketFlowTest extends RewardServerTestBase {
     @Test
     public void redDoneBodyThatIsNotJsonEndsTheRedPacket() throws Exception {
         server.fileRoute("/luckycat/open/v1/task/done/redpack_popup", (path, query, body) -> "<html>busy</html>".getBytes());
+
+        clickOpen();
+        waitFor(() -> events.contains("end STATUS_UNKNOWN"));
+
+        assertTrue(events.contains("end STATUS_UNKNOWN"));
+    }
+
+    @Test
+    public void redDoneWithoutDataEndsTheRedPacket() throws Exception {
+        server.route("/luckycat/open/v1/task/done/redpack_popup", call -> RewardServer.luckycat(0, "success", null));
 
         clickOpen();
         waitFor(() -> events.contains("end STATUS_UNKNOWN"));
