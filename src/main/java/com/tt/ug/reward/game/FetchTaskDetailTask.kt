@@ -22,12 +22,12 @@ internal class FetchTaskDetailTask(
                 LuckyCatConfigManager.getInstance().getHostUrl() + "/luckycat/open/v1/task/detail",
                 taskKeyParam
             )
-        // A null response, an empty body, or a body without err_no and err_tips calls no callback.
-        // A malformed body makes JSONObject throw on this thread.
+        // A null response, an empty body, a body that is not JSON, or one without err_no and
+        // err_tips calls no callback.
         url?.takeIf { it.content.isNotEmpty() }
             ?.let { netResponse ->
-                JSONObject(netResponse.content)
-                    .takeIf { json -> json.has("err_no") && json.has("err_tips") }
+                runCatching { JSONObject(netResponse.content) }.getOrNull()
+                    ?.takeIf { json -> json.has("err_no") && json.has("err_tips") }
                     ?.let { response ->
                         if (response.optInt("err_no") == 0) {
                             // When err_no is 0 but there is no data object, the result is 90002
