@@ -35,12 +35,12 @@ object InitRewardRequester {
             )
         // Empty content or a nonzero err_no counts as a failure.
         ret.takeIf { it.content.isNotEmpty() }?.also {
-            val data = JSONObject(it.content)
+            val data = runCatching { JSONObject(it.content) }.getOrNull() ?: return callback.onFailure()
             val errNo = data.optInt("err_no")
             if (errNo == 0) {
                 data.optJSONObject("data")?.let { dataObj ->
                     callback.onSuccess(dataObj.optBoolean("is_block"), dataObj)
-                }
+                } ?: callback.onFailure()
             } else {
                 callback.onFailure()
             }
