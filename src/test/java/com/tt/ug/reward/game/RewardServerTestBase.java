@@ -52,6 +52,8 @@ public abstract class RewardServerTestBase {
         setStatic(WXAuth.class, "sInstance", null);
         setStatic(WxTokenStore.class, "instance", null);
         setStatic(AlipayInfoCache.class, "instance", null);
+        // The SDK's init thread may not have reached the settings manager yet.
+        LuckyCatSettingsManager.init(app);
         LuckyCatSettingsManager.INSTANCE.executeSettingsData(new JSONObject().put("weixin_app_id", "wx_test")
                 .put("settings", new JSONObject().put("enable_withdraw_post_login", false)));
         setLazy("contextLazy", app);
