@@ -1,8 +1,7 @@
 package com.tt.ug.reward.game
 
-import com.bytedance.pangrowth.net.k3.Request
-import com.bytedance.pangrowth.net.k3.Response
-import com.bytedance.pangrowth.net.k3.a
+import okhttp3.Request
+import okhttp3.Response
 import org.json.JSONObject
 import java.security.SecureRandom
 import java.util.Locale
@@ -36,7 +35,7 @@ class AesGcmStrategy : PayloadStrategy {
                     val encr = encryptAes(payload, key.encoded, nonceBytes)
                     val message = packMessage(encr, key.encoded, nonceBytes)
                     return request.newBuilder()
-                        .a(HttpRequestBody.create(body.contentType, message))
+                        .post(HttpRequestBody.create(body.contentType, message))
                         .build()
                 }
             }
@@ -55,8 +54,8 @@ class AesGcmStrategy : PayloadStrategy {
     override fun transformResponse(response: Response): Response {
         val result = response.body().string()
         val processedResponse = response.newBuilder()
-            .a(HttpResponseBody.create(response.body().contentType(), result))
-            .a()
+            .body(HttpResponseBody.create(response.body().contentType(), result))
+            .build()
         if (result.isNullOrBlank()) {
             return processedResponse
         }
@@ -70,8 +69,8 @@ class AesGcmStrategy : PayloadStrategy {
             val plnData = decryptAes(encData.hexToBytes(), key1.hexToBytes(), iv.hexToBytes())
             val plnResult = String(plnData, Charsets.UTF_8)
             val responseResult = response.newBuilder()
-                .a(HttpResponseBody.create(response.body().contentType(), plnResult))
-                .a()
+                .body(HttpResponseBody.create(response.body().contentType(), plnResult))
+                .build()
             return responseResult
         }
         return processedResponse

@@ -3,9 +3,9 @@ package com.tt.ug.reward.game
 import android.net.Uri
 import android.util.Log
 import com.bytedance.applog.IDataObserver
-import com.bytedance.pangrowth.net.k3.Interceptor
-import com.bytedance.pangrowth.net.k3.Request
-import com.bytedance.pangrowth.net.k3.Response
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import org.json.JSONObject
 import java.util.HashMap

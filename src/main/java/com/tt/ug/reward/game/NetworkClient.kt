@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import com.bytedance.pangrowth.net.k3.Interceptor
+import okhttp3.Interceptor
 import java.util.concurrent.TimeUnit
 
 object NetworkClient {

@@ -1,6 +1,6 @@
 package com.tt.ug.reward.game
 
-import com.bytedance.pangrowth.net.k3.Request
+import okhttp3.Request
 
 /**
  * Returns the request to send, which may be the given one or a replacement.

@@ -1,8 +1,8 @@
 package com.tt.ug.reward.game
 
 import com.bytedance.pangle.transform.ZeusTransformUtils
-import com.bytedance.pangrowth.net.k3.Interceptor
-import com.bytedance.pangrowth.net.k3.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class SignInterceptor: Interceptor {
 

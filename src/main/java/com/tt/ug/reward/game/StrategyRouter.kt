@@ -1,9 +1,8 @@
 package com.tt.ug.reward.game
 
 import android.net.Uri
-import com.bytedance.pangrowth.net.k3.Request
-import com.bytedance.pangrowth.net.k3.Response
-import com.bytedance.pangrowth.net.k3.a
+import okhttp3.Request
+import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -35,8 +34,8 @@ object StrategyRouter : PayloadStrategy {
     override fun transformResponse(response: Response): Response {
         val result = response.body().string()
         val processedResponse = response.newBuilder()
-            .a(HttpResponseBody.create(response.body().contentType(), result))
-            .a()
+            .body(HttpResponseBody.create(response.body().contentType(), result))
+            .build()
         if (result.isNullOrBlank()) {
             return processedResponse
         }

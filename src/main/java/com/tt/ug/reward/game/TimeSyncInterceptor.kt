@@ -2,8 +2,8 @@ package com.tt.ug.reward.game
 
 import android.os.SystemClock
 import com.bytedance.pangle.transform.ZeusTransformUtils
-import com.bytedance.pangrowth.net.k3.Interceptor
-import com.bytedance.pangrowth.net.k3.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.util.UUID
 
 class TimeSyncInterceptor: Interceptor {
