@@ -14,7 +14,7 @@ import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
-import com.tt.ug.le.game.eqf;
+import com.tt.ug.le.game.DpInitState;
 import com.tt.ug.le.game.eqg;
 import com.tt.ug.le.game.eqt;
 import com.tt.ug.le.game.eqv;
@@ -110,7 +110,7 @@ public class RedPackageSDK {
     }
 
     public static void setInnerDpInitSuccess(final boolean success) {
-        eqf.d().d(success);
+        DpInitState.getInstance().setInnerDpInitSuccess(success);
     }
 
     public static int getArticleNotifyDuration() {
@@ -149,11 +149,11 @@ public class RedPackageSDK {
     }
 
     public static boolean getIsPangrowthInitInnerDp() {
-        return eqf.d().b();
+        return DpInitState.getInstance().isInnerDpInitSuccess();
     }
 
     public static void setInitEmpower(boolean result) {
-        eqf.d().a(result);
+        DpInitState.getInstance().setInitEmpower(result);
     }
 
     public static void login(Context context, Map<String, String> params, IRedLoginCallback callback) {
