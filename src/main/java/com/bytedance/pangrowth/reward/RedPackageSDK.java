@@ -15,7 +15,7 @@ import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
 import com.tt.ug.le.game.DpInitState;
-import com.tt.ug.le.game.eqg;
+import com.tt.ug.le.game.RedPackageManager;
 import com.tt.ug.le.game.eqt;
 import com.tt.ug.le.game.eqv;
 import com.tt.ug.le.game.eqw;
@@ -41,7 +41,7 @@ public class RedPackageSDK {
         context = (Application) ZeusTransformUtils.wrapperContextForParams((Application) context, Application.class, "com.byted.rewardx");
         sConfig = config;
         sContext = context;
-        eqg.b().a(context, sConfig);
+        RedPackageManager.getInstance().init(context, sConfig);
         // The only assignment of sLuckyCatService. Until init runs it is null, and the calls below
         // that pass the status check would throw NullPointerException.
         sLuckyCatService = (LuckyCatInnerService) ZeusTransformUtils.preCheckCast(ServiceManager.getInstance().getService(LuckyCatInnerService.class), LuckyCatInnerService.class, "com.byted.rewardx");
@@ -85,7 +85,7 @@ public class RedPackageSDK {
 
     public static void applyAccount(PangrowthAccount account) {
         if (erd.d() == erc.INCLUDE_STATUS) {
-            eqg.b().a(account);
+            RedPackageManager.getInstance().applyAccount(account);
         } else {
             Logger.e(TAG, "applyAccount error");
         }
@@ -161,7 +161,7 @@ public class RedPackageSDK {
         // The params and callback go through the same plugin wrapper as the context.
         params = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(params, Map.class, "com.byted.rewardx");
         callback = (IRedLoginCallback) ZeusTransformUtils.wrapperContextForParams(callback, IRedLoginCallback.class, "com.byted.rewardx");
-        eqg.b().e().login(context, params, callback);
+        RedPackageManager.getInstance().getAccountService().login(context, params, callback);
     }
 
     public static RewardConfig getConfig() {
@@ -174,11 +174,11 @@ public class RedPackageSDK {
 
     public static void registerRedDotListener(ILuckyCatRedDotConfig redDotInnerConfig) {
         redDotInnerConfig = (ILuckyCatRedDotConfig) ZeusTransformUtils.wrapperContextForParams(redDotInnerConfig, ILuckyCatRedDotConfig.class, "com.byted.rewardx");
-        eqg.b().a(redDotInnerConfig);
+        RedPackageManager.getInstance().registerRedDotListener(redDotInnerConfig);
     }
 
     public static void unregisterRedDotListener(ILuckyCatRedDotConfig redDotInnerConfig) {
         redDotInnerConfig = (ILuckyCatRedDotConfig) ZeusTransformUtils.wrapperContextForParams(redDotInnerConfig, ILuckyCatRedDotConfig.class, "com.byted.rewardx");
-        eqg.b().b(redDotInnerConfig);
+        RedPackageManager.getInstance().unregisterRedDotListener(redDotInnerConfig);
     }
 }

@@ -21,11 +21,11 @@ import com.tt.ug.reward.game.WalletService;
  * The SDK manager behind RedPackageSDK: it registers the SDK services, starts the init chain and
  * keeps the host's red-dot listeners.
  */
-public class eqg {
+public class RedPackageManager {
 
-    private static final eqg INSTANCE = new eqg();
+    private static final RedPackageManager INSTANCE = new RedPackageManager();
 
-    public static eqg b() {
+    public static RedPackageManager getInstance() {
         return INSTANCE;
     }
 
@@ -33,7 +33,7 @@ public class eqg {
      * Registers the SDK service under both of its interfaces, then runs the init chain, which
      * looks the service up again.
      */
-    public void a(Application application, RewardConfig config) {
+    public void init(Application application, RewardConfig config) {
         InnerManager.setContext(application);
         LuckyCatServiceImpl service = new LuckyCatServiceImpl();
         ServiceManager.getInstance().registerService(ILuckyCatService.class, service);
@@ -42,21 +42,21 @@ public class eqg {
         PangrowthManager.INSTANCE.initialize(config, application, null);
     }
 
-    public void a(ILuckyCatRedDotConfig redDotConfig) {
+    public void registerRedDotListener(ILuckyCatRedDotConfig redDotConfig) {
         LuckyCatRedDotManager.INSTANCE.addRedDotConfig(redDotConfig);
     }
 
-    public void b(ILuckyCatRedDotConfig redDotConfig) {
+    public void unregisterRedDotListener(ILuckyCatRedDotConfig redDotConfig) {
         LuckyCatRedDotManager.INSTANCE.removeRedDotConfig(redDotConfig);
     }
 
     /** The host's account (null on logout). */
-    public void a(PangrowthAccount account) {
+    public void applyAccount(PangrowthAccount account) {
         AccountHelper.INSTANCE.applyAccount(account);
     }
 
     /** The login that runs through the host's account service. */
-    public IRedAccountService e() {
+    public IRedAccountService getAccountService() {
         return AccountHelper.INSTANCE;
     }
 }
