@@ -16,9 +16,9 @@ import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
 import com.tt.ug.le.game.DpInitState;
 import com.tt.ug.le.game.RedPackageManager;
-import com.tt.ug.le.game.eqt;
-import com.tt.ug.le.game.eqv;
-import com.tt.ug.le.game.eqw;
+import com.tt.ug.le.game.PendantLayout;
+import com.tt.ug.le.game.FloatPendantLayout;
+import com.tt.ug.le.game.EmptyPendantLayout;
 import com.tt.ug.le.game.erc;
 import com.tt.ug.le.game.erd;
 import com.tt.ug.le.game.esc;
@@ -61,7 +61,7 @@ public class RedPackageSDK {
         }
     }
 
-    public static eqt createPendantView(Context context, String entrance) {
+    public static PendantLayout createPendantView(Context context, String entrance) {
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewardx");
         // Inside the plugin wrapper, use the original host activity. If mOriginActivity is null,
         // the wrapped context is kept.
@@ -73,13 +73,13 @@ public class RedPackageSDK {
             }
         }
         if (erd.d() == erc.INCLUDE_STATUS) {
-            eqv pendantLayout = new eqv(context);
-            pendantLayout.b(entrance);
+            FloatPendantLayout pendantLayout = new FloatPendantLayout(context);
+            pendantLayout.showPendant(entrance);
             return pendantLayout;
         } else {
             // The caller always gets a non-null view, but a different implementation from the
             // included case.
-            return new eqw(context);
+            return new EmptyPendantLayout(context);
         }
     }
 

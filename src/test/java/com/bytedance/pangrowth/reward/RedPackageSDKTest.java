@@ -22,7 +22,7 @@ import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback;
 import com.bytedance.ug.sdk.luckycat.api.push.EndStatus;
 import com.bytedance.ug.sdk.luckycat.api.push.PushModel;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
-import com.tt.ug.le.game.eqw;
+import com.tt.ug.le.game.EmptyPendantLayout;
 import com.tt.ug.reward.game.LifeCycleManager;
 import com.tt.ug.reward.game.LocalPushView;
 import com.tt.ug.reward.game.PrivacyManager;
@@ -83,7 +83,7 @@ public class RedPackageSDKTest {
         assertEquals(-1, RedPackageSDK.getArticleNotifyDuration());
         assertFalse(RedPackageSDK.isTaskDone());
         assertNull(RedPackageSDK.getFragment());
-        assertTrue(RedPackageSDK.createPendantView(activity, "article") instanceof eqw);
+        assertTrue(RedPackageSDK.createPendantView(activity, "article") instanceof EmptyPendantLayout);
         assertTrue(ShadowLog.getLogsForTag("RedPackageSDK").stream()
                 .anyMatch(log -> "getArticleNotifyDuration error".equals(log.msg)));
     }

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 /**
  * RedPackageSDK.createPendantView 返回的挂件容器，宿主把它加到自己的页面上。
  */
-public abstract class eqt extends FrameLayout {
+public abstract class PendantLayout extends FrameLayout {
 
-    public eqt(Context context) {
+    public PendantLayout(Context context) {
         super(context);
     }
 }

@@ -9,11 +9,11 @@ import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 
 /**
- * SDK 可用时的挂件容器：b(entrance) 向 SDK 服务要该入口的金币悬浮挂件并放进来。
+ * SDK 可用时的挂件容器：showPendant(entrance) 向 SDK 服务要该入口的金币悬浮挂件并放进来。
  */
-public class eqv extends eqt {
+public class FloatPendantLayout extends PendantLayout {
 
-    public eqv(Context context) {
+    public FloatPendantLayout(Context context) {
         super(context);
     }
 
@@ -21,7 +21,7 @@ public class eqv extends eqt {
      * Shows the float pendant of entrance in place of any earlier one. Nothing is shown when the
      * SDK service is missing or gives no pendant (pendant switched off, SDK not started).
      */
-    public void b(String entrance) {
+    public void showPendant(String entrance) {
         ILuckyCatService service = ServiceManager.getInstance().getService(ILuckyCatService.class);
         if (service == null) {
             return;

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * SDK 不可用（状态检查未通过）时返回的空容器：不显示挂件。
  */
-public class eqw extends eqt {
+public class EmptyPendantLayout extends PendantLayout {
 
-    public eqw(Context context) {
+    public EmptyPendantLayout(Context context) {
         super(context);
     }
 }
