@@ -19,7 +19,7 @@ import com.bytedance.sdk.dp.IDPLuckListener;
 import com.tt.ug.le.game.eyt;
 import com.tt.ug.le.game.eyy;
 import com.tt.ug.le.game.eza;
-import com.tt.ug.le.game.ezb;
+import com.tt.ug.le.game.DpPendantTimers;
 import com.tt.ug.le.game.ezc;
 import com.tt.ug.reward.game.LuckyCatSettingsManager;
 
@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class DPCallback extends IDPLuckListener implements DPLuck.Callback, ezb, ezc.a {
+public class DPCallback extends IDPLuckListener implements DPLuck.Callback, DpPendantTimers, ezc.a {
 
     private static final String TAG = "DPCallback";
     /**

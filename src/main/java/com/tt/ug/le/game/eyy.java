@@ -22,9 +22,9 @@ public class eyy {
     /** Seconds on a list before its tip is shown. */
     public static final int LIST_TIP_SECONDS = 30;
 
-    private final ezb timers;
+    private final DpPendantTimers timers;
 
-    public eyy(ezb timers) {
+    public eyy(DpPendantTimers timers) {
         this.timers = timers;
     }
 
