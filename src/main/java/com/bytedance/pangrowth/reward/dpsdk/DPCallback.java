@@ -17,7 +17,7 @@ import com.bytedance.pangle.transform.ZeusTransformUtils;
 import com.bytedance.sdk.dp.DPLuck;
 import com.bytedance.sdk.dp.IDPLuckListener;
 import com.tt.ug.le.game.eyt;
-import com.tt.ug.le.game.eyy;
+import com.tt.ug.le.game.DpPendantViewFactory;
 import com.tt.ug.le.game.eza;
 import com.tt.ug.le.game.DpPendantTimers;
 import com.tt.ug.le.game.ezc;
@@ -135,8 +135,8 @@ public class DPCallback extends IDPLuckListener implements DPLuck.Callback, DpPe
         if (!getIsShowGoldPendant()) {
             return null;
         }
-        eyy mPendantView = new eyy(this);
-        View pendantView = mPendantView.a(context, id);
+        DpPendantViewFactory mPendantView = new DpPendantViewFactory(this);
+        View pendantView = mPendantView.createPendantView(context, id);
 
         // These slots are what handleMsg, onDPGridItemClick and onDPNewsDetailEnter read. Other
         // ids get no slot but still become lastScene.

@@ -18,17 +18,17 @@ import com.tt.ug.reward.game.PrivacyStatus;
  * (1002) lists the list timer runs, posting the list's tip message after LIST_TIP_SECONDS. When
  * the news detail (1021) pendant goes away its detail timer stops.
  */
-public class eyy {
+public class DpPendantViewFactory {
     /** Seconds on a list before its tip is shown. */
     public static final int LIST_TIP_SECONDS = 30;
 
     private final DpPendantTimers timers;
 
-    public eyy(DpPendantTimers timers) {
+    public DpPendantViewFactory(DpPendantTimers timers) {
         this.timers = timers;
     }
 
-    public View a(Context context, final int scene) {
+    public View createPendantView(Context context, final int scene) {
         IFloatPendantView pendant = null;
         if (PrivacyManager.getStatus() == PrivacyStatus.INCLUDE_STATUS) {
             ILuckyCatService service = (ILuckyCatService) ZeusTransformUtils.preCheckCast(
