@@ -18,7 +18,7 @@ import com.bytedance.sdk.dp.DPLuck;
 import com.bytedance.sdk.dp.IDPLuckListener;
 import com.tt.ug.le.game.eyt;
 import com.tt.ug.le.game.DpPendantViewFactory;
-import com.tt.ug.le.game.eza;
+import com.tt.ug.le.game.DpScenePendant;
 import com.tt.ug.le.game.DpPendantTimers;
 import com.tt.ug.le.game.ezc;
 import com.tt.ug.reward.game.LuckyCatSettingsManager;
@@ -41,9 +41,9 @@ public class DPCallback extends IDPLuckListener implements DPLuck.Callback, DpPe
     private int mFocusScene;
     private boolean isDetailTimerStart;
 
-    eza mGridListPendant;
-    eza mFeedListPendant;
-    private eza mFeedDetailPendant;
+    DpScenePendant mGridListPendant;
+    DpScenePendant mFeedListPendant;
+    private DpScenePendant mFeedDetailPendant;
 
     long listMills;
     long mScrollMills;
@@ -141,11 +141,11 @@ public class DPCallback extends IDPLuckListener implements DPLuck.Callback, DpPe
         // These slots are what handleMsg, onDPGridItemClick and onDPNewsDetailEnter read. Other
         // ids get no slot but still become lastScene.
         if (id == 1011 || id == 1012) {
-            mFeedListPendant = new eza(id, pendantView);
+            mFeedListPendant = new DpScenePendant(id, pendantView);
         } else if (id == 1002) {
-            mGridListPendant = new eza(id, pendantView);
+            mGridListPendant = new DpScenePendant(id, pendantView);
         } else if (id == 1021) {
-            mFeedDetailPendant = new eza(id, pendantView);
+            mFeedDetailPendant = new DpScenePendant(id, pendantView);
         }
         lastScene = id;
         return pendantView;
@@ -279,8 +279,8 @@ public class DPCallback extends IDPLuckListener implements DPLuck.Callback, DpPe
         if (mGridListPendant == null) {
             return;
         }
-        if (mGridListPendant.b() != null) {
-            eyt.a(mGridListPendant.b());
+        if (mGridListPendant.getView() != null) {
+            eyt.a(mGridListPendant.getView());
         }
     }
 
@@ -327,8 +327,8 @@ public class DPCallback extends IDPLuckListener implements DPLuck.Callback, DpPe
         if (mFeedListPendant == null) {
             return;
         }
-        if (mFeedListPendant.b() != null) {
-            eyt.a(mFeedListPendant.b());
+        if (mFeedListPendant.getView() != null) {
+            eyt.a(mFeedListPendant.getView());
         }
     }
 
@@ -399,17 +399,17 @@ public class DPCallback extends IDPLuckListener implements DPLuck.Callback, DpPe
                 return;
             }
             eyt.b("handleMsg");
-            eyt.a(mEvent, mFeedListPendant.b());
+            eyt.a(mEvent, mFeedListPendant.getView());
         } else if (msg.what == 1021) {
             if (mFeedDetailPendant == null) {
                 return;
             }
-            eyt.a("滑动阅读赚更多", mFeedDetailPendant.b());
+            eyt.a("滑动阅读赚更多", mFeedDetailPendant.getView());
         } else if (msg.what == 1002) {
             if (mGridListPendant == null) {
                 return;
             }
-            eyt.a(mEvent, mGridListPendant.b());
+            eyt.a(mEvent, mGridListPendant.getView());
         }
     }
 }

@@ -5,19 +5,19 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 /**
- * A DP scene id and the pendant view made for it. The view is held weakly, so b() gives null once
+ * A DP scene id and the pendant view made for it. The view is held weakly, so getView() gives null once
  * its page is gone.
  */
-public class eza {
+public class DpScenePendant {
     private final int id;
     private final WeakReference<View> view;
 
-    public eza(int id, View view) {
+    public DpScenePendant(int id, View view) {
         this.id = id;
         this.view = new WeakReference<>(view);
     }
 
-    public View b() {
+    public View getView() {
         return view.get();
     }
 }
