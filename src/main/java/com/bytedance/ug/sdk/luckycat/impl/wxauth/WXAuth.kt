@@ -9,7 +9,7 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.tt.ug.le.game.fcl
+import com.tt.ug.le.game.WxTokenTransmitEvent
 import com.tt.ug.le.game.fii
 import com.tt.ug.le.game.fnu
 import com.tt.ug.le.game.fqg
@@ -259,11 +259,11 @@ class WXAuth private constructor(context: Context) {
                         tokenSp.e()
                         tokenSp.a(data.accessToken, data.refreshToken, data.openId)
                         // 数据传输埋点
-                        val event = fcl()
-                        event.a(true)
-                        event.a(data.accessToken)
-                        event.b(data.openId)
-                        event.c()
+                        val event = WxTokenTransmitEvent()
+                        event.setSuccess(true)
+                        event.setAccessToken(data.accessToken)
+                        event.setOpenId(data.openId)
+                        event.send()
 
                         Logger.e(
                             TAG,
@@ -281,9 +281,9 @@ class WXAuth private constructor(context: Context) {
                         )
                         RefreshTokenEvent(false, null, null).send()
                         // 数据传输埋点
-                        val event = fcl()
-                        event.a(false)
-                        event.c()
+                        val event = WxTokenTransmitEvent()
+                        event.setSuccess(false)
+                        event.send()
                     }
                 })
         } else {
@@ -292,9 +292,9 @@ class WXAuth private constructor(context: Context) {
                 "transmitTokenToSDK, not all data valid, accessToken = ${maskToken(accessToken)}, refreshToken = ${maskToken(refreshToken)}, openId = $openId"
             )
             // 数据传输埋点
-            val event = fcl()
-            event.a(false)
-            event.c()
+            val event = WxTokenTransmitEvent()
+            event.setSuccess(false)
+            event.send()
         }
     }
 
