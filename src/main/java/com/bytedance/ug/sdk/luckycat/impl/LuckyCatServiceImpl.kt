@@ -54,7 +54,7 @@ import com.tt.ug.le.game.ShortPlayTimerPendantView
 import com.tt.ug.le.game.fcn
 import com.tt.ug.le.game.fdr
 import com.tt.ug.le.game.fhu
-import com.tt.ug.le.game.fif
+import com.tt.ug.le.game.NewUserState
 import com.tt.ug.le.game.fii
 import com.tt.ug.le.game.fik
 import com.tt.ug.le.game.fjz
@@ -174,7 +174,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
     }
 
     override fun setIsNewUser(isNewUser: Boolean) {
-        fif.a().a(isNewUser)
+        NewUserState.getInstance().setIsNewUser(isNewUser)
     }
 
     override fun startPendantView(tag: String) {

@@ -5,22 +5,22 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 /**
  * 宿主告知的新用户状态（setIsNewUser）。
  */
-class fif private constructor() {
+class NewUserState private constructor() {
 
     @Volatile
     var isNewUser: Boolean = false
         private set
 
-    fun a(isNewUser: Boolean) {
+    fun setIsNewUser(isNewUser: Boolean) {
         Logger.d(TAG, "setIsNewUser: $isNewUser")
         this.isNewUser = isNewUser
     }
 
     companion object {
         private const val TAG = "NewUserState"
-        private val INSTANCE = fif()
+        private val INSTANCE = NewUserState()
 
         @JvmStatic
-        fun a(): fif = INSTANCE
+        fun getInstance(): NewUserState = INSTANCE
     }
 }
