@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 金币悬浮挂件的控制器。宿主按任务（tag）开始、暂停、停止计时；有任务在计时时进度每秒前进，
  * 计满一轮（单次观看时长）红包可领，点挂件打开计时红包页。轮长与剩余次数取自服务端的短剧计时任务
- * （fjz），领奖后服务端给出的新值经 ShortPlayTaskModel 事件更新；宿主可用 startTimerWithDuration
+ * （ShortPlayTimerTaskFetcher），领奖后服务端给出的新值经 ShortPlayTaskModel 事件更新；宿主可用 startTimerWithDuration
  * 指定轮长。状态只在主线程改动，其它线程的调用转到主线程执行。
  */
 class DefaultPendantController implements FloatPendantController {
@@ -380,7 +380,7 @@ class DefaultPendantController implements FloatPendantController {
             return;
         }
         loading = true;
-        fjz.a_3.a(new fns() {
+        ShortPlayTimerTaskFetcher.INSTANCE.fetch(new fns() {
             @Override
             public void a(final Object result) {
                 runOnMain(new Runnable() {

@@ -44,13 +44,13 @@ public class fkk {
 
     /** Video notify duration: the viewing seconds of the short-play timer task, 0 before it is fetched. */
     public static int b() {
-        fkb task = fjz.a_3.b();
+        fkb task = ShortPlayTimerTaskFetcher.INSTANCE.getLastTask();
         return task == null ? 0 : task.getViewingDuration();
     }
 
     /** The pendant task is done when the server task is known and no round is left. */
     public static boolean e() {
-        return fjz.a_3.b() != null && FloatPendantProvider.getInstance().getResidualCount() <= 0;
+        return ShortPlayTimerTaskFetcher.INSTANCE.getLastTask() != null && FloatPendantProvider.getInstance().getResidualCount() <= 0;
     }
 
     private static void ensureInit() {

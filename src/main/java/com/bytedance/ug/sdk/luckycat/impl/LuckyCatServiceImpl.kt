@@ -57,7 +57,7 @@ import com.tt.ug.le.game.fhu
 import com.tt.ug.le.game.NewUserState
 import com.tt.ug.le.game.fii
 import com.tt.ug.le.game.fik
-import com.tt.ug.le.game.fjz
+import com.tt.ug.le.game.ShortPlayTimerTaskFetcher
 import com.tt.ug.le.game.fkb
 import com.tt.ug.le.game.fkk
 import com.tt.ug.le.game.fmc
@@ -477,7 +477,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
         } else if (type == ITimerPendantView::class.java) {
             // The timer pendant is built asynchronously, and TimerPendantCallback later maps the
             // result or error back onto the caller's callback.
-            fjz.a_3.a(ZeusTransformUtils.preCheckCast(TimerPendantCallback(internalCallback, type), fns::class.java, "com.byted.rewardx") as fns)
+            ShortPlayTimerTaskFetcher.INSTANCE.fetch(ZeusTransformUtils.preCheckCast(TimerPendantCallback(internalCallback, type), fns::class.java, "com.byted.rewardx") as fns)
         } else if (type == ISigninPendantView::class.java) {
             PendantViewFactory.loadSigninPendant(context, internalCallback)
         } else if (type == IWalletPendantView::class.java) {

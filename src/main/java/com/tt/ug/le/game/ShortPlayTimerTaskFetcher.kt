@@ -8,12 +8,12 @@ import com.tt.ug.reward.game.TimerTaskModel
  * 短剧计时任务的取数入口：向服务端要计时任务（ShortPlayRedPacketPresenter），结果以 fkb 交给 fns，
  * 并记下最近一次拿到的任务。
  */
-class fjz private constructor() {
+class ShortPlayTimerTaskFetcher private constructor() {
 
     @Volatile
     private var last: fkb? = null
 
-    fun a(callback: fns) {
+    fun fetch(callback: fns) {
         ShortPlayRedPacketPresenter.getShortPlayTimerTaskInfo(object : ResponseCallback2<TimerTaskModel> {
             override fun onSuccess(result: TimerTaskModel) {
                 val model = fkb(result)
@@ -28,10 +28,10 @@ class fjz private constructor() {
     }
 
     /** The task of the last successful request, or null before one has succeeded. */
-    fun b(): fkb? = last
+    fun getLastTask(): fkb? = last
 
     companion object {
         @JvmField
-        val a_3: fjz = fjz()
+        val INSTANCE: ShortPlayTimerTaskFetcher = ShortPlayTimerTaskFetcher()
     }
 }
