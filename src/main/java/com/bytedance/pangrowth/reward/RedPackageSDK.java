@@ -14,11 +14,11 @@ import com.bytedance.ug.sdk.luckycat.api.LuckyCatInnerService;
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatRedDotConfig;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment;
-import com.tt.ug.le.game.eqf;
-import com.tt.ug.le.game.eqg;
-import com.tt.ug.le.game.eqt;
-import com.tt.ug.le.game.eqv;
-import com.tt.ug.le.game.eqw;
+import com.tt.ug.le.game.DpInitState;
+import com.tt.ug.le.game.RedPackageManager;
+import com.tt.ug.le.game.PendantLayout;
+import com.tt.ug.le.game.FloatPendantLayout;
+import com.tt.ug.le.game.EmptyPendantLayout;
 import com.tt.ug.le.game.erc;
 import com.tt.ug.le.game.erd;
 import com.tt.ug.le.game.esc;
@@ -41,7 +41,7 @@ public class RedPackageSDK {
         context = (Application) ZeusTransformUtils.wrapperContextForParams((Application) context, Application.class, "com.byted.rewardx");
         sConfig = config;
         sContext = context;
-        eqg.b().a(context, sConfig);
+        RedPackageManager.getInstance().init(context, sConfig);
         // The only assignment of sLuckyCatService. Until init runs it is null, and the calls below
         // that pass the status check would throw NullPointerException.
         sLuckyCatService = (LuckyCatInnerService) ZeusTransformUtils.preCheckCast(ServiceManager.getInstance().getService(LuckyCatInnerService.class), LuckyCatInnerService.class, "com.byted.rewardx");
@@ -61,7 +61,7 @@ public class RedPackageSDK {
         }
     }
 
-    public static eqt createPendantView(Context context, String entrance) {
+    public static PendantLayout createPendantView(Context context, String entrance) {
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewardx");
         // Inside the plugin wrapper, use the original host activity. If mOriginActivity is null,
         // the wrapped context is kept.
@@ -73,19 +73,19 @@ public class RedPackageSDK {
             }
         }
         if (erd.d() == erc.INCLUDE_STATUS) {
-            eqv pendantLayout = new eqv(context);
-            pendantLayout.b(entrance);
+            FloatPendantLayout pendantLayout = new FloatPendantLayout(context);
+            pendantLayout.showPendant(entrance);
             return pendantLayout;
         } else {
             // The caller always gets a non-null view, but a different implementation from the
             // included case.
-            return new eqw(context);
+            return new EmptyPendantLayout(context);
         }
     }
 
     public static void applyAccount(PangrowthAccount account) {
         if (erd.d() == erc.INCLUDE_STATUS) {
-            eqg.b().a(account);
+            RedPackageManager.getInstance().applyAccount(account);
         } else {
             Logger.e(TAG, "applyAccount error");
         }
@@ -110,7 +110,7 @@ public class RedPackageSDK {
     }
 
     public static void setInnerDpInitSuccess(final boolean success) {
-        eqf.d().d(success);
+        DpInitState.getInstance().setInnerDpInitSuccess(success);
     }
 
     public static int getArticleNotifyDuration() {
@@ -149,11 +149,11 @@ public class RedPackageSDK {
     }
 
     public static boolean getIsPangrowthInitInnerDp() {
-        return eqf.d().b();
+        return DpInitState.getInstance().isInnerDpInitSuccess();
     }
 
     public static void setInitEmpower(boolean result) {
-        eqf.d().a(result);
+        DpInitState.getInstance().setInitEmpower(result);
     }
 
     public static void login(Context context, Map<String, String> params, IRedLoginCallback callback) {
@@ -161,7 +161,7 @@ public class RedPackageSDK {
         // The params and callback go through the same plugin wrapper as the context.
         params = (Map<String, String>) ZeusTransformUtils.wrapperContextForParams(params, Map.class, "com.byted.rewardx");
         callback = (IRedLoginCallback) ZeusTransformUtils.wrapperContextForParams(callback, IRedLoginCallback.class, "com.byted.rewardx");
-        eqg.b().e().login(context, params, callback);
+        RedPackageManager.getInstance().getAccountService().login(context, params, callback);
     }
 
     public static RewardConfig getConfig() {
@@ -174,11 +174,11 @@ public class RedPackageSDK {
 
     public static void registerRedDotListener(ILuckyCatRedDotConfig redDotInnerConfig) {
         redDotInnerConfig = (ILuckyCatRedDotConfig) ZeusTransformUtils.wrapperContextForParams(redDotInnerConfig, ILuckyCatRedDotConfig.class, "com.byted.rewardx");
-        eqg.b().a(redDotInnerConfig);
+        RedPackageManager.getInstance().registerRedDotListener(redDotInnerConfig);
     }
 
     public static void unregisterRedDotListener(ILuckyCatRedDotConfig redDotInnerConfig) {
         redDotInnerConfig = (ILuckyCatRedDotConfig) ZeusTransformUtils.wrapperContextForParams(redDotInnerConfig, ILuckyCatRedDotConfig.class, "com.byted.rewardx");
-        eqg.b().b(redDotInnerConfig);
+        RedPackageManager.getInstance().unregisterRedDotListener(redDotInnerConfig);
     }
 }
