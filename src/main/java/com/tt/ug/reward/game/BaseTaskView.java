@@ -13,7 +13,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.view.IExposeView;
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
-import com.tt.ug.le.game.fik;
+import com.tt.ug.le.game.LuckyCatCore;
 
 import org.json.JSONObject;
 
@@ -99,7 +99,7 @@ public abstract class BaseTaskView implements ITaskEntrance {
 
     /** 打开页面，打开后回调 done */
     public void openSchema(SchemaModel model, Function0<Unit> done) {
-        boolean opened = fik.a().a(context, model);
+        boolean opened = LuckyCatCore.getInstance().openSchema(context, model);
         Logger.d(TAG, "openSchema " + model.getUrl() + ", opened = " + opened);
         done.invoke();
     }

@@ -27,7 +27,7 @@ import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel;
 import com.bytedance.ug.sdk.luckycat.api.model.ToastContent;
 import com.bytedance.ug.sdk.luckycat.utils.Logger;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
-import com.tt.ug.le.game.fik;
+import com.tt.ug.le.game.LuckyCatCore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -552,11 +552,11 @@ public class LuckyCatConfigManager {
     }
 
     public String getVersionName() {
-        return fik.a_3;
+        return LuckyCatCore.PLUGIN_VERSION_NAME;
     }
 
     public int getVersionCode() {
-        return fik.c;
+        return LuckyCatCore.PLUGIN_VERSION_CODE;
     }
 
     /** Loads a reward video through the AD config. Without an AD config the callback fails with -1. */

@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.ug.sdk.luckycat.api.callback.ICheckRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
-import com.tt.ug.le.game.fik
+import com.tt.ug.le.game.LuckyCatCore
 
 /**
  * 任务奖励的查询和领取（任务入口用的名字）：交给 SDK 的 checkTaskReward / goReward。
@@ -12,11 +12,11 @@ import com.tt.ug.le.game.fik
 class RewardManager private constructor() {
 
     fun checkReward(taskKey: String, callback: ICheckRewardCallback) {
-        fik.a().a(taskKey, callback)
+        LuckyCatCore.getInstance().checkTaskReward(taskKey, callback)
     }
 
     fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {
-        fik.a().a(context, model, callback)
+        LuckyCatCore.getInstance().goReward(context, model, callback)
     }
 
     companion object {

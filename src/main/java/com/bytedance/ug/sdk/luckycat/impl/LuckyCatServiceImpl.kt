@@ -56,7 +56,7 @@ import com.tt.ug.le.game.fdr
 import com.tt.ug.le.game.fhu
 import com.tt.ug.le.game.fif
 import com.tt.ug.le.game.fii
-import com.tt.ug.le.game.fik
+import com.tt.ug.le.game.LuckyCatCore
 import com.tt.ug.le.game.fjz
 import com.tt.ug.le.game.fkb
 import com.tt.ug.le.game.fkk
@@ -162,14 +162,14 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
         // The application is passed through wrapperContextForParams under the "com.byted.rewardx"
         // key and cast back to Application. Entry points in this class wrap incoming contexts and
         // callbacks this way before handing them on.
-        fik.a()
-                .a(ZeusTransformUtils.wrapperContextForParams(application, Application::class.java, "com.byted.rewardx") as Application
+        LuckyCatCore.getInstance()
+                .init(ZeusTransformUtils.wrapperContextForParams(application, Application::class.java, "com.byted.rewardx") as Application
                     , luckyCatConfig)
     }
 
     override fun onAccountRefresh(isLogin: Boolean) {
-        // Both fik and fcn get the login state, fik first.
-        fik.a().a(isLogin)
+        // Both LuckyCatCore and fcn get the login state, LuckyCatCore first.
+        LuckyCatCore.getInstance().onAccountRefresh(isLogin)
         fcn.a.a(isLogin)
     }
 
@@ -232,8 +232,8 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
      * 外部获取任务中心tab
      */
     override fun getTaskTabFragment(): ITaskTabFragment {
-        // Returns the tab fragment fik builds; this method adds no caching of its own.
-        return fik.a().d()
+        // Returns the tab fragment LuckyCatCore builds; this method adds no caching of its own.
+        return LuckyCatCore.getInstance().createTaskTabFragment()
     }
 
     /**
@@ -286,14 +286,14 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
      * 注册任务奖励监听
      */
     override fun registerTaskRewardListener(listener: ITaskRewardListener) {
-        fik.a().a(ZeusTransformUtils.wrapperContextForParams(listener, ITaskRewardListener::class.java, "com.byted.rewardx") as ITaskRewardListener)
+        LuckyCatCore.getInstance().registerTaskRewardListener(ZeusTransformUtils.wrapperContextForParams(listener, ITaskRewardListener::class.java, "com.byted.rewardx") as ITaskRewardListener)
     }
 
     /**
      * 注销任务奖励监听
      */
     override fun unregisterTaskRewardListener(listener: ITaskRewardListener) {
-        fik.a().b(ZeusTransformUtils.wrapperContextForParams(listener, ITaskRewardListener::class.java, "com.byted.rewardx") as ITaskRewardListener)
+        LuckyCatCore.getInstance().unregisterTaskRewardListener(ZeusTransformUtils.wrapperContextForParams(listener, ITaskRewardListener::class.java, "com.byted.rewardx") as ITaskRewardListener)
     }
 
     /**
@@ -327,14 +327,14 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
      * 查询通知信息
      */
     override fun queryNoticeInfo(callback: IGetNoticeInfoCallback) {
-        fik.a().a(ZeusTransformUtils.wrapperContextForParams(callback, IGetNoticeInfoCallback::class.java, "com.byted.rewardx") as IGetNoticeInfoCallback)
+        LuckyCatCore.getInstance().queryNoticeInfo(ZeusTransformUtils.wrapperContextForParams(callback, IGetNoticeInfoCallback::class.java, "com.byted.rewardx") as IGetNoticeInfoCallback)
     }
 
     /**
      * 注册cpm回调
      */
     override fun registerCpmListener(callback: ICpmCallback) {
-        fik.a().a(ZeusTransformUtils.wrapperContextForParams(callback, ICpmCallback::class.java, "com.byted.rewardx") as ICpmCallback)
+        LuckyCatCore.getInstance().registerCpmListener(ZeusTransformUtils.wrapperContextForParams(callback, ICpmCallback::class.java, "com.byted.rewardx") as ICpmCallback)
     }
 
     /**
@@ -343,7 +343,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
     override fun unregisterCpmListener() {
         // Takes no argument, so the cpm callback is removed without naming which one was
         // registered.
-        fik.a().b()
+        LuckyCatCore.getInstance().unregisterCpmListener()
     }
 
     /**
@@ -388,20 +388,20 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
     }
 
     override fun checkTaskReward(taskKey: String, callback: ICheckRewardCallback) {
-        fik.a().a(taskKey, ZeusTransformUtils.wrapperContextForParams(callback, ICheckRewardCallback::class.java, "com.byted.rewardx") as ICheckRewardCallback)
+        LuckyCatCore.getInstance().checkTaskReward(taskKey, ZeusTransformUtils.wrapperContextForParams(callback, ICheckRewardCallback::class.java, "com.byted.rewardx") as ICheckRewardCallback)
     }
 
     override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {
-        fik.a().a(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, model, callback)
+        LuckyCatCore.getInstance().goReward(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, model, callback)
 
     }
 
     override fun openSchema(context: Context, schema: String): Boolean {
-        return fik.a().a(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, schema)
+        return LuckyCatCore.getInstance().openSchema(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, schema)
     }
 
     override fun openSchema(context: Context, model: SchemaModel): Boolean {
-        return fik.a().a(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, model)
+        return LuckyCatCore.getInstance().openSchema(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, model)
     }
 
 
@@ -420,16 +420,16 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
     }
 
     fun getVersionCode(): Int {
-        // These three values are read straight from fik, so they report whatever fik holds.
-        return fik.c
+        // These three values are read straight from LuckyCatCore, so they report whatever LuckyCatCore holds.
+        return LuckyCatCore.PLUGIN_VERSION_CODE
     }
 
     fun getVersionName(): String {
-        return fik.a_3
+        return LuckyCatCore.PLUGIN_VERSION_NAME
     }
 
     fun getVersionNameShort(): String {
-        return fik.b
+        return LuckyCatCore.PLUGIN_VERSION_NAME_SHORT
     }
 
     override fun clearWXTokenCache() {

@@ -45,14 +45,14 @@ import kotlin.jvm.functions.Function2;
  * cpm and notice listeners, task rewards and schema opening. The version fields are the plug-in's
  * (LuckyCatSDK).
  */
-public class fik {
+public class LuckyCatCore {
 
     private static final String TAG = "LuckyCatCore";
 
     /** version code, name and short name of the plug-in */
-    public static final int c = LuckyCatSDK.getPluginVersionCode();
-    public static final String a_3 = LuckyCatSDK.getPluginVersionName();
-    public static final String b = LuckyCatSDK.getPluginVersionNameShort();
+    public static final int PLUGIN_VERSION_CODE = LuckyCatSDK.getPluginVersionCode();
+    public static final String PLUGIN_VERSION_NAME = LuckyCatSDK.getPluginVersionName();
+    public static final String PLUGIN_VERSION_NAME_SHORT = LuckyCatSDK.getPluginVersionNameShort();
 
     private static final String TASK_SIGN_IN = "sign_in";
     private static final String TASK_TREASURE = "treasure";
@@ -68,12 +68,12 @@ public class fik {
 
     private static final String NOTICE_PATH = "/v1/message/list";
 
-    private static final fik INSTANCE = new fik();
+    private static final LuckyCatCore INSTANCE = new LuckyCatCore();
 
     private boolean crashHandlerInstalled;
     private volatile Boolean login;
 
-    public static fik a() {
+    public static LuckyCatCore getInstance() {
         return INSTANCE;
     }
 
@@ -83,7 +83,7 @@ public class fik {
      * activity tracking, the crash handler that closes SDK activities, and the preload of the task
      * page html.
      */
-    public void a(Application application, LuckyCatConfig config) {
+    public void init(Application application, LuckyCatConfig config) {
         LuckyCatConfigManager.getInstance().init(application, config);
         MainHandler.initialize();
         LocalPushEntry.INSTANCE.startOnInit(config.getPushCallback());
@@ -96,11 +96,11 @@ public class fik {
         }
         preloadTaskPage();
         LuckycatTracker.getInstance().init();
-        Logger.d(TAG, "init done, plug-in version " + a_3);
+        Logger.d(TAG, "init done, plug-in version " + PLUGIN_VERSION_NAME);
     }
 
     /** The host's login state; when it changes, the task page is preloaded and reloaded for the new user. */
-    public void a(boolean isLogin) {
+    public void onAccountRefresh(boolean isLogin) {
         Boolean old = login;
         login = isLogin;
         if (old != null && old == isLogin) {
@@ -111,23 +111,23 @@ public class fik {
     }
 
     /** A new task tab page. */
-    public ITaskTabFragment d() {
+    public ITaskTabFragment createTaskTabFragment() {
         return new TaskTabFragment();
     }
 
-    public void a(ITaskRewardListener listener) {
+    public void registerTaskRewardListener(ITaskRewardListener listener) {
         SchemaRouter.getInstance().addTaskRewardListener(listener);
     }
 
-    public void b(ITaskRewardListener listener) {
+    public void unregisterTaskRewardListener(ITaskRewardListener listener) {
         SchemaRouter.getInstance().removeTaskRewardListener(listener);
     }
 
-    public void a(ICpmCallback callback) {
+    public void registerCpmListener(ICpmCallback callback) {
         SchemaRouter.getInstance().setCpmCallback(callback);
     }
 
-    public void b() {
+    public void unregisterCpmListener() {
         SchemaRouter.getInstance().setCpmCallback(null);
     }
 
@@ -135,7 +135,7 @@ public class fik {
      * Notice info: the message list of the "notice" scene, asked on the task executor; the callback
      * gets its data object (or the error) on the main thread.
      */
-    public void a(final IGetNoticeInfoCallback callback) {
+    public void queryNoticeInfo(final IGetNoticeInfoCallback callback) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -151,7 +151,7 @@ public class fik {
      * (CrossZoneZlinkManager.checkReward), other keys as reward-video tasks
      * (RewardVideoManager.checkRewardVideo), which fail for a key the server has no rit for.
      */
-    public void a(String taskKey, ICheckRewardCallback callback) {
+    public void checkTaskReward(String taskKey, ICheckRewardCallback callback) {
         if (callback == null) {
             return;
         }
@@ -175,7 +175,7 @@ public class fik {
      * intent://start_reward_video (RewardVideoManager.startRewardVideo); another intent schema is
      * not supported. A page schema or web address opens its page and succeeds with no extra.
      */
-    public void a(Context context, SchemaModel model, IGoRewardCallback callback) {
+    public void goReward(Context context, SchemaModel model, IGoRewardCallback callback) {
         if (context == null) {
             if (callback != null) {
                 callback.onFail(IGoRewardCallback.CODE_CONTEXT_ILLEGAL.getFirst(), IGoRewardCallback.CODE_CONTEXT_ILLEGAL.getSecond());
@@ -235,17 +235,17 @@ public class fik {
         });
     }
 
-    public boolean a(Context context, String schema) {
+    public boolean openSchema(Context context, String schema) {
         if (isTaskSchema(schema)) {
-            return a(context, new SchemaModel.Builder().setUrl(schema).build());
+            return openSchema(context, new SchemaModel.Builder().setUrl(schema).build());
         }
         return SchemaRouter.getInstance().openSchema(context, schema);
     }
 
     /** A task schema (intent://) claims its reward as goReward does, the result only logged. */
-    public boolean a(Context context, SchemaModel model) {
+    public boolean openSchema(Context context, SchemaModel model) {
         if (model != null && isTaskSchema(model.getUrl())) {
-            a(context, model, new IGoRewardCallback() {
+            goReward(context, model, new IGoRewardCallback() {
                 @Override
                 public void onSuccess(JSONObject extra, IExposeView exposeView) {
                     Logger.d(TAG, "openSchema: rewarded " + model.getUrl());
