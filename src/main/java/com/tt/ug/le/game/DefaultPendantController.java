@@ -46,7 +46,7 @@ class DefaultPendantController implements FloatPendantController {
     private volatile String currentPage;
 
     /** The server task; null until it has been fetched. */
-    private volatile fkb taskModel;
+    private volatile ShortPlayTimerTask taskModel;
     private boolean loading;
     /** Length of one round in ms; 0 while unknown. */
     private volatile long roundMs;
@@ -387,8 +387,8 @@ class DefaultPendantController implements FloatPendantController {
                     @Override
                     public void run() {
                         loading = false;
-                        if (result instanceof fkb) {
-                            applyTask((fkb) result);
+                        if (result instanceof ShortPlayTimerTask) {
+                            applyTask((ShortPlayTimerTask) result);
                         }
                     }
                 });
@@ -407,7 +407,7 @@ class DefaultPendantController implements FloatPendantController {
         });
     }
 
-    private void applyTask(fkb model) {
+    private void applyTask(ShortPlayTimerTask model) {
         taskModel = model;
         if (!roundFromHost && model.getViewingDuration() > 0) {
             roundMs = model.getViewingDuration() * 1000L;
@@ -442,7 +442,7 @@ class DefaultPendantController implements FloatPendantController {
     }
 
     private void onPendantClick(Context context) {
-        fkb model = taskModel;
+        ShortPlayTimerTask model = taskModel;
         if (!redPacketReady || model == null) {
             return;
         }

@@ -5,18 +5,18 @@ import com.tt.ug.reward.game.ShortPlayRedPacketPresenter
 import com.tt.ug.reward.game.TimerTaskModel
 
 /**
- * 短剧计时任务的取数入口：向服务端要计时任务（ShortPlayRedPacketPresenter），结果以 fkb 交给 fns，
+ * 短剧计时任务的取数入口：向服务端要计时任务（ShortPlayRedPacketPresenter），结果以 ShortPlayTimerTask 交给 fns，
  * 并记下最近一次拿到的任务。
  */
 class fjz private constructor() {
 
     @Volatile
-    private var last: fkb? = null
+    private var last: ShortPlayTimerTask? = null
 
     fun a(callback: fns) {
         ShortPlayRedPacketPresenter.getShortPlayTimerTaskInfo(object : ResponseCallback2<TimerTaskModel> {
             override fun onSuccess(result: TimerTaskModel) {
-                val model = fkb(result)
+                val model = ShortPlayTimerTask(result)
                 last = model
                 callback.a(model)
             }
@@ -28,7 +28,7 @@ class fjz private constructor() {
     }
 
     /** The task of the last successful request, or null before one has succeeded. */
-    fun b(): fkb? = last
+    fun b(): ShortPlayTimerTask? = last
 
     companion object {
         @JvmField

@@ -44,7 +44,7 @@ public class fkk {
 
     /** Video notify duration: the viewing seconds of the short-play timer task, 0 before it is fetched. */
     public static int b() {
-        fkb task = fjz.a_3.b();
+        ShortPlayTimerTask task = fjz.a_3.b();
         return task == null ? 0 : task.getViewingDuration();
     }
 

@@ -58,7 +58,7 @@ import com.tt.ug.le.game.fif
 import com.tt.ug.le.game.fii
 import com.tt.ug.le.game.LuckyCatCore
 import com.tt.ug.le.game.fjz
-import com.tt.ug.le.game.fkb
+import com.tt.ug.le.game.ShortPlayTimerTask
 import com.tt.ug.le.game.fkk
 import com.tt.ug.le.game.fmc
 import com.tt.ug.le.game.fme
@@ -87,12 +87,12 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
         private val type = inType
 
         override fun a(o: Any?) {
-            // The result is cast to fkb outside any runCatching, so a result of any other type
+            // The result is cast to ShortPlayTimerTask outside any runCatching, so a result of any other type
             // throws here and neither callback method runs.
-            onResult(o as fkb)
+            onResult(o as ShortPlayTimerTask)
         }
 
-        fun onResult(result: fkb) {
+        fun onResult(result: ShortPlayTimerTask) {
             // A null context is checked before any view is built, and the caller then gets -100.
             val context = fii.a().c()
 
@@ -123,7 +123,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
             callback.onFailed(-2, "errCode = $i, errMsg = $s")
         }
 
-        class TimerCompletionCallback(context: Context, result: fkb) : fnr<Any> {
+        class TimerCompletionCallback(context: Context, result: ShortPlayTimerTask) : fnr<Any> {
             private val context = context
             private val result = result
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.byted.rewardx.R
 import com.bytedance.pangle.transform.ZeusTransformUtils
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.tt.ug.le.game.fkb
+import com.tt.ug.le.game.ShortPlayTimerTask
 import com.tt.ug.reward.game.BaseResult
 import com.tt.ug.reward.game.LuckyCatConfigManager
 import com.tt.ug.reward.game.ResultStatus
@@ -32,7 +32,7 @@ class TimerRedPacketActivity : RewardActivity() {
         private const val enterFrom = "timer_redpack"
 
         /** 打开计时红包弹窗；context 可以不是 Activity。 */
-        fun a(context: Context, model: fkb) {
+        fun a(context: Context, model: ShortPlayTimerTask) {
             val intent = Intent(context, TimerRedPacketActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra(modelKey, model)
@@ -41,7 +41,7 @@ class TimerRedPacketActivity : RewardActivity() {
         }
     }
 
-    private var model: fkb? = null
+    private var model: ShortPlayTimerTask? = null
     private var adExtra: JSONObject? = null
 
     /** Set while an ad is on, so a second tap does not start another one. */
@@ -62,7 +62,7 @@ class TimerRedPacketActivity : RewardActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        val task = intent?.getParcelableExtra<fkb>(modelKey)
+        val task = intent?.getParcelableExtra<ShortPlayTimerTask>(modelKey)
         if (task == null) {
             Logger.d(logTag, "no timer task, just finish.")
             LuckyCatConfigManager.getInstance()

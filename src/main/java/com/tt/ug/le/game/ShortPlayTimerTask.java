@@ -8,11 +8,11 @@ import com.tt.ug.reward.game.TimerTaskModel;
 /**
  * 短剧计时任务：把服务端的 TimerTaskModel 交给计时挂件（TimerPendantModel）和计时红包页（Parcelable）。
  */
-public class fkb implements TimerPendantModel, Parcelable {
+public class ShortPlayTimerTask implements TimerPendantModel, Parcelable {
 
     private final TimerTaskModel task;
 
-    public fkb(TimerTaskModel task) {
+    public ShortPlayTimerTask(TimerTaskModel task) {
         this.task = task;
     }
 
@@ -55,20 +55,20 @@ public class fkb implements TimerPendantModel, Parcelable {
         task.writeToParcel(dest, flags);
     }
 
-    public static final Creator<fkb> CREATOR = new Creator<fkb>() {
+    public static final Creator<ShortPlayTimerTask> CREATOR = new Creator<ShortPlayTimerTask>() {
         @Override
-        public fkb createFromParcel(Parcel source) {
-            return new fkb(new TimerTaskModel(source));
+        public ShortPlayTimerTask createFromParcel(Parcel source) {
+            return new ShortPlayTimerTask(new TimerTaskModel(source));
         }
 
         @Override
-        public fkb[] newArray(int size) {
-            return new fkb[size];
+        public ShortPlayTimerTask[] newArray(int size) {
+            return new ShortPlayTimerTask[size];
         }
     };
 
     @Override
     public String toString() {
-        return "fkb[" + task + "]";
+        return "ShortPlayTimerTask[" + task + "]";
     }
 }
