@@ -380,7 +380,7 @@ class DefaultPendantController implements FloatPendantController {
             return;
         }
         loading = true;
-        fjz.a_3.a(new fns() {
+        fjz.a_3.a(new AsyncResultCallback() {
             @Override
             public void a(final Object result) {
                 runOnMain(new Runnable() {

@@ -5,7 +5,7 @@ import com.tt.ug.reward.game.ShortPlayRedPacketPresenter
 import com.tt.ug.reward.game.TimerTaskModel
 
 /**
- * 短剧计时任务的取数入口：向服务端要计时任务（ShortPlayRedPacketPresenter），结果以 ShortPlayTimerTask 交给 fns，
+ * 短剧计时任务的取数入口：向服务端要计时任务（ShortPlayRedPacketPresenter），结果以 ShortPlayTimerTask 交给 AsyncResultCallback，
  * 并记下最近一次拿到的任务。
  */
 class fjz private constructor() {
@@ -13,7 +13,7 @@ class fjz private constructor() {
     @Volatile
     private var last: ShortPlayTimerTask? = null
 
-    fun a(callback: fns) {
+    fun a(callback: AsyncResultCallback) {
         ShortPlayRedPacketPresenter.getShortPlayTimerTaskInfo(object : ResponseCallback2<TimerTaskModel> {
             override fun onSuccess(result: TimerTaskModel) {
                 val model = ShortPlayTimerTask(result)

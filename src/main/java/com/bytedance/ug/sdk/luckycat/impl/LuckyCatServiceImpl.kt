@@ -66,7 +66,7 @@ import com.tt.ug.le.game.fmf
 import com.tt.ug.le.game.fmg
 import com.tt.ug.le.game.fmh
 import com.tt.ug.le.game.fnr
-import com.tt.ug.le.game.fns
+import com.tt.ug.le.game.AsyncResultCallback
 import com.tt.ug.le.game.fqj
 import com.tt.ug.reward.game.PendantViewFactory
 import java.lang.reflect.ParameterizedType
@@ -81,7 +81,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
 
     private class TimerPendantCallback(inCallback: IPendantViewCreatedCallback<IPendantView>,
                     inType: Type)
-        : fns {
+        : AsyncResultCallback {
 
         private val callback = inCallback
         private val type = inType
@@ -477,7 +477,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
         } else if (type == ITimerPendantView::class.java) {
             // The timer pendant is built asynchronously, and TimerPendantCallback later maps the
             // result or error back onto the caller's callback.
-            fjz.a_3.a(ZeusTransformUtils.preCheckCast(TimerPendantCallback(internalCallback, type), fns::class.java, "com.byted.rewardx") as fns)
+            fjz.a_3.a(ZeusTransformUtils.preCheckCast(TimerPendantCallback(internalCallback, type), AsyncResultCallback::class.java, "com.byted.rewardx") as AsyncResultCallback)
         } else if (type == ISigninPendantView::class.java) {
             PendantViewFactory.loadSigninPendant(context, internalCallback)
         } else if (type == IWalletPendantView::class.java) {
