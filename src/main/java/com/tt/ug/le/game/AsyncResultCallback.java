@@ -1,11 +1,11 @@
 package com.tt.ug.le.game;
 
 /**
- * 异步结果回调：a(Object) 收结果，a(int, String) 收错误码与说明。
+ * 异步结果回调：onSuccess(Object) 收结果，onFailed(int, String) 收错误码与说明。
  */
 public interface AsyncResultCallback {
 
-    void a(Object result);
+    void onSuccess(Object result);
 
-    void a(int code, String msg);
+    void onFailed(int code, String msg);
 }

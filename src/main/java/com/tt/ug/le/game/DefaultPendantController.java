@@ -382,7 +382,7 @@ class DefaultPendantController implements FloatPendantController {
         loading = true;
         fjz.a_3.a(new AsyncResultCallback() {
             @Override
-            public void a(final Object result) {
+            public void onSuccess(final Object result) {
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -395,7 +395,7 @@ class DefaultPendantController implements FloatPendantController {
             }
 
             @Override
-            public void a(final int code, final String msg) {
+            public void onFailed(final int code, final String msg) {
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {

@@ -18,11 +18,11 @@ class fjz private constructor() {
             override fun onSuccess(result: TimerTaskModel) {
                 val model = ShortPlayTimerTask(result)
                 last = model
-                callback.a(model)
+                callback.onSuccess(model)
             }
 
             override fun onFailed(code: Int, msg: String?) {
-                callback.a(code, msg)
+                callback.onFailed(code, msg)
             }
         })
     }

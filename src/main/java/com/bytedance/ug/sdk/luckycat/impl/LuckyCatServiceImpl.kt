@@ -86,7 +86,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
         private val callback = inCallback
         private val type = inType
 
-        override fun a(o: Any?) {
+        override fun onSuccess(o: Any?) {
             // The result is cast to ShortPlayTimerTask outside any runCatching, so a result of any other type
             // throws here and neither callback method runs.
             onResult(o as ShortPlayTimerTask)
@@ -116,7 +116,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
             }
         }
 
-        override fun a(i: Int, s: String?) {
+        override fun onFailed(i: Int, s: String?) {
             Logger.d(TAG, "create pendant view failed, type = $type, errCode = $i, errMsg = $s")
             // The original code and message are folded into the text, and the caller only sees the
             // fixed code -2.
