@@ -59,7 +59,7 @@ import com.tt.ug.le.game.fii
 import com.tt.ug.le.game.LuckyCatCore
 import com.tt.ug.le.game.fjz
 import com.tt.ug.le.game.ShortPlayTimerTask
-import com.tt.ug.le.game.fkk
+import com.tt.ug.le.game.FloatPendantService
 import com.tt.ug.le.game.fmc
 import com.tt.ug.le.game.fme
 import com.tt.ug.le.game.fmf
@@ -178,23 +178,23 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
     }
 
     override fun startPendantView(tag: String) {
-        fkk.a(tag)
+        FloatPendantService.startPendantView(tag)
     }
 
     override fun stopPendantView(tag: String) {
-        fkk.b(tag)
+        FloatPendantService.stopPendantView(tag)
     }
 
     override fun getArticleNotifyDuration(): Int {
-        return fkk.c()
+        return FloatPendantService.getArticleNotifyDuration()
     }
 
     override fun getVideoNotifyDuration(): Int {
-        return fkk.b()
+        return FloatPendantService.getVideoNotifyDuration()
     }
 
     override fun isPendantTaskDone(): Boolean {
-        return fkk.e()
+        return FloatPendantService.isPendantTaskDone()
     }
 
     override fun getRedDotData(): JSONObject? {
@@ -207,7 +207,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
 
 
     override fun createPendantView(context: Context, page: String): IFloatPendantView? {
-        return fkk.a(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, page)
+        return FloatPendantService.createPendantView(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, page)
     }
 
 

@@ -10,25 +10,25 @@ import com.tt.ug.reward.game.LuckyCatConfigManager;
  * FloatPendantFacade；时长与任务完成状态取自挂件控制器和短剧计时任务。FloatPendantFacade 尚未
  * init 时，先用 SDK 的 Application 初始化它。
  */
-public class fkk {
+public class FloatPendantService {
 
-    private fkk() {
+    private FloatPendantService() {
     }
 
     /** 开始计时 */
-    public static void a(String tag) {
+    public static void startPendantView(String tag) {
         ensureInit();
         FloatPendantFacade.startTimer(tag);
     }
 
     /** 停止计时 */
-    public static void b(String tag) {
+    public static void stopPendantView(String tag) {
         ensureInit();
         FloatPendantFacade.stopTimer(tag);
     }
 
     /** 创建悬浮挂件；挂件关闭或 SDK 未启动时为 null */
-    public static IFloatPendantView a(Context context, String page) {
+    public static IFloatPendantView createPendantView(Context context, String page) {
         ensureInit();
         return FloatPendantFacade.createPendantView(context, page);
     }
@@ -37,19 +37,19 @@ public class fkk {
      * Article notify duration: the seconds of one round of the float pendant (the host's own round
      * length when it gave one), 0 while unknown.
      */
-    public static int c() {
+    public static int getArticleNotifyDuration() {
         ensureInit();
         return FloatPendantFacade.getViewingDuration();
     }
 
     /** Video notify duration: the viewing seconds of the short-play timer task, 0 before it is fetched. */
-    public static int b() {
+    public static int getVideoNotifyDuration() {
         ShortPlayTimerTask task = fjz.a_3.b();
         return task == null ? 0 : task.getViewingDuration();
     }
 
     /** The pendant task is done when the server task is known and no round is left. */
-    public static boolean e() {
+    public static boolean isPendantTaskDone() {
         return fjz.a_3.b() != null && FloatPendantProvider.getInstance().getResidualCount() <= 0;
     }
 
