@@ -3,7 +3,7 @@ package com.tt.ug.le.game
 import org.json.JSONObject
 
 /**
- * Draw 视频页红点用的设置：保留最近一次下发的设置，并作为红点数据交给 fmc。
+ * Draw 视频页红点用的设置：保留最近一次下发的设置，并作为红点数据交给 RedDotDataManager。
  */
 class fme private constructor() {
 
@@ -13,7 +13,7 @@ class fme private constructor() {
 
     fun a(data: JSONObject) {
         settingData = data
-        fmc.a().a(null, data)
+        RedDotDataManager.getInstance().updateRedDot(null, data)
     }
 
     companion object {

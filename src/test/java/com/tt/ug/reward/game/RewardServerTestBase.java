@@ -12,7 +12,7 @@ import com.bytedance.pangrowth.reward.api.RedConfig;
 import com.bytedance.pangrowth.reward.api.RewardConfig;
 
 import com.bytedance.ug.sdk.luckycat.impl.wxauth.WXAuth;
-import com.tt.ug.le.game.fmc;
+import com.tt.ug.le.game.RedDotDataManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -67,9 +67,9 @@ public abstract class RewardServerTestBase {
     public void stopServer() throws Exception {
         server.stop();
         // The red-dot data this test's start brought stays in its singleton: leave none to later tests.
-        Field data = fmc.class.getDeclaredField("data");
+        Field data = RedDotDataManager.class.getDeclaredField("data");
         data.setAccessible(true);
-        data.set(fmc.a(), null);
+        data.set(RedDotDataManager.getInstance(), null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -60,7 +60,7 @@ import com.tt.ug.le.game.LuckyCatCore
 import com.tt.ug.le.game.fjz
 import com.tt.ug.le.game.ShortPlayTimerTask
 import com.tt.ug.le.game.FloatPendantService
-import com.tt.ug.le.game.fmc
+import com.tt.ug.le.game.RedDotDataManager
 import com.tt.ug.le.game.fme
 import com.tt.ug.le.game.fmf
 import com.tt.ug.le.game.fmg
@@ -198,11 +198,11 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
     }
 
     override fun getRedDotData(): JSONObject? {
-        return fmc.a().b()
+        return RedDotDataManager.getInstance().getRedDotData()
     }
 
     override fun startRedDot() {
-        fmc.a().c()
+        RedDotDataManager.getInstance().startRedDot()
     }
 
 

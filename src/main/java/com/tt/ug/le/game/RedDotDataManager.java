@@ -5,30 +5,30 @@ import com.tt.ug.reward.game.LuckyCatConfigManager;
 import org.json.JSONObject;
 
 /**
- * 红点数据：保存最新的红点数据（a(scene, data) 写入），到来即经 LuckyCatConfigManager.updateRedDot
- * 交给宿主的红点配置；c() 开始红点时把已有的数据交给宿主。
+ * 红点数据：保存最新的红点数据（updateRedDot(scene, data) 写入），到来即经 LuckyCatConfigManager.updateRedDot
+ * 交给宿主的红点配置；startRedDot() 开始红点时把已有的数据交给宿主。
  */
-public class fmc {
+public class RedDotDataManager {
 
-    private static final fmc INSTANCE = new fmc();
+    private static final RedDotDataManager INSTANCE = new RedDotDataManager();
 
     private volatile JSONObject data;
     private volatile String scene;
 
-    private fmc() {
+    private RedDotDataManager() {
     }
 
-    public static fmc a() {
+    public static RedDotDataManager getInstance() {
         return INSTANCE;
     }
 
     /** 红点数据，没有时为 null */
-    public JSONObject b() {
+    public JSONObject getRedDotData() {
         return data;
     }
 
     /** 开始红点：已有数据立即交给宿主，之后的数据到来即交。 */
-    public void c() {
+    public void startRedDot() {
         JSONObject current = data;
         if (current != null) {
             LuckyCatConfigManager.getInstance().updateRedDot(scene, current);
@@ -36,7 +36,7 @@ public class fmc {
     }
 
     /** 新的红点数据（scene 可为 null），交给宿主。 */
-    public void a(String scene, JSONObject data) {
+    public void updateRedDot(String scene, JSONObject data) {
         this.scene = scene;
         this.data = data;
         if (data != null) {
