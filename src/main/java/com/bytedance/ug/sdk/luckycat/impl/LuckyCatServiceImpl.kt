@@ -61,7 +61,7 @@ import com.tt.ug.le.game.fjz
 import com.tt.ug.le.game.ShortPlayTimerTask
 import com.tt.ug.le.game.FloatPendantService
 import com.tt.ug.le.game.RedDotDataManager
-import com.tt.ug.le.game.fme
+import com.tt.ug.le.game.DrawActivityRedDotSettingDataManager
 import com.tt.ug.le.game.fmf
 import com.tt.ug.le.game.fmg
 import com.tt.ug.le.game.fmh
@@ -151,8 +151,8 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
             // When blocked, fmg is called without the settings instead of with them.
             fmg.c.a()
         }
-        val drawActivityRedDotSettingDataManager = fme.a
-        drawActivityRedDotSettingDataManager.a(data)
+        val drawActivityRedDotSettingDataManager = DrawActivityRedDotSettingDataManager.instance
+        drawActivityRedDotSettingDataManager.updateSettingData(data)
         val redPackageManager = fmf.a
         // The settings go on with a fixed 500L argument that is not taken from the data.
         redPackageManager.a(data, 500L)

@@ -5,19 +5,19 @@ import org.json.JSONObject
 /**
  * Draw 视频页红点用的设置：保留最近一次下发的设置，并作为红点数据交给 RedDotDataManager。
  */
-class fme private constructor() {
+class DrawActivityRedDotSettingDataManager private constructor() {
 
     @Volatile
     var settingData: JSONObject? = null
         private set
 
-    fun a(data: JSONObject) {
+    fun updateSettingData(data: JSONObject) {
         settingData = data
         RedDotDataManager.getInstance().updateRedDot(null, data)
     }
 
     companion object {
         @JvmField
-        val a = fme()
+        val instance = DrawActivityRedDotSettingDataManager()
     }
 }
