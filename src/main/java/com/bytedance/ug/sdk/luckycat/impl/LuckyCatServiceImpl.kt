@@ -62,7 +62,7 @@ import com.tt.ug.le.game.ShortPlayTimerTask
 import com.tt.ug.le.game.FloatPendantService
 import com.tt.ug.le.game.RedDotDataManager
 import com.tt.ug.le.game.DrawActivityRedDotSettingDataManager
-import com.tt.ug.le.game.fmf
+import com.tt.ug.le.game.RedPackageSettingDataManager
 import com.tt.ug.le.game.fmg
 import com.tt.ug.le.game.fmh
 import com.tt.ug.le.game.fnr
@@ -153,9 +153,9 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
         }
         val drawActivityRedDotSettingDataManager = DrawActivityRedDotSettingDataManager.instance
         drawActivityRedDotSettingDataManager.updateSettingData(data)
-        val redPackageManager = fmf.a
+        val redPackageManager = RedPackageSettingDataManager.instance
         // The settings go on with a fixed 500L argument that is not taken from the data.
-        redPackageManager.a(data, 500L)
+        redPackageManager.updateSettingData(data, 500L)
     }
 
     override fun init(application: Application, luckyCatConfig: LuckyCatConfig) {

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 红包用的设置：保留最近一次下发的设置和随它给的延时（毫秒）。
  */
-class fmf private constructor() {
+class RedPackageSettingDataManager private constructor() {
 
     @Volatile
     var settingData: JSONObject? = null
@@ -15,13 +15,13 @@ class fmf private constructor() {
     var delayMillis: Long = 0
         private set
 
-    fun a(data: JSONObject, delayMillis: Long) {
+    fun updateSettingData(data: JSONObject, delayMillis: Long) {
         settingData = data
         this.delayMillis = delayMillis
     }
 
     companion object {
         @JvmField
-        val a = fmf()
+        val instance = RedPackageSettingDataManager()
     }
 }
