@@ -63,7 +63,7 @@ import com.tt.ug.le.game.FloatPendantService
 import com.tt.ug.le.game.RedDotDataManager
 import com.tt.ug.le.game.DrawActivityRedDotSettingDataManager
 import com.tt.ug.le.game.RedPackageSettingDataManager
-import com.tt.ug.le.game.fmg
+import com.tt.ug.le.game.SettingsUpdater
 import com.tt.ug.le.game.fmh
 import com.tt.ug.le.game.fnr
 import com.tt.ug.le.game.AsyncResultCallback
@@ -146,10 +146,10 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
         fmh.a_3.a(data)
 
         if (!isBlock) {
-            fmg.c.a(data)
+            SettingsUpdater.instance.updateSettings(data)
         } else {
-            // When blocked, fmg is called without the settings instead of with them.
-            fmg.c.a()
+            // When blocked, SettingsUpdater is called without the settings instead of with them.
+            SettingsUpdater.instance.onSettingsBlocked()
         }
         val drawActivityRedDotSettingDataManager = DrawActivityRedDotSettingDataManager.instance
         drawActivityRedDotSettingDataManager.updateSettingData(data)

@@ -8,13 +8,13 @@ import org.json.JSONObject
  * 没被拦截（is_block 为 false）时的设置交给 LuckyCatSettingsManager；被拦截时不带设置，
  * 保留上次存下的值。
  */
-class fmg private constructor() {
+class SettingsUpdater private constructor() {
 
-    fun a(data: JSONObject) {
+    fun updateSettings(data: JSONObject) {
         LuckyCatSettingsManager.updateSettings(data)
     }
 
-    fun a() {
+    fun onSettingsBlocked() {
         Logger.d(TAG, "settings blocked, keep the stored settings")
     }
 
@@ -22,6 +22,6 @@ class fmg private constructor() {
         private const val TAG = "LuckyCatSettingsManager"
 
         @JvmField
-        val c = fmg()
+        val instance = SettingsUpdater()
     }
 }
