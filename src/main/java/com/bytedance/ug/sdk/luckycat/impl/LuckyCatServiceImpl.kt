@@ -64,7 +64,7 @@ import com.tt.ug.le.game.RedDotDataManager
 import com.tt.ug.le.game.DrawActivityRedDotSettingDataManager
 import com.tt.ug.le.game.RedPackageSettingDataManager
 import com.tt.ug.le.game.SettingsUpdater
-import com.tt.ug.le.game.fmh
+import com.tt.ug.le.game.SettingsDataExecutor
 import com.tt.ug.le.game.fnr
 import com.tt.ug.le.game.AsyncResultCallback
 import com.tt.ug.le.game.fqj
@@ -142,8 +142,8 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
         // optBoolean returns false when "is_block" is missing, so absent settings take the
         // non-blocked path.
         val isBlock = data.optBoolean("is_block")
-        // fmh always receives the settings, whatever "is_block" holds.
-        fmh.a_3.a(data)
+        // SettingsDataExecutor always receives the settings, whatever "is_block" holds.
+        SettingsDataExecutor.instance.executeSettingsData(data)
 
         if (!isBlock) {
             SettingsUpdater.instance.updateSettings(data)

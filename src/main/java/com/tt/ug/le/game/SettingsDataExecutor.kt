@@ -6,14 +6,14 @@ import org.json.JSONObject
 /**
  * 服务端下发的设置（onSettingData），每次都交给 LuckyCatSettingsManager。
  */
-class fmh private constructor() {
+class SettingsDataExecutor private constructor() {
 
-    fun a(data: JSONObject) {
+    fun executeSettingsData(data: JSONObject) {
         LuckyCatSettingsManager.executeSettingsData(data)
     }
 
     companion object {
         @JvmField
-        val a_3 = fmh()
+        val instance = SettingsDataExecutor()
     }
 }
