@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tt.ug.le.game.fcl
 import com.tt.ug.le.game.fii
-import com.tt.ug.le.game.fnu
+import com.tt.ug.le.game.StackTraceHelper
 import com.tt.ug.le.game.fqg
 import com.tt.ug.le.game.fqh
 import com.tt.ug.le.game.fqi
@@ -26,7 +26,7 @@ class WXAuth private constructor(context: Context) {
         set(value) {
             field = value
 
-            Logger.d(TAG, "setAppId: \n ${fnu.a()}")
+            Logger.d(TAG, "setAppId: \n ${StackTraceHelper.currentStackTrace()}")
         }
 
     private var developerTokenProvider: SoftReference<fqh>? = null

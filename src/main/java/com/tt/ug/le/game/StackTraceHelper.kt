@@ -5,8 +5,8 @@ import android.util.Log
 /**
  * 调试日志用：当前调用栈的文本。
  */
-object fnu {
+object StackTraceHelper {
 
     @JvmStatic
-    fun a(): String = Log.getStackTraceString(Throwable())
+    fun currentStackTrace(): String = Log.getStackTraceString(Throwable())
 }
