@@ -12,8 +12,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tt.ug.le.game.fcl
 import com.tt.ug.le.game.fii
 import com.tt.ug.le.game.StackTraceHelper
-import com.tt.ug.le.game.fqg
-import com.tt.ug.le.game.fqh
+import com.tt.ug.le.game.WxDeveloperTokenListener
+import com.tt.ug.le.game.WxDeveloperTokenProvider
 import com.tt.ug.le.game.fqi
 import com.tt.ug.le.game.fqj
 import com.tt.ug.reward.game.RefreshTokenEvent
@@ -29,8 +29,8 @@ class WXAuth private constructor(context: Context) {
             Logger.d(TAG, "setAppId: \n ${StackTraceHelper.currentStackTrace()}")
         }
 
-    private var developerTokenProvider: SoftReference<fqh>? = null
-    private var developerTokenListener: SoftReference<fqg>? = null
+    private var developerTokenProvider: SoftReference<WxDeveloperTokenProvider>? = null
+    private var developerTokenListener: SoftReference<WxDeveloperTokenListener>? = null
 
     var api: IWXAPI? = null
 
@@ -225,20 +225,20 @@ class WXAuth private constructor(context: Context) {
         }
     }
 
-    fun setDeveloperTokenProvider(provider: fqh?) {
-        developerTokenProvider = SoftReference<fqh>(provider)
+    fun setDeveloperTokenProvider(provider: WxDeveloperTokenProvider?) {
+        developerTokenProvider = SoftReference<WxDeveloperTokenProvider>(provider)
     }
 
-    fun registerDeveloperTokenListener(tokenListener: fqg) {
+    fun registerDeveloperTokenListener(tokenListener: WxDeveloperTokenListener) {
         Logger.d(TAG, "WXAuth: register token listener, $tokenListener")
         this.developerTokenListener = SoftReference(tokenListener)
     }
 
-    fun getDeveloperTokenProvider(): fqh? {
+    fun getDeveloperTokenProvider(): WxDeveloperTokenProvider? {
         return developerTokenProvider?.get()
     }
 
-    fun getDeveloperTokenListener(): fqg? {
+    fun getDeveloperTokenListener(): WxDeveloperTokenListener? {
         return developerTokenListener?.get()
     }
 

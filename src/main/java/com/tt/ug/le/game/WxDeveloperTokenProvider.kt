@@ -3,7 +3,7 @@ package com.tt.ug.le.game
 /**
  * 宿主提供的微信 token 来源，经 WXAuth.setDeveloperTokenProvider 交进来。
  */
-interface fqh {
+interface WxDeveloperTokenProvider {
 
     fun getAccessToken(): String?
 
