@@ -14,7 +14,7 @@ import com.tt.ug.le.game.fii
 import com.tt.ug.le.game.StackTraceHelper
 import com.tt.ug.le.game.WxDeveloperTokenListener
 import com.tt.ug.le.game.WxDeveloperTokenProvider
-import com.tt.ug.le.game.fqi
+import com.tt.ug.le.game.WxTokenRefresher
 import com.tt.ug.le.game.fqj
 import com.tt.ug.reward.game.RefreshTokenEvent
 import java.lang.ref.SoftReference
@@ -249,10 +249,10 @@ class WXAuth private constructor(context: Context) {
     ) {
         Logger.d(TAG, "WXAuth: transmitTokenToSDK, ${maskToken(accessToken)}, ${maskToken(refreshToken)}, $openId, appId = $appId")
         if (!refreshToken.isNullOrEmpty()) {
-            fqi.a(
+            WxTokenRefresher.refreshToken(
                 refreshToken,
-                object : fqi.a {
-                    override fun a(data: WXTokenData) {
+                object : WxTokenRefresher.Callback {
+                    override fun onSuccess(data: WXTokenData) {
                         developerTokenListener?.get()?.onTokensUpdated(data.accessToken, data.refreshToken, data.openId)
                         RefreshTokenEvent(true, data.accessToken, data.openId).send()
                         // 本地缓存一份
@@ -271,10 +271,10 @@ class WXAuth private constructor(context: Context) {
                         )
                     }
 
-                    override fun a() {
+                    override fun onOpen() {
                     }
 
-                    override fun a(errCode: Int, msg: String) {
+                    override fun onError(errCode: Int, msg: String) {
                         Logger.e(
                             TAG,
                             "transmitTokenToSDK, refresh token failed : msg = $msg, errCode = $errCode"
