@@ -67,7 +67,7 @@ import com.tt.ug.le.game.SettingsUpdater
 import com.tt.ug.le.game.SettingsDataExecutor
 import com.tt.ug.le.game.fnr
 import com.tt.ug.le.game.AsyncResultCallback
-import com.tt.ug.le.game.fqj
+import com.tt.ug.le.game.WxTokenCache
 import com.tt.ug.reward.game.PendantViewFactory
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -436,7 +436,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
         Logger.d(TAG, "LuckyCatServiceImpl clearWXTokenCache")
         // Like transmitWxTokenToSDK, this resolves its context from InnerManager rather than from
         // a caller.
-        fqj.a.a(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(InnerManager.getContext(), "com.byted.rewardx"), Context::class.java, "com.byted.rewardx") as Context).e()
+        WxTokenCache.obtain(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(InnerManager.getContext(), "com.byted.rewardx"), Context::class.java, "com.byted.rewardx") as Context).clear()
     }
 
     /**

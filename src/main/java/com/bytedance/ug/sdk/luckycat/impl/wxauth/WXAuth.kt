@@ -15,7 +15,7 @@ import com.tt.ug.le.game.StackTraceHelper
 import com.tt.ug.le.game.WxDeveloperTokenListener
 import com.tt.ug.le.game.WxDeveloperTokenProvider
 import com.tt.ug.le.game.WxTokenRefresher
-import com.tt.ug.le.game.fqj
+import com.tt.ug.le.game.WxTokenCache
 import com.tt.ug.reward.game.RefreshTokenEvent
 import java.lang.ref.SoftReference
 import org.json.JSONObject
@@ -35,7 +35,7 @@ class WXAuth private constructor(context: Context) {
     var api: IWXAPI? = null
 
     private val context: Context
-    private val tokenSp: fqj
+    private val tokenSp: WxTokenCache
 
     // 通过反射判断微信SDK是否存在
     private val isWxApiExist: Boolean by lazy {
@@ -123,7 +123,7 @@ class WXAuth private constructor(context: Context) {
 
     init {
         this.context = context
-        this.tokenSp = fqj.a.a(this.context)
+        this.tokenSp = WxTokenCache.obtain(this.context)
         sContext = this.context.applicationContext
 
         // 注册微信授权回调广播接收器，再通过外部回调
@@ -256,8 +256,8 @@ class WXAuth private constructor(context: Context) {
                         developerTokenListener?.get()?.onTokensUpdated(data.accessToken, data.refreshToken, data.openId)
                         RefreshTokenEvent(true, data.accessToken, data.openId).send()
                         // 本地缓存一份
-                        tokenSp.e()
-                        tokenSp.a(data.accessToken, data.refreshToken, data.openId)
+                        tokenSp.clear()
+                        tokenSp.saveTokens(data.accessToken, data.refreshToken, data.openId)
                         // 数据传输埋点
                         val event = fcl()
                         event.a(true)
