@@ -46,7 +46,7 @@ class DefaultPendantController implements FloatPendantController {
     private volatile String currentPage;
 
     /** The server task; null until it has been fetched. */
-    private volatile fkb taskModel;
+    private volatile ShortPlayTimerTask taskModel;
     private boolean loading;
     /** Length of one round in ms; 0 while unknown. */
     private volatile long roundMs;
@@ -380,22 +380,22 @@ class DefaultPendantController implements FloatPendantController {
             return;
         }
         loading = true;
-        ShortPlayTimerTaskFetcher.INSTANCE.fetch(new fns() {
+        ShortPlayTimerTaskFetcher.INSTANCE.fetch(new AsyncResultCallback() {
             @Override
-            public void a(final Object result) {
+            public void onSuccess(final Object result) {
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         loading = false;
-                        if (result instanceof fkb) {
-                            applyTask((fkb) result);
+                        if (result instanceof ShortPlayTimerTask) {
+                            applyTask((ShortPlayTimerTask) result);
                         }
                     }
                 });
             }
 
             @Override
-            public void a(final int code, final String msg) {
+            public void onFailed(final int code, final String msg) {
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -407,7 +407,7 @@ class DefaultPendantController implements FloatPendantController {
         });
     }
 
-    private void applyTask(fkb model) {
+    private void applyTask(ShortPlayTimerTask model) {
         taskModel = model;
         if (!roundFromHost && model.getViewingDuration() > 0) {
             roundMs = model.getViewingDuration() * 1000L;
@@ -442,7 +442,7 @@ class DefaultPendantController implements FloatPendantController {
     }
 
     private void onPendantClick(Context context) {
-        fkb model = taskModel;
+        ShortPlayTimerTask model = taskModel;
         if (!redPacketReady || model == null) {
             return;
         }

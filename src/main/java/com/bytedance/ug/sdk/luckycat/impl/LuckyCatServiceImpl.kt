@@ -56,18 +56,18 @@ import com.tt.ug.le.game.fdr
 import com.tt.ug.le.game.fhu
 import com.tt.ug.le.game.NewUserState
 import com.tt.ug.le.game.fii
-import com.tt.ug.le.game.fik
+import com.tt.ug.le.game.LuckyCatCore
 import com.tt.ug.le.game.ShortPlayTimerTaskFetcher
-import com.tt.ug.le.game.fkb
-import com.tt.ug.le.game.fkk
-import com.tt.ug.le.game.fmc
-import com.tt.ug.le.game.fme
-import com.tt.ug.le.game.fmf
-import com.tt.ug.le.game.fmg
-import com.tt.ug.le.game.fmh
+import com.tt.ug.le.game.ShortPlayTimerTask
+import com.tt.ug.le.game.FloatPendantService
+import com.tt.ug.le.game.RedDotDataManager
+import com.tt.ug.le.game.DrawActivityRedDotSettingDataManager
+import com.tt.ug.le.game.RedPackageSettingDataManager
+import com.tt.ug.le.game.SettingsUpdater
+import com.tt.ug.le.game.SettingsDataExecutor
 import com.tt.ug.le.game.fnr
-import com.tt.ug.le.game.fns
-import com.tt.ug.le.game.fqj
+import com.tt.ug.le.game.AsyncResultCallback
+import com.tt.ug.le.game.WxTokenCache
 import com.tt.ug.reward.game.PendantViewFactory
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -81,18 +81,18 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
 
     private class TimerPendantCallback(inCallback: IPendantViewCreatedCallback<IPendantView>,
                     inType: Type)
-        : fns {
+        : AsyncResultCallback {
 
         private val callback = inCallback
         private val type = inType
 
-        override fun a(o: Any?) {
-            // The result is cast to fkb outside any runCatching, so a result of any other type
+        override fun onSuccess(o: Any?) {
+            // The result is cast to ShortPlayTimerTask outside any runCatching, so a result of any other type
             // throws here and neither callback method runs.
-            onResult(o as fkb)
+            onResult(o as ShortPlayTimerTask)
         }
 
-        fun onResult(result: fkb) {
+        fun onResult(result: ShortPlayTimerTask) {
             // A null context is checked before any view is built, and the caller then gets -100.
             val context = fii.a().c()
 
@@ -116,14 +116,14 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
             }
         }
 
-        override fun a(i: Int, s: String?) {
+        override fun onFailed(i: Int, s: String?) {
             Logger.d(TAG, "create pendant view failed, type = $type, errCode = $i, errMsg = $s")
             // The original code and message are folded into the text, and the caller only sees the
             // fixed code -2.
             callback.onFailed(-2, "errCode = $i, errMsg = $s")
         }
 
-        class TimerCompletionCallback(context: Context, result: fkb) : fnr<Any> {
+        class TimerCompletionCallback(context: Context, result: ShortPlayTimerTask) : fnr<Any> {
             private val context = context
             private val result = result
 
@@ -142,34 +142,34 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
         // optBoolean returns false when "is_block" is missing, so absent settings take the
         // non-blocked path.
         val isBlock = data.optBoolean("is_block")
-        // fmh always receives the settings, whatever "is_block" holds.
-        fmh.a_3.a(data)
+        // SettingsDataExecutor always receives the settings, whatever "is_block" holds.
+        SettingsDataExecutor.instance.executeSettingsData(data)
 
         if (!isBlock) {
-            fmg.c.a(data)
+            SettingsUpdater.instance.updateSettings(data)
         } else {
-            // When blocked, fmg is called without the settings instead of with them.
-            fmg.c.a()
+            // When blocked, SettingsUpdater is called without the settings instead of with them.
+            SettingsUpdater.instance.onSettingsBlocked()
         }
-        val drawActivityRedDotSettingDataManager = fme.a
-        drawActivityRedDotSettingDataManager.a(data)
-        val redPackageManager = fmf.a
+        val drawActivityRedDotSettingDataManager = DrawActivityRedDotSettingDataManager.instance
+        drawActivityRedDotSettingDataManager.updateSettingData(data)
+        val redPackageManager = RedPackageSettingDataManager.instance
         // The settings go on with a fixed 500L argument that is not taken from the data.
-        redPackageManager.a(data, 500L)
+        redPackageManager.updateSettingData(data, 500L)
     }
 
     override fun init(application: Application, luckyCatConfig: LuckyCatConfig) {
         // The application is passed through wrapperContextForParams under the "com.byted.rewardx"
         // key and cast back to Application. Entry points in this class wrap incoming contexts and
         // callbacks this way before handing them on.
-        fik.a()
-                .a(ZeusTransformUtils.wrapperContextForParams(application, Application::class.java, "com.byted.rewardx") as Application
+        LuckyCatCore.getInstance()
+                .init(ZeusTransformUtils.wrapperContextForParams(application, Application::class.java, "com.byted.rewardx") as Application
                     , luckyCatConfig)
     }
 
     override fun onAccountRefresh(isLogin: Boolean) {
-        // Both fik and fcn get the login state, fik first.
-        fik.a().a(isLogin)
+        // Both LuckyCatCore and fcn get the login state, LuckyCatCore first.
+        LuckyCatCore.getInstance().onAccountRefresh(isLogin)
         fcn.a.a(isLogin)
     }
 
@@ -178,36 +178,36 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
     }
 
     override fun startPendantView(tag: String) {
-        fkk.a(tag)
+        FloatPendantService.startPendantView(tag)
     }
 
     override fun stopPendantView(tag: String) {
-        fkk.b(tag)
+        FloatPendantService.stopPendantView(tag)
     }
 
     override fun getArticleNotifyDuration(): Int {
-        return fkk.c()
+        return FloatPendantService.getArticleNotifyDuration()
     }
 
     override fun getVideoNotifyDuration(): Int {
-        return fkk.b()
+        return FloatPendantService.getVideoNotifyDuration()
     }
 
     override fun isPendantTaskDone(): Boolean {
-        return fkk.e()
+        return FloatPendantService.isPendantTaskDone()
     }
 
     override fun getRedDotData(): JSONObject? {
-        return fmc.a().b()
+        return RedDotDataManager.getInstance().getRedDotData()
     }
 
     override fun startRedDot() {
-        fmc.a().c()
+        RedDotDataManager.getInstance().startRedDot()
     }
 
 
     override fun createPendantView(context: Context, page: String): IFloatPendantView? {
-        return fkk.a(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, page)
+        return FloatPendantService.createPendantView(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, page)
     }
 
 
@@ -232,8 +232,8 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
      * 外部获取任务中心tab
      */
     override fun getTaskTabFragment(): ITaskTabFragment {
-        // Returns the tab fragment fik builds; this method adds no caching of its own.
-        return fik.a().d()
+        // Returns the tab fragment LuckyCatCore builds; this method adds no caching of its own.
+        return LuckyCatCore.getInstance().createTaskTabFragment()
     }
 
     /**
@@ -286,14 +286,14 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
      * 注册任务奖励监听
      */
     override fun registerTaskRewardListener(listener: ITaskRewardListener) {
-        fik.a().a(ZeusTransformUtils.wrapperContextForParams(listener, ITaskRewardListener::class.java, "com.byted.rewardx") as ITaskRewardListener)
+        LuckyCatCore.getInstance().registerTaskRewardListener(ZeusTransformUtils.wrapperContextForParams(listener, ITaskRewardListener::class.java, "com.byted.rewardx") as ITaskRewardListener)
     }
 
     /**
      * 注销任务奖励监听
      */
     override fun unregisterTaskRewardListener(listener: ITaskRewardListener) {
-        fik.a().b(ZeusTransformUtils.wrapperContextForParams(listener, ITaskRewardListener::class.java, "com.byted.rewardx") as ITaskRewardListener)
+        LuckyCatCore.getInstance().unregisterTaskRewardListener(ZeusTransformUtils.wrapperContextForParams(listener, ITaskRewardListener::class.java, "com.byted.rewardx") as ITaskRewardListener)
     }
 
     /**
@@ -327,14 +327,14 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
      * 查询通知信息
      */
     override fun queryNoticeInfo(callback: IGetNoticeInfoCallback) {
-        fik.a().a(ZeusTransformUtils.wrapperContextForParams(callback, IGetNoticeInfoCallback::class.java, "com.byted.rewardx") as IGetNoticeInfoCallback)
+        LuckyCatCore.getInstance().queryNoticeInfo(ZeusTransformUtils.wrapperContextForParams(callback, IGetNoticeInfoCallback::class.java, "com.byted.rewardx") as IGetNoticeInfoCallback)
     }
 
     /**
      * 注册cpm回调
      */
     override fun registerCpmListener(callback: ICpmCallback) {
-        fik.a().a(ZeusTransformUtils.wrapperContextForParams(callback, ICpmCallback::class.java, "com.byted.rewardx") as ICpmCallback)
+        LuckyCatCore.getInstance().registerCpmListener(ZeusTransformUtils.wrapperContextForParams(callback, ICpmCallback::class.java, "com.byted.rewardx") as ICpmCallback)
     }
 
     /**
@@ -343,7 +343,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
     override fun unregisterCpmListener() {
         // Takes no argument, so the cpm callback is removed without naming which one was
         // registered.
-        fik.a().b()
+        LuckyCatCore.getInstance().unregisterCpmListener()
     }
 
     /**
@@ -388,20 +388,20 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
     }
 
     override fun checkTaskReward(taskKey: String, callback: ICheckRewardCallback) {
-        fik.a().a(taskKey, ZeusTransformUtils.wrapperContextForParams(callback, ICheckRewardCallback::class.java, "com.byted.rewardx") as ICheckRewardCallback)
+        LuckyCatCore.getInstance().checkTaskReward(taskKey, ZeusTransformUtils.wrapperContextForParams(callback, ICheckRewardCallback::class.java, "com.byted.rewardx") as ICheckRewardCallback)
     }
 
     override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {
-        fik.a().a(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, model, callback)
+        LuckyCatCore.getInstance().goReward(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, model, callback)
 
     }
 
     override fun openSchema(context: Context, schema: String): Boolean {
-        return fik.a().a(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, schema)
+        return LuckyCatCore.getInstance().openSchema(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, schema)
     }
 
     override fun openSchema(context: Context, model: SchemaModel): Boolean {
-        return fik.a().a(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, model)
+        return LuckyCatCore.getInstance().openSchema(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.rewardx") as Context, model)
     }
 
 
@@ -420,23 +420,23 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
     }
 
     fun getVersionCode(): Int {
-        // These three values are read straight from fik, so they report whatever fik holds.
-        return fik.c
+        // These three values are read straight from LuckyCatCore, so they report whatever LuckyCatCore holds.
+        return LuckyCatCore.PLUGIN_VERSION_CODE
     }
 
     fun getVersionName(): String {
-        return fik.a_3
+        return LuckyCatCore.PLUGIN_VERSION_NAME
     }
 
     fun getVersionNameShort(): String {
-        return fik.b
+        return LuckyCatCore.PLUGIN_VERSION_NAME_SHORT
     }
 
     override fun clearWXTokenCache() {
         Logger.d(TAG, "LuckyCatServiceImpl clearWXTokenCache")
         // Like transmitWxTokenToSDK, this resolves its context from InnerManager rather than from
         // a caller.
-        fqj.a.a(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(InnerManager.getContext(), "com.byted.rewardx"), Context::class.java, "com.byted.rewardx") as Context).e()
+        WxTokenCache.obtain(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(InnerManager.getContext(), "com.byted.rewardx"), Context::class.java, "com.byted.rewardx") as Context).clear()
     }
 
     /**
@@ -477,7 +477,7 @@ class LuckyCatServiceImpl : LuckyCatInnerService {
         } else if (type == ITimerPendantView::class.java) {
             // The timer pendant is built asynchronously, and TimerPendantCallback later maps the
             // result or error back onto the caller's callback.
-            ShortPlayTimerTaskFetcher.INSTANCE.fetch(ZeusTransformUtils.preCheckCast(TimerPendantCallback(internalCallback, type), fns::class.java, "com.byted.rewardx") as fns)
+            ShortPlayTimerTaskFetcher.INSTANCE.fetch(ZeusTransformUtils.preCheckCast(TimerPendantCallback(internalCallback, type), AsyncResultCallback::class.java, "com.byted.rewardx") as AsyncResultCallback)
         } else if (type == ISigninPendantView::class.java) {
             PendantViewFactory.loadSigninPendant(context, internalCallback)
         } else if (type == IWalletPendantView::class.java) {

@@ -11,11 +11,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tt.ug.le.game.WxTokenTransmitEvent
 import com.tt.ug.le.game.fii
-import com.tt.ug.le.game.fnu
-import com.tt.ug.le.game.fqg
-import com.tt.ug.le.game.fqh
-import com.tt.ug.le.game.fqi
-import com.tt.ug.le.game.fqj
+import com.tt.ug.le.game.StackTraceHelper
+import com.tt.ug.le.game.WxDeveloperTokenListener
+import com.tt.ug.le.game.WxDeveloperTokenProvider
+import com.tt.ug.le.game.WxTokenRefresher
+import com.tt.ug.le.game.WxTokenCache
 import com.tt.ug.reward.game.RefreshTokenEvent
 import java.lang.ref.SoftReference
 import org.json.JSONObject
@@ -26,16 +26,16 @@ class WXAuth private constructor(context: Context) {
         set(value) {
             field = value
 
-            Logger.d(TAG, "setAppId: \n ${fnu.a()}")
+            Logger.d(TAG, "setAppId: \n ${StackTraceHelper.currentStackTrace()}")
         }
 
-    private var developerTokenProvider: SoftReference<fqh>? = null
-    private var developerTokenListener: SoftReference<fqg>? = null
+    private var developerTokenProvider: SoftReference<WxDeveloperTokenProvider>? = null
+    private var developerTokenListener: SoftReference<WxDeveloperTokenListener>? = null
 
     var api: IWXAPI? = null
 
     private val context: Context
-    private val tokenSp: fqj
+    private val tokenSp: WxTokenCache
 
     // 通过反射判断微信SDK是否存在
     private val isWxApiExist: Boolean by lazy {
@@ -123,7 +123,7 @@ class WXAuth private constructor(context: Context) {
 
     init {
         this.context = context
-        this.tokenSp = fqj.a.a(this.context)
+        this.tokenSp = WxTokenCache.obtain(this.context)
         sContext = this.context.applicationContext
 
         // 注册微信授权回调广播接收器，再通过外部回调
@@ -225,20 +225,20 @@ class WXAuth private constructor(context: Context) {
         }
     }
 
-    fun setDeveloperTokenProvider(provider: fqh?) {
-        developerTokenProvider = SoftReference<fqh>(provider)
+    fun setDeveloperTokenProvider(provider: WxDeveloperTokenProvider?) {
+        developerTokenProvider = SoftReference<WxDeveloperTokenProvider>(provider)
     }
 
-    fun registerDeveloperTokenListener(tokenListener: fqg) {
+    fun registerDeveloperTokenListener(tokenListener: WxDeveloperTokenListener) {
         Logger.d(TAG, "WXAuth: register token listener, $tokenListener")
         this.developerTokenListener = SoftReference(tokenListener)
     }
 
-    fun getDeveloperTokenProvider(): fqh? {
+    fun getDeveloperTokenProvider(): WxDeveloperTokenProvider? {
         return developerTokenProvider?.get()
     }
 
-    fun getDeveloperTokenListener(): fqg? {
+    fun getDeveloperTokenListener(): WxDeveloperTokenListener? {
         return developerTokenListener?.get()
     }
 
@@ -249,15 +249,15 @@ class WXAuth private constructor(context: Context) {
     ) {
         Logger.d(TAG, "WXAuth: transmitTokenToSDK, ${maskToken(accessToken)}, ${maskToken(refreshToken)}, $openId, appId = $appId")
         if (!refreshToken.isNullOrEmpty()) {
-            fqi.a(
+            WxTokenRefresher.refreshToken(
                 refreshToken,
-                object : fqi.a {
-                    override fun a(data: WXTokenData) {
+                object : WxTokenRefresher.Callback {
+                    override fun onSuccess(data: WXTokenData) {
                         developerTokenListener?.get()?.onTokensUpdated(data.accessToken, data.refreshToken, data.openId)
                         RefreshTokenEvent(true, data.accessToken, data.openId).send()
                         // 本地缓存一份
-                        tokenSp.e()
-                        tokenSp.a(data.accessToken, data.refreshToken, data.openId)
+                        tokenSp.clear()
+                        tokenSp.saveTokens(data.accessToken, data.refreshToken, data.openId)
                         // 数据传输埋点
                         val event = WxTokenTransmitEvent()
                         event.setSuccess(true)
@@ -271,10 +271,10 @@ class WXAuth private constructor(context: Context) {
                         )
                     }
 
-                    override fun a() {
+                    override fun onOpen() {
                     }
 
-                    override fun a(errCode: Int, msg: String) {
+                    override fun onError(errCode: Int, msg: String) {
                         Logger.e(
                             TAG,
                             "transmitTokenToSDK, refresh token failed : msg = $msg, errCode = $errCode"
