@@ -68,14 +68,14 @@ import com.tt.ug.reward.game.LuckyCatConfigManager
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.AppHolder
-import unnamed.BridgeB
-import unnamed.BridgeC
-import unnamed.BridgeD
-import unnamed.BridgeE
-import unnamed.BridgeF
-import unnamed.BridgeG
-import unnamed.BridgeH
+import unnamed.AppCommonParamsHandler
+import unnamed.AppsInstalledHandler
+import unnamed.CheckAppsInfoHandler
+import unnamed.CustomTaskRewardHandler
+import unnamed.DirectShareHandler
+import unnamed.HideViewHandler
+import unnamed.LuckyCatActivateHandler
+import unnamed.StatusBarHeightHandler
 import unnamed.SendLogMethod
 import unnamed.SetStatusBarMethod
 
@@ -108,15 +108,15 @@ class LuckycatJsBridgeHelper(val context: Context, val webview: WebView, val vie
         val classSet = hashSetOf(
           RequestNetworkBridge::class.java,
           CloseMethod::class.java,
-          AppHolder::class.java,
-          BridgeB::class.java,
-          BridgeC::class.java,
-          BridgeD::class.java,
-          BridgeE::class.java,
-          BridgeF::class.java,
-          BridgeG::class.java,
+          AppCommonParamsHandler::class.java,
+          AppsInstalledHandler::class.java,
+          CheckAppsInfoHandler::class.java,
+          CustomTaskRewardHandler::class.java,
+          DirectShareHandler::class.java,
+          HideViewHandler::class.java,
+          LuckyCatActivateHandler::class.java,
           GetAppInfoHandler::class.java,
-          BridgeH::class.java,
+          StatusBarHeightHandler::class.java,
           LoginMethod::class.java,
           LuckycatIsLoginMethod::class.java,
           OpenPageBridge::class.java,
