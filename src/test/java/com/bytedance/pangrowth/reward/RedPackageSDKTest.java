@@ -90,28 +90,13 @@ public class RedPackageSDKTest {
 
     @Test
     public void initShowsTheServersPushToTheHostsPushCallback() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppLog.init(app);
-        RewardServer server = new RewardServer().start();
-        HashMap<String, Object> extra = new HashMap<>();
-        extra.put("reward_host", server.getUrl());
         List<String> shown = new CopyOnWriteArrayList<>();
-        RedConfig redConfig = new RedConfig();
-        redConfig.setAppConfig(() -> extra);
-        redConfig.setPushCallback(new AbsPushCallback() {
+        RewardServer server = initWithPushCallback(new AbsPushCallback() {
             @Override
             public void onShow(PushModel model) {
                 shown.add(model.getTitle());
             }
         });
-        RewardConfig config = new RewardConfig();
-        config.setAppId("test_app");
-        config.setRedConfig(redConfig);
-        // Robolectric gives each test a new application: the SDK's activity tracking, which lives
-        // as long as the process, follows this one.
-        app.registerActivityLifecycleCallbacks(LifeCycleManager.getInstance());
-
-        RedPackageSDK.init(app, config);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (int i = 0; i < 250 && shown.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -125,26 +110,13 @@ public class RedPackageSDKTest {
 
     @Test
     public void aTappedPushEndsOnceAndNotAgainAtItsTimeout() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppLog.init(app);
-        RewardServer server = new RewardServer().start();
-        HashMap<String, Object> extra = new HashMap<>();
-        extra.put("reward_host", server.getUrl());
         List<EndStatus> ends = new CopyOnWriteArrayList<>();
-        RedConfig redConfig = new RedConfig();
-        redConfig.setAppConfig(() -> extra);
-        redConfig.setPushCallback(new AbsPushCallback() {
+        RewardServer server = initWithPushCallback(new AbsPushCallback() {
             @Override
             public void onEnd(EndStatus endStatus) {
                 ends.add(endStatus);
             }
         });
-        RewardConfig config = new RewardConfig();
-        config.setAppId("test_app");
-        config.setRedConfig(redConfig);
-        app.registerActivityLifecycleCallbacks(LifeCycleManager.getInstance());
-
-        RedPackageSDK.init(app, config);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LocalPushView push = null;
         for (int i = 0; i < 250 && push == null; i++) {
@@ -163,6 +135,25 @@ public class RedPackageSDKTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         assertEquals(List.of(EndStatus.PUSH_DISMISS_CLICK), ends);
+    }
+
+    private static RewardServer initWithPushCallback(AbsPushCallback callback) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLog.init(app);
+        RewardServer server = new RewardServer().start();
+        HashMap<String, Object> extra = new HashMap<>();
+        extra.put("reward_host", server.getUrl());
+        RedConfig redConfig = new RedConfig();
+        redConfig.setAppConfig(() -> extra);
+        redConfig.setPushCallback(callback);
+        RewardConfig config = new RewardConfig();
+        config.setAppId("test_app");
+        config.setRedConfig(redConfig);
+        // Robolectric gives each test a new application: the SDK's activity tracking, which lives
+        // as long as the process, follows this one.
+        app.registerActivityLifecycleCallbacks(LifeCycleManager.getInstance());
+        RedPackageSDK.init(app, config);
+        return server;
     }
 
     private static void setStatus(PrivacyStatus status) throws Exception {
