@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 public class AppsInstalledHandler : AbstractBridgeMethod() {
 
-    override fun getName(): String = "TemplateMethod"
+    override fun getName(): String = "luckycatAppsInstalled"
 
     override fun invoke(
         params: GameObject,

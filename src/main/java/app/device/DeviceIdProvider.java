@@ -39,16 +39,19 @@ public class DeviceIdProvider {
         new Thread(new ProviderRunnable(this, (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewardx"))).start();
     }
 
-    // Picks a way to obtain the identifier from the device manufacturer; some ways run on a worker thread.
+    // Picks a way to obtain the identifier from the device manufacturer; some ways run on a worker thread
+    // and answer the callback themselves.
     public void fetchDeviceId(final Context context) {
         String bundleString = null;
         final Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.rewardx");
         if (((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217,0,0,"",new byte[]{}), String.class, "com.byted.rewardx")).equals(Build.MANUFACTURER.toUpperCase()) || ((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217,0,0,"",new byte[]{}), String.class, "com.byted.rewardx")).equals(Build.MANUFACTURER.toUpperCase()) || ((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217,0,0,"",new byte[]{}), String.class, "com.byted.rewardx")).equals(Build.MANUFACTURER.toUpperCase()) || ((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217,0,0,"",new byte[]{}), String.class, "com.byted.rewardx")).equals(Build.MANUFACTURER.toUpperCase())) {
             this.startWorker(context2);
+            return;
         }
         else {
             if (((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217,0,0,"",new byte[]{}), String.class, "com.byted.rewardx")).equals(Build.MANUFACTURER.toUpperCase())) {
                 new ProviderQueryFetcher(context2).query(this.callback);
+                return;
             }
             else if (((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217,0,0,"",new byte[]{}), String.class, "com.byted.rewardx")).equals(Build.MANUFACTURER.toUpperCase())) {
                 bundleString = new BundleStringFetcher(context2).fetchBundleString();
@@ -68,11 +71,12 @@ public class DeviceIdProvider {
                 }
                 else {
                     this.startWorker(context2);
-                    bundleString = null;
+                    return;
                 }
             }
             else {
                 this.startWorker(context2);
+                return;
             }
         }
         if (this.callback != null) {

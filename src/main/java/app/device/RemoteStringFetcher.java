@@ -10,6 +10,7 @@ import android.os.IBinder;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class RemoteStringFetcher {
     ServiceConnection connection;
@@ -49,8 +50,8 @@ public class RemoteStringFetcher {
         intent.setPackage((String) ZeusTransformUtils.preCheckCast(Decoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewardx"));
         if (ZeusTransformUtils.bindService(this.appContext, intent, this.connection, 1, "com.byted.rewardx")) {
             try {
-                // Blocks until the connection delivers the service binder.
-                String queryRemoteInfo = new ServiceProxy((IBinder) ZeusTransformUtils.preCheckCast(this.binderQueue.take(), IBinder.class, "com.byted.rewardx")).queryRemoteInfo();
+                // Waits up to 3 s for the connection to deliver the service binder.
+                String queryRemoteInfo = new ServiceProxy((IBinder) ZeusTransformUtils.preCheckCast(this.binderQueue.poll(3000L, TimeUnit.MILLISECONDS), IBinder.class, "com.byted.rewardx")).queryRemoteInfo();
                 if (idCallback != null) {
                     idCallback.onResult(queryRemoteInfo);
                 }

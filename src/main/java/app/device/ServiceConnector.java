@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class ServiceConnector {
     public final LinkedBlockingQueue<IBinder> binderQueue;
@@ -47,7 +48,7 @@ public class ServiceConnector {
         intent.setComponent(new ComponentName((String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217,0,0,"",new byte[]{}), String.class, "com.byted.rewardx"), (String) ZeusTransformUtils.preCheckCast(PayloadDecoder.decode(16777217,0,0,"",new byte[]{}), String.class, "com.byted.rewardx")));
         if (ZeusTransformUtils.bindService(this.context, intent, this.connection, 1, "com.byted.rewardx")) {
             try {
-                final IBinder binder = (IBinder) ZeusTransformUtils.preCheckCast(this.binderQueue.take(), IBinder.class, "com.byted.rewardx");
+                final IBinder binder = (IBinder) ZeusTransformUtils.preCheckCast(this.binderQueue.poll(3000L, TimeUnit.MILLISECONDS), IBinder.class, "com.byted.rewardx");
                 final String string = new StringBinderProxy(binder).queryString();
                 if (listener != null) {
                     listener.onResult(string);

@@ -8,8 +8,12 @@ import android.os.IBinder;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class ServiceStringFetcher {
     SafeServiceProxy remote;
+    final CountDownLatch connected = new CountDownLatch(1);
     ServiceConnection connection;
     private Context appContext;
 
@@ -20,6 +24,7 @@ public class ServiceStringFetcher {
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                 iBinder = (IBinder) ZeusTransformUtils.wrapperContextForParams(iBinder, IBinder.class, "com.byted.rewardx");
                 remote = new SafeServiceProxy(iBinder);
+                connected.countDown();
             }
 
             @Override
@@ -35,6 +40,8 @@ public class ServiceStringFetcher {
         intent.setClassName((String) ZeusTransformUtils.preCheckCast(Decoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewardx"), (String) ZeusTransformUtils.preCheckCast(Decoder.decode(16777217, 0, 0L, "", new byte[]{}), String.class, "com.byted.rewardx"));
         if (ZeusTransformUtils.bindService(this.appContext, intent, this.connection, 1, "com.byted.rewardx")) {
             try {
+                // The connection comes in on the main thread; wait up to 3 s for it.
+                connected.await(3000L, TimeUnit.MILLISECONDS);
                 SafeServiceProxy proxy = remote;
                 if (proxy != null) {
                     String queryRemoteInfo = proxy.queryRemoteInfo();

@@ -86,6 +86,10 @@ public class ZeusTransformUtils {
         return context.registerReceiver(receiver, filter);
     }
 
+    public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags, String pluginPkgName) {
+        return context.registerReceiver(receiver, filter, flags);
+    }
+
     public static void unregisterReceiver(Context context, BroadcastReceiver receiver, String pluginPkgName) {
         context.unregisterReceiver(receiver);
     }

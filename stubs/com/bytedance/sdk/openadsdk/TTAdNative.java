@@ -33,10 +33,14 @@ public final class TTAdNative {
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        loadNativeExpressAd(slot, listener);
+        loadExpressAds(slot, listener, true);
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadExpressAds(slot, listener, false);
+    }
+
+    private void loadExpressAds(AdSlot slot, NativeExpressAdListener listener, boolean banner) {
         if (slot == null || TextUtils.isEmpty(slot.getCodeId())) {
             listener.onError(ERROR_NO_CODE_ID, "ad unit id is empty");
             return;
@@ -47,7 +51,7 @@ public final class TTAdNative {
         }
         List<TTNativeExpressAd> ads = new ArrayList<>();
         for (int i = 0; i < slot.getAdCount(); i++) {
-            ads.add(new TTNativeExpressAd(context, slot));
+            ads.add(new TTNativeExpressAd(context, slot, banner));
         }
         listener.onNativeExpressAdLoad(ads);
     }

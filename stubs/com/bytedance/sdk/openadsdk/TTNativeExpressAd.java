@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK (com.bytedance.sdk.openadsdk): a loaded express (banner or native) ad.
-// render() makes its view and plays it through: rendered, shown, then the user dislikes it through
-// the dislike dialog bound with setDislikeCallback.
+// render() makes its view and plays it through: rendered, shown; the user then dislikes a banner at
+// once, and a native ad when its view is tapped, through the dislike dialog bound with
+// setDislikeCallback.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -16,13 +17,15 @@ public final class TTNativeExpressAd {
 
     private final Context context;
     private final AdSlot slot;
+    private final boolean banner;
     private ExpressAdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
     private int slideIntervalTime;
 
-    TTNativeExpressAd(Context context, AdSlot slot) {
+    TTNativeExpressAd(Context context, AdSlot slot, boolean banner) {
         this.context = context;
         this.slot = slot;
+        this.banner = banner;
     }
 
     public void setSlideIntervalTime(int intervalMillis) {
@@ -48,6 +51,14 @@ public final class TTNativeExpressAd {
             l.onRenderSuccess(view, width, height);
             l.onAdShow(view, INTERACTION_TYPE_BROWSER);
         }
+        if (banner) {
+            dislike();
+        } else {
+            view.setOnClickListener(v -> dislike());
+        }
+    }
+
+    private void dislike() {
         TTAdDislike.DislikeInteractionCallback dislike = dislikeCallback;
         if (dislike != null) {
             dislike.onShow();

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class BlockingServiceConnector {
     ServiceConnection connection;
@@ -61,7 +62,7 @@ public class BlockingServiceConnector {
         
         if (bound) {
             try {
-                IBinder finalBinder = (IBinder) ZeusTransformUtils.preCheckCast(binderQueue.take(),IBinder.class,"com.byted.rewardx");
+                IBinder finalBinder = (IBinder) ZeusTransformUtils.preCheckCast(binderQueue.poll(3000L, TimeUnit.MILLISECONDS),IBinder.class,"com.byted.rewardx");
                 
                 IdBinderProxy proxy = new IdBinderProxy(finalBinder);
                 String id = proxy.getId();

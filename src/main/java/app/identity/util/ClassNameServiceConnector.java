@@ -8,9 +8,13 @@ import android.os.IBinder;
 
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class ClassNameServiceConnector {
     ServiceConnection connection;
     BinderIdProxy service;
+    final CountDownLatch connected = new CountDownLatch(1);
     private Context context;
 
     public ClassNameServiceConnector(Context context) {
@@ -21,6 +25,7 @@ public class ClassNameServiceConnector {
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 IBinder b = (IBinder) ZeusTransformUtils.wrapperContextForParams(binder,IBinder.class,"com.byted.rewardx");
                 ClassNameServiceConnector.this.service = new BinderIdProxy(b);
+                connected.countDown();
             }
 
             @Override
@@ -46,6 +51,8 @@ public class ClassNameServiceConnector {
         
         if (bound) {
             try {
+                // The connection comes in on the main thread; wait up to 3 s for it.
+                connected.await(3000L, TimeUnit.MILLISECONDS);
                 BinderIdProxy current = service;
                 if (current != null) {
                     id = current.getId();

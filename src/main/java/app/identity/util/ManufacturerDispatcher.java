@@ -24,7 +24,8 @@ public class ManufacturerDispatcher {
         return Build.MANUFACTURER.toUpperCase();
     }
 
-    // Picks a vendor-specific way to obtain the identifier based on the device manufacturer.
+    // Picks a vendor-specific way to obtain the identifier based on the device manufacturer. A way
+    // that answers later (the provider query, the worker task) answers the callback itself.
     public void load(Context context) {
         Context context1 = (Context) ZeusTransformUtils.wrapperContextForParams(context,Context.class,"com.byted.rewardx");
         
@@ -39,6 +40,7 @@ public class ManufacturerDispatcher {
                 
                 ProviderQueryFetcher fetcher = new ProviderQueryFetcher(context1);
                 fetcher.query(callback);
+                return;
                 
             } else if (asString(StringCodec.decode(0x1000001,0x0,0x0,"",new byte[]{}),"com.byted.rewardx").equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
                 
@@ -71,16 +73,19 @@ public class ManufacturerDispatcher {
                            isPropertyDisabled()) {
                     
                     startTask(context1);
+                    return;
                 }
                 
             } else {
                 
                 startTask(context1);
+                return;
             }
             
         } else {
             
             startTask(context1);
+            return;
         }
         
         if (callback != null) {

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.bytedance.pangle.transform.ZeusTransformUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class VendorIdReaderA {
   public final LinkedBlockingQueue<IBinder> binderQueue;
@@ -48,8 +49,8 @@ public class VendorIdReaderA {
     var bound = ZeusTransformUtils.bindService(context, i, connection, Context.BIND_AUTO_CREATE, "com.byted.rewardx");
     if(bound) {
       try {
-        // blocks until the service connection delivers its binder
-        var service = (IBinder)ZeusTransformUtils.preCheckCast(binderQueue.take(), IBinder.class, "com.byted.rewardx");
+        // waits up to 3 s for the service connection to deliver its binder
+        var service = (IBinder)ZeusTransformUtils.preCheckCast(binderQueue.poll(3000L, TimeUnit.MILLISECONDS), IBinder.class, "com.byted.rewardx");
         var id = new ServiceStringProxy(service).readString();
         if(cb!=null) cb.onResult(id);
       } catch (Exception e) { } finally {

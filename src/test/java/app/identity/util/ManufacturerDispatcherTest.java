@@ -53,8 +53,7 @@ public class ManufacturerDispatcherTest {
         new ManufacturerDispatcher(ids::add).load(app);
         waitForIds(2);
 
-        assertNull(ids.get(0));
-        assertEquals("id-3", ids.get(1));
+        assertEquals(List.of("id-3"), ids);
     }
 
     @Test
@@ -82,5 +81,19 @@ public class ManufacturerDispatcherTest {
 
         assertEquals(List.of("id-1"), ids);
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void theClassNameServiceBranchWaitsForItsConnection() throws Exception {
+        installIdService();
+        Thread worker = new Thread(() -> new ClassNameServiceConnector(app).fetchIdentifier(ids::add));
+        worker.start();
+        while (worker.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, ids.size());
+        assertTrue(ids.get(0).startsWith("id-"));
     }
 }

@@ -42,6 +42,12 @@ public class ComponentManager2 implements ComponentLifecycle {
         ImplCallback implCallback = (ImplCallback) ZeusTransformUtils.wrapperContextForParams(callback, ImplCallback.class, "com.byted.rewardx");
         providerMap = this.registry;
         synchronized (providerMap) {
+            // An interface that is already implemented is answered at once.
+            Object available = this.implementations.get(serviceClass);
+            if (available != null) {
+                implCallback.onAvailable(available);
+                return;
+            }
             list = (List) ZeusTransformUtils.preCheckCast(providerMap.providers.get(serviceClass), List.class, "com.byted.rewardx");
             if (list == null) {
                 list = new ArrayList();

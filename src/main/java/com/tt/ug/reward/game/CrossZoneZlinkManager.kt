@@ -1,5 +1,6 @@
 package com.tt.ug.reward.game
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -79,6 +80,8 @@ object CrossZoneZlinkManager {
     private fun startZlinkIntent(context: Context, taskUrl: String, taskKey: String) {
         val intent = Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse(taskUrl)
+            // Outside an Activity (the application context) the link needs a task of its own.
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         context.startActivity(intent)
         EventTracker2.sendEvent(

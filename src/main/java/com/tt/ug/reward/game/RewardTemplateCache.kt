@@ -15,10 +15,11 @@ class RewardTemplateCache private constructor(context: Context) {
             // and the second check inside the lock stops two threads from each building one.
             return instance ?: synchronized(this) {
                 instance ?: RewardTemplateCache(context).apply {
-                    this@Companion.instance = this
                     // The helper comes from the context given to the first call. Later calls reuse
-                    // it and ignore their own context.
+                    // it and ignore their own context. The dao is set before the instance is
+                    // published, so a caller that skips the lock never finds it unset.
                     dao = TemplateDao(DatabaseHelperProvider.helperFor(context))
+                    this@Companion.instance = this
                 }
             }
         }

@@ -141,8 +141,9 @@ internal class SigninDoneDialog(context: Context, val presenter: SigninPresenter
         progressView?.a(days, day, enabled)
     }
 
+    // Called once today is signed.
     override fun setDays(days: List<DayReward>, day: Int) {
-        progressView?.a()
+        progressView?.a(days, day, true)
     }
 
     /**

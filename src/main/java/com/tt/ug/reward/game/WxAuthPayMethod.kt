@@ -152,20 +152,17 @@ class WxAuthPayMethod : BridgeMethod() {
     companion object {
 
         /**
-         * There is one listener per process. It is created on the first request and reused
-         * afterwards, so later calls register the same instance, holding the first method and
-         * callback.
+         * The listener of the latest request. Each request registers its own, holding its method
+         * and callback.
          */
         private var listener: ShortcutListener? = null
 
         @JvmStatic
         fun requestToken(method: WxAuthPayMethod, callback: GameBridge.ResultCallback) {
-            if (listener == null) {
-                listener = GetWxTokenCallback(
-                    SoftReference(method),
-                    SoftReference(callback)
-                )
-            }
+            listener = GetWxTokenCallback(
+                SoftReference(method),
+                SoftReference(callback)
+            )
             ShortcutTracker.getInstance().register(listener)
         }
 

@@ -48,6 +48,7 @@ import rewardserver.RewardServer;
 public class AdLoadersTest {
 
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    private View adView;
     private RewardServer server;
     private Activity activity;
 
@@ -114,8 +115,11 @@ public class AdLoadersTest {
 
         loader.loadAdWithListener(activity, new AdKey("express_rit", 1080f, 0f), new HashMap<>(), expressListener());
 
-        assertEquals(List.of("view", "shown", "loaded"), events);
+        assertEquals(List.of("view", "shown"), events);
         assertTrue(loader.isCacheable());
+        // The user dislikes the ad through its view: the ad closes.
+        adView.performClick();
+        assertEquals(List.of("view", "shown", "closed"), events);
     }
 
     @Test
@@ -186,7 +190,7 @@ public class AdLoadersTest {
     private BannerAdListener expressListener() {
         return new BannerAdListener() {
             @Override public void onAdLoaded() { events.add("loaded"); }
-            @Override public void onAdViewReady(View view) { events.add("view"); }
+            @Override public void onAdViewReady(View view) { events.add("view"); adView = view; }
             @Override public void onAdFailed(int code, String msg) { events.add("failed " + code); }
             @Override public void onAdShown() { events.add("shown"); }
             @Override public void onAdShowFailed(int code, String msg) { events.add("showFailed " + code); }

@@ -246,7 +246,7 @@ public class BridgeRegistryTest {
     @Test
     public void installedAppsAreChecked() throws Exception {
         page(activity());
-        JSONObject answer = call("TemplateMethod", "{\"pkg_list\":[\"com.byted.rewardx\",\"no.such.app\"]}");
+        JSONObject answer = call("luckycatAppsInstalled", "{\"pkg_list\":[\"com.byted.rewardx\",\"no.such.app\"]}");
         JSONObject installed = answer.getJSONObject("data").getJSONObject("apps_installed");
         assertEquals(0, installed.getInt("no.such.app"));
     }

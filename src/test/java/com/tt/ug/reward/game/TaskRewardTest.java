@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -170,6 +171,16 @@ public class TaskRewardTest {
     }
 
     @Test
+    public void zlinkTaskOpensTheLinkFromTheApplicationContext() throws Exception {
+        CheckRewardResult check = (CheckRewardResult) check("crosszone_zlink_shop")[0];
+
+        go(RuntimeEnvironment.getApplication(), check.getSchema());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://z.example/shop", opened.getDataString());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
     public void rewardVideoTaskPlaysTheAdBeforeItClaims() throws Exception {
         CheckRewardResult check = (CheckRewardResult) check("watch_video")[0];
         assertTrue(check.getSchema().contains("rit_id=945000003"));
@@ -270,8 +281,12 @@ public class TaskRewardTest {
 
     /** {extra, exposeView} on success, {null, code} on failure. */
     private Object[] go(String schema) throws Exception {
+        return go(activity, schema);
+    }
+
+    private Object[] go(Context context, String schema) throws Exception {
         AtomicReference<Object[]> result = new AtomicReference<>();
-        service.goReward(activity, new SchemaModel.Builder().setUrl(schema).build(), new IGoRewardCallback() {
+        service.goReward(context, new SchemaModel.Builder().setUrl(schema).build(), new IGoRewardCallback() {
             @Override
             public void onSuccess(JSONObject extra, IExposeView exposeView) {
                 result.set(new Object[] {extra, exposeView});

@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,18 @@ public class WxTokenTest extends RewardServerTestBase {
         assertNotEquals(first.getAccessToken(), store.getAccessToken());
         assertEquals(event.get().getAccessToken(), store.getAccessToken());
         assertFalse(server.state.wxRefreshTokens.containsKey(first.getRefreshToken()));
+    }
+
+    @Test
+    public void eachTokenRequestIsAnsweredOnItsOwnCallback() {
+        List<String> answers = new ArrayList<>();
+        WxAuthPayMethod method = new WxAuthPayMethod();
+        WxAuthPayMethod.requestToken(method, result -> answers.add("first"));
+        new RefreshTokenEvent(false, null, null).send();
+        WxAuthPayMethod.requestToken(method, result -> answers.add("second"));
+        new RefreshTokenEvent(false, null, null).send();
+
+        assertEquals(List.of("first", "second"), answers);
     }
 
     @Test

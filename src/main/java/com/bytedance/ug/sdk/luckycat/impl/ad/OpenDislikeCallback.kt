@@ -13,10 +13,10 @@ class OpenDislikeCallback(listener: BannerAdListener) : TTAdDislike.DislikeInter
         BannerAdListener::class.java, "com.byted.rewardx") as BannerAdListener
 
     /**
-     * Every selection makes the same call; position, value and enforce are not passed on.
+     * Every selection closes the ad; position, value and enforce are not passed on.
      */
     override fun onSelected(position: Int, value: String?, enforce: Boolean) {
-        listener.onAdLoaded()
+        listener.onAdClosed()
     }
 
     override fun onCancel() {

@@ -126,7 +126,7 @@ class WXAuth private constructor(context: Context) {
         this.tokenSp = WxTokenCache.obtain(this.context)
         sContext = this.context.applicationContext
 
-        // 注册微信授权回调广播接收器，再通过外部回调
+        // 注册微信授权回调广播接收器，再通过外部回调；只收本应用发出的广播
         ZeusTransformUtils.registerReceiver(sContext, object : PluginBroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent != null) {
@@ -171,7 +171,7 @@ class WXAuth private constructor(context: Context) {
                     Logger.e(TAG, "authCode callback， intent is null")
                 }
             }
-        }, IntentFilter(AUTH_CALLBACK_ACTION), "com.byted.rewardx")
+        }, IntentFilter(AUTH_CALLBACK_ACTION), Context.RECEIVER_NOT_EXPORTED, "com.byted.rewardx")
     }
 
 
