@@ -44,6 +44,16 @@ public class ManufacturerDispatcherTest {
         }
     }
 
+    /** Runs the fetch on a worker; connections come in on the main looper while it waits. */
+    private void onWorker(Runnable fetch) throws InterruptedException {
+        Thread worker = new Thread(fetch);
+        worker.start();
+        while (worker.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void aMatchingManufacturerReadsTheIdFromTheVendorServiceOnAWorker() throws Exception {
         installIdService();
@@ -71,13 +81,7 @@ public class ManufacturerDispatcherTest {
     @Test
     public void theBoundServiceBranchAnswersThroughItsBinder() throws Exception {
         installIdService();
-        Thread worker = new Thread(() -> new BlockingServiceConnector(app).fetchIdentifier(ids::add));
-        worker.start();
-        // Connections come in on the main looper while the worker waits.
-        while (worker.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        onWorker(() -> new BlockingServiceConnector(app).fetchIdentifier(ids::add));
 
         assertEquals(List.of("id-1"), ids);
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
@@ -86,14 +90,8 @@ public class ManufacturerDispatcherTest {
     @Test
     public void theClassNameServiceBranchWaitsForItsConnection() throws Exception {
         installIdService();
-        Thread worker = new Thread(() -> new ClassNameServiceConnector(app).fetchIdentifier(ids::add));
-        worker.start();
-        while (worker.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        onWorker(() -> new ClassNameServiceConnector(app).fetchIdentifier(ids::add));
 
-        assertEquals(1, ids.size());
-        assertTrue(ids.get(0).startsWith("id-"));
+        assertEquals(List.of("id-1"), ids);
     }
 }
